@@ -1,0 +1,4 @@
+package com.obdera.huabeisai.phone;
+
+public final class R {
+}

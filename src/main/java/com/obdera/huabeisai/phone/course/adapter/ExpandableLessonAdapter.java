@@ -1,0 +1,122 @@
+package com.obdera.huabeisai.phone.course.adapter;
+
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseExpandableListAdapter;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.obdera.huabeisai.phone.course.model.Course;
+import com.obdera.huabeisai.phone.course.model.Courseware;
+
+import java.util.List;
+
+/**
+ * Same structure as the chapter list: groups of Course, and children holds one Courseware list per
+ * group index.
+ */
+public final class ExpandableLessonAdapter extends BaseExpandableListAdapter {
+	private List groups;// 父项数据
+	private List children; // 子项数据
+	private LayoutInflater inflater;// 转换器
+	private Context context;// 上下文
+
+	public ExpandableLessonAdapter(Context context, List groups, List children) {
+		this.context = context;
+		this.groups = groups;
+		this.children = children;
+		inflater = LayoutInflater.from(this.context);
+	}
+
+	public final Object getChild(int groupPosition, int childPosition) {
+		return ((List) this.children.get(groupPosition)).get(childPosition);
+	}
+
+	/**
+	 * The child id is the position within its group, so ids repeat across groups.
+	 */
+	public final long getChildId(int groupPosition, int childPosition) {
+		return childPosition;
+	}
+
+	public final View getChildView(int groupPosition, int childPosition,
+			boolean isLastChild, View view, ViewGroup parent) {
+		if (view == null) {
+			view = this.inflater.inflate(2130903043, null);
+		}
+		// The tag is cast without a type check, so a reused view must carry either no tag or a
+		// LessonHolder2.
+		LessonHolder2 holder = (LessonHolder2) view.getTag();
+		if (holder == null) {
+			holder = new LessonHolder2(this);
+			holder.titleView = ((TextView) view
+					.findViewById(2131165193));
+			holder.checkIcon = ((ImageView) view
+					.findViewById(2131165320));
+			view.setTag(holder);
+		}
+		Courseware courseware = (Courseware) ((List) this.children
+				.get(groupPosition)).get(childPosition);
+		holder.titleView.setText(courseware.getName());
+		// INVISIBLE keeps the icon's space in the row. Any value other than "0", including null,
+		// shows the icon.
+		if ("0".equals(courseware.getMobileOpen())) {
+			holder.checkIcon.setVisibility(View.INVISIBLE);
+		} else {
+			holder.checkIcon.setVisibility(View.VISIBLE);
+		}
+		return view;
+	}
+
+	public final int getChildrenCount(int groupPosition) {
+		return ((List) this.children.get(groupPosition)).size();
+	}
+
+	public final Object getGroup(int groupPosition) {
+		return this.groups.get(groupPosition);
+	}
+
+	public final int getGroupCount() {
+		return this.groups.size();
+	}
+
+	public final long getGroupId(int groupPosition) {
+		return groupPosition;
+	}
+
+	public final View getGroupView(int groupPosition, boolean isExpanded,
+			View view, ViewGroup parent) {
+		Course course = (Course) this.groups.get(groupPosition);
+		if (view == null) {
+			view = LayoutInflater.from(this.context).inflate(
+					2130903044, null);
+		}
+		LessonHolder2 holder = (LessonHolder2) view.getTag();
+		if (holder == null) {
+			holder = new LessonHolder2(this);
+			holder.titleView = ((TextView) view
+					.findViewById(2131165193));
+			holder.arrowIcon = ((ImageView) view
+					.findViewById(2131165322));
+			view.setTag(holder);
+		}
+		holder.titleView.setText(course.getName());
+		// The arrow image follows the expanded state, so a recycled group view is always reset.
+		if (!isExpanded) {
+			holder.arrowIcon.setImageResource(2130837510);
+		} else {
+			holder.arrowIcon.setImageResource(2130837508);
+		}
+		return view;
+	}
+
+	public final boolean hasStableIds() {
+		return true;
+	}
+
+	public final boolean isChildSelectable(int groupPosition, int childPosition) {
+		return true;
+	}
+}

@@ -1,0 +1,31 @@
+package com.obdera.huabeisai.phone.course.ui;
+
+import android.view.View;
+
+import com.obdera.lib.ui.ToastUtils;
+
+final class ActivateClickListener implements View.OnClickListener {
+  final DownloadActivity activity;
+
+  ActivateClickListener(DownloadActivity activity) {
+    this.activity = activity;
+  }
+
+  /**
+   * 激活按钮处理器
+   */
+  public final void onClick(View v) {
+    // 首先判断用户是否在线
+    if (activity.app.getStatus() == 1) {
+      if (DownloadActivity.hasActivationFile()) {
+        DownloadActivity.startActivation(activity);
+      } else {
+        ToastUtils.show(activity.self, "设备中没有待激活的文件");
+      }
+    }
+    // 如果用户当前未登录
+    else {
+      ToastUtils.show(activity.self, "请在线登录");
+    }
+  }
+}

@@ -1,0 +1,110 @@
+package com.obdera.huabeisai.phone.course.ui;
+
+import android.app.TabActivity;
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.RadioButton;
+import android.widget.RadioGroup;
+import android.widget.TabHost;
+
+import java.util.ArrayList;
+
+/**
+ * Tab host with three tabs (course, download, history) switched by a radio group.
+ */
+public class CourseMainActivity extends TabActivity{
+
+    public CourseMainActivity()
+    {
+    }
+
+    /**
+     * Replaces the download tab's intent with one that carries the courseware and cmd 1, then
+     * switches to that tab. Uses instance, so onCreate must have run.
+     */
+    public final void openDownload(String cwID, String wareID, String url, String wareName, ArrayList videos)
+    {
+        Intent i = new Intent(instance, com.obdera.huabeisai.phone.course.ui.DownloadActivity.class);
+        Bundle b = new Bundle();
+        b.putString("cwID", cwID);
+        b.putString("cwareID", wareID);
+        b.putString("cwareName", wareName);
+        b.putString("cwareUrl", url);
+        b.putSerializable("videos", videos);
+        b.putInt("cmd", 1);
+        i.putExtras(b);
+        downloadTab.setContent(i);
+        tabHost.setCurrentTabByTag("TS_DOWNLOAD");
+        downloadRadio.setChecked(true);
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState)
+    {
+        super.onCreate(savedInstanceState);
+        setContentView(0x7f030011);
+        instance = this;
+        courseRadio = (RadioButton)findViewById(0x7f070096);
+        courseRadio.setChecked(true);
+        downloadRadio = (RadioButton)findViewById(0x7f070097);
+        historyRadio = (RadioButton)findViewById(0x7f070098);
+        tabHost = getTabHost();
+        // Each tab's tag is also its indicator and is the key used by setCurrentTabByTag; the tags
+        // must match.
+        courseTab = tabHost.newTabSpec("TS_COURSE").setIndicator("TS_COURSE").setContent(new Intent(this, com.obdera.huabeisai.phone.course.ui.CourseActivity.class));
+        tabHost.addTab(courseTab);
+        downloadTab = tabHost.newTabSpec("TS_DOWNLOAD").setIndicator("TS_DOWNLOAD").setContent(new Intent(this, com.obdera.huabeisai.phone.course.ui.DownloadActivity.class));
+        tabHost.addTab(downloadTab);
+        historyTab = tabHost.newTabSpec("TS_HISTORY").setIndicator("TS_HISTORY").setContent(new Intent(this, com.obdera.huabeisai.phone.course.ui.HistoryActivity.class));
+        tabHost.addTab(historyTab);
+        ((RadioGroup)findViewById(0x7f070095)).setOnCheckedChangeListener(new android.widget.RadioGroup.OnCheckedChangeListener() {
+
+            public final void onCheckedChanged(RadioGroup group, int checkedId)
+            {
+                switch(checkedId)
+                {
+                // 2131165334 is 0x7f070096, the id given to courseRadio; the next two cases are
+                // 0x7f070097 and 0x7f070098.
+                case 2131165334: 
+                    tabHost.setCurrentTabByTag("TS_COURSE");
+                    break;
+
+                case 2131165335: 
+                    tabHost.setCurrentTabByTag("TS_DOWNLOAD");
+                    break;
+
+                case 2131165336: 
+                    tabHost.setCurrentTabByTag("TS_HISTORY");
+                    break;
+                }
+            }
+        });
+        // Clicking an already checked radio fires no checked-change event, so this listener
+        // switches to the download tab itself.
+        downloadRadio.setOnClickListener(new android.view.View.OnClickListener() {
+
+            public final void onClick(View v)
+            {
+                tabHost.setCurrentTabByTag("TS_DOWNLOAD");
+                downloadRadio.setChecked(true);
+            }
+        });
+    }
+
+    TabHost tabHost;
+    private RadioButton courseRadio;
+    private RadioButton downloadRadio;
+    private RadioButton historyRadio;
+    private TabHost.TabSpec courseTab;
+    TabHost.TabSpec downloadTab;
+    private TabHost.TabSpec historyTab;
+    /**
+     * Set in onCreate and never cleared; it stays null until the first onCreate.
+     */
+    public static CourseMainActivity instance = null;
+
+	
+	
+
+}

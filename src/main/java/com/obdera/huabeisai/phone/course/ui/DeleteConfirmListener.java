@@ -1,0 +1,44 @@
+package com.obdera.huabeisai.phone.course.ui;
+
+import android.content.DialogInterface;
+
+import com.obdera.huabeisai.phone.course.database.CourseDao;
+import com.obdera.huabeisai.phone.course.model.CoursewareVideo;
+import com.obdera.lib.util.FileUtils;
+
+/**
+ * 删除按钮处理器
+ * 
+ */
+final class DeleteConfirmListener implements DialogInterface.OnClickListener {
+  final DownloadActivity activity;
+
+  DeleteConfirmListener(DownloadActivity activity, int itemIndex) {
+    this.activity = activity;
+    this.itemIndex = itemIndex;
+  }
+
+  /**
+   * 删除按钮处理
+   */
+  public final void onClick(DialogInterface dialog, int item) {
+    // 删除本地文件内容
+    String downloadPath = CourseDao.getDownloadPath(activity.database, activity.cwareId,
+        ((CoursewareVideo) activity.items.get(itemIndex)).getVid());
+    if (!downloadPath.equals("")) {
+      CourseDao.deleteDownload(activity.database, activity.cwareId,
+          ((CoursewareVideo) activity.items.get(itemIndex)).getVid());
+      FileUtils.deleteFile(downloadPath);
+    }
+    // 设置下载Item状态为初始值。
+    ((CoursewareVideo) activity.items.get(itemIndex)).setProgress(-1);
+    // 设置下载状态设置为未下载
+    ((CoursewareVideo) activity.items.get(itemIndex)).setScore(0);
+    ((CoursewareVideo) activity.items.get(itemIndex)).setStudyTime(0);
+    // 刷新列表
+    activity.listAdapter.notifyDataSetChanged();
+    dialog.cancel();
+  }
+
+  private final int itemIndex;
+}

@@ -1,0 +1,18 @@
+package com.obdera.huabeisai.phone.course.ui.player;
+
+import android.view.View;
+
+final class ReloadListener implements View.OnClickListener {
+	final Player context;
+
+	ReloadListener(Player player) {
+		this.context = player;
+	}
+
+	/**
+	 * Hands the click entirely to resortServer.
+	 */
+	public final void onClick(View v) {
+		context.resortServer();
+	}
+}

@@ -1,0 +1,86 @@
+package com.obdera.huabeisai.phone.exam.adapter;
+
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.TextView;
+
+import com.obdera.huabeisai.phone.exam.model.QuestionDetail;
+
+import java.util.List;
+
+/**
+ * 考试科目适配器
+ * 
+ * 
+ */
+public final class PaperListAdapter2 extends BaseAdapter {
+    private LayoutInflater inflater;
+
+    private int layoutId;
+
+    // 数据列表
+    private List items;
+
+    public PaperListAdapter2(Context context, List items) {
+        this.inflater = LayoutInflater.from(context);
+        this.layoutId = 2130903075;
+        this.items = items;
+    }
+
+    public final int getCount() {
+        return this.items.size();
+    }
+
+    /**
+     * Same bounds rule as the other list adapters: null at or past the end.
+     */
+    public final Object getItem(int position) {
+        if (position < this.items.size()) {
+            return (QuestionDetail) this.items.get(position);
+        } else {
+            return null;
+        }
+
+    }
+
+    public final long getItemId(int position) {
+        return position < this.items.size() ? position : 0;
+    }
+
+    public final View getView(int position, View convertView, ViewGroup parent) {
+        QuestionDetail detail = (QuestionDetail) this.items.get(position);
+        if (convertView == null) {
+            convertView = this.inflater.inflate(this.layoutId, null);
+        }
+        PaperViewHolder2 holder = null;
+        if (convertView.getTag() instanceof PaperViewHolder2) {
+            holder = (PaperViewHolder2) convertView.getTag();
+        }
+        if (holder == null) {
+            holder = new PaperViewHolder2(this);
+            holder.title = ((TextView) convertView.findViewById(2131165193));
+            holder.parentId = ((TextView) convertView.findViewById(2131165379));
+            holder.option = ((TextView) convertView.findViewById(2131165380));
+            convertView.setTag(holder);
+        }
+        holder.title.setText(detail.getTitle());
+        // Concatenating with "" hands setText a string, never an int that it would read as a
+        // resource id.
+        holder.parentId.setText("" + detail.getParentId());
+        String str = detail.getOptionA();
+        // Shows option A up to its first space, e.g. "abc def" becomes "abc"; text without a space
+        // is shown whole.
+        if (str.contains(" ")) {
+            str = str.substring(0, str.indexOf(" "));
+        }
+        holder.option.setText(str);
+        return convertView;
+    }
+
+    public final void notifyDataSetChanged() {
+        super.notifyDataSetChanged();
+    }
+}

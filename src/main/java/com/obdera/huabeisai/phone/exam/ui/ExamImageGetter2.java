@@ -1,0 +1,57 @@
+package com.obdera.huabeisai.phone.exam.ui;
+
+import android.graphics.drawable.Drawable;
+import android.text.Html;
+
+import java.net.URL;
+
+/**
+ * 收藏获取图片
+ */
+
+final class ExamImageGetter2 implements Html.ImageGetter {
+    final ExamFavoriteActivity activity;
+
+    ExamImageGetter2(ExamFavoriteActivity examFavoriteActivity) {
+        this.activity = examFavoriteActivity;
+    }
+
+    // 获取到图片
+    public final Drawable getDrawable(String source) {
+        Drawable drawable;
+        // Any source containing "http" is fetched over the network on the calling thread. Anything
+        // else is read as a file path. A fetch failure returns null.
+        if (source.contains("http")) {
+            URL url;
+            try {
+                url = new URL(source);
+                drawable = Drawable.createFromStream(url.openStream(), "");
+            } catch (Exception exception) {
+                exception.printStackTrace();
+                return null;
+            }
+        } else {
+            drawable = Drawable.createFromPath(source);
+        }
+        if (drawable != null) {
+            // Images are drawn at 1.5x their intrinsic size, for example 200x100 becomes 300x150.
+            int i = drawable.getIntrinsicWidth() * 3 / 2;
+            int j = drawable.getIntrinsicHeight() * 3 / 2;
+            drawable.setBounds(0, 0, i, j);
+            // layoutWidth only grows. The widest image so far sets both views to its width plus 30
+            // px.
+            if (i > activity.layoutWidth) {
+                activity.layoutWidth = i;
+                activity.layoutParams = activity.questionView.getLayoutParams();
+                activity.layoutParams.width = 30 + i;
+                activity.questionView.setLayoutParams(activity.layoutParams);
+                activity.layoutParams = activity.materialView.getLayoutParams();
+                activity.layoutParams.width = 30 + i;
+                activity.materialView.setLayoutParams(activity.layoutParams);
+            }
+            return drawable;
+        } else {
+            return drawable;
+        }
+    }
+}

@@ -1,0 +1,30 @@
+package com.obdera.huabeisai.phone.exam.ui;
+
+import android.os.Handler;
+import android.os.Message;
+
+final class ExamMistakeHandler extends Handler {
+	final ExamMistakeActivity activity;
+
+	ExamMistakeHandler(ExamMistakeActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public final void handleMessage(Message msg) {
+		switch (msg.what) {
+		case 2:
+			// poll until the adapter holds all items, then move the list
+			activity.questionAdapter.notifyDataSetChanged();
+			// While scrollPosition is 0 or the counts differ, this re-posts every 100 ms.
+			if ((ExamActivity.scrollPosition > 0) && (ExamActivity.itemCount == activity.questionAdapter.getCount())) {
+				activity.handler.sendEmptyMessage(3);
+			} else
+				activity.handler.sendEmptyMessageDelayed(2, 100L);
+			break;
+		case 3:
+			ListScrollHelper.scrollTo(activity.listView, ExamActivity.scrollPosition);
+			break;
+		}
+	}
+}

@@ -1,0 +1,17 @@
+package com.obdera.huabeisai.phone.exam.ui;
+
+import android.view.View;
+
+final class ExamResultBackClickListener implements View.OnClickListener {
+	final ExamResultActivity activity;
+	
+	ExamResultBackClickListener(ExamResultActivity activity) {
+		this.activity = activity;
+	}
+	@Override
+	public final void onClick(View v) {
+		// Results are cleared before the screen closes.
+		ExamResultActivity.clearResults(activity);
+		activity.finish();
+	}
+}

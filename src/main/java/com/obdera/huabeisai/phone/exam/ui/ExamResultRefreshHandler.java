@@ -1,0 +1,41 @@
+package com.obdera.huabeisai.phone.exam.ui;
+
+import android.os.Handler;
+import android.os.Message;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.GridView;
+
+final class ExamResultRefreshHandler extends Handler {
+	final ExamResultActivity activity;
+	
+	ExamResultRefreshHandler(ExamResultActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public final void handleMessage(Message msg) {
+		switch (msg.what) {
+		case 1:
+			// Until QuestionListActivity.sequence is positive, adapters are refreshed and the
+			// check repeats every second.
+			if (QuestionListActivity.sequence > 0) {
+				// four cells per row
+				for (int i = 0; i < activity.sectionGridViews.size(); i++) {
+					ViewGroup.LayoutParams params = activity.sectionGridViews.get(i).getLayoutParams();
+					int count = ((GridView) activity.sectionGridViews.get(i)).getAdapter().getCount();
+					// Height is rows times (sequence + 8): 9 items give 3 rows, so sequence 40
+					// gives 144. An empty grid gets 0.
+					params.height = count > 0 ? (count / 4 + (count % 4 == 0 ? 0 : 1)) * (QuestionListActivity.sequence + 8) : 0;
+					activity.sectionGridViews.get(i).setLayoutParams(params);
+				}
+			} else {
+				for (int i = 0; i < activity.sectionGridViews.size(); i++) {
+					((BaseAdapter) activity.sectionGridViews.get(i).getAdapter()).notifyDataSetChanged();
+				}
+				activity.refreshHandler.sendEmptyMessageDelayed(1, 1000);
+			}
+			break;
+		}
+	}
+}

@@ -1,0 +1,20 @@
+package com.obdera.huabeisai.phone.exam.ui;
+
+import android.view.View;
+import android.widget.AdapterView;
+
+final class FavoriteFolderItemClickListener implements AdapterView.OnItemClickListener {
+	final FavoriteActivity activity;
+	
+	FavoriteFolderItemClickListener(FavoriteActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public final void onItemClick(AdapterView<?> parent, View v, int position, long id) {
+		// Stored on the activity first, since showSelectedChapter receives only the activity.
+		activity.selectedChapter = activity.chapterAdapter.getChapter(position);
+		
+		FavoriteActivity.showSelectedChapter(activity);
+	}
+}

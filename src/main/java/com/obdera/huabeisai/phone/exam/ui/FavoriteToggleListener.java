@@ -1,0 +1,40 @@
+package com.obdera.huabeisai.phone.exam.ui;
+
+import android.database.sqlite.SQLiteDatabase;
+import android.view.View;
+import android.widget.Toast;
+
+import com.obdera.huabeisai.phone.exam.dao.ExamDao;
+
+/**
+ * 切换收藏状态(收藏)事件监听器
+ */
+
+final class FavoriteToggleListener implements android.view.View.OnClickListener {
+    final ExamFavoriteActivity activity;
+
+    FavoriteToggleListener(ExamFavoriteActivity favoriteActivity) {
+        this.activity = favoriteActivity;
+    }
+
+    /**
+     * Unlike CollectToggleListener, there is no try/catch here, so a database or lookup exception
+     * reaches the caller.
+     */
+    public final void onClick(View view) {
+        SQLiteDatabase database = activity.database;
+        int questionId = (Integer) activity.questionIds.get(activity.questionIndex);
+        activity.app.getUserId();
+        // Toggles the state. A new favorite is stored with chapterId, and the button background
+        // and toast switch to match.
+        if (!ExamDao.isFavorite(database, questionId)) {
+            ExamDao.insertFavorite(activity.database, activity.siteCourseId, activity.chapterId, ((Integer) activity.questionIds.get(activity.questionIndex)).intValue(), activity.app.getUserId(), activity.parentId);
+            activity.favoriteButton.setBackgroundDrawable(activity.getResources().getDrawable(2130837574));
+            Toast.makeText(activity.getApplicationContext(), 2131230806, Toast.LENGTH_SHORT).show();
+        } else {
+            ExamDao.deleteFavorite(activity.database, ((Integer) activity.questionIds.get(activity.questionIndex)).intValue(), activity.parentId);
+            activity.favoriteButton.setBackgroundDrawable(activity.getResources().getDrawable(2130837575));
+            Toast.makeText(activity.getApplicationContext(), 2131230807, Toast.LENGTH_SHORT).show();
+        }
+    }
+}

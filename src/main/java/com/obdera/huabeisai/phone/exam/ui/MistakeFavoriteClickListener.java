@@ -1,0 +1,39 @@
+package com.obdera.huabeisai.phone.exam.ui;
+
+import android.database.sqlite.SQLiteDatabase;
+import android.view.View;
+import android.widget.Toast;
+
+import com.obdera.huabeisai.phone.R;
+import com.obdera.huabeisai.phone.exam.dao.ExamDao;
+
+/**
+ * Toggles the favorite state of the question at currentPosition, keeping the stored row, the
+ * button image and the toast in step.
+ */
+final class MistakeFavoriteClickListener implements View.OnClickListener {
+	final ExamMistakeActivity activity;
+	
+	MistakeFavoriteClickListener(ExamMistakeActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public final void onClick(View v) {
+		SQLiteDatabase database = activity.database;
+		int questionId = activity.questionIdMap.get(activity.currentPosition);
+		activity.app.getUserId();
+		// The stored state decides whether to add or remove; the button image is set afterwards to
+		// follow it.
+		if (!ExamDao.isFavorite(database, questionId)) {
+			ExamDao.insertFavorite(activity.database, activity.siteCourseId, activity.paperId, activity.questionIdMap.get(activity.currentPosition), activity.app.getUserId(), activity.chapterId);
+			activity.favoriteButton.setBackgroundDrawable(activity.getResources().getDrawable(R.drawable.favorite));
+			Toast.makeText(activity.getApplicationContext(), R.string.exam_favorite_succ_msg, Toast.LENGTH_SHORT).show();
+		} else {
+			// Removal is keyed by question id and chapter id only.
+			ExamDao.deleteFavorite(activity.database, activity.questionIdMap.get(activity.currentPosition), activity.chapterId);
+			activity.favoriteButton.setBackgroundDrawable(activity.getResources().getDrawable(R.drawable.favorite_cancel));
+			Toast.makeText(activity.getApplicationContext(), R.string.exam_cancel_favorite_succ_msg, Toast.LENGTH_SHORT).show();
+		}
+	}
+}

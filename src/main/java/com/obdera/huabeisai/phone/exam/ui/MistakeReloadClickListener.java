@@ -1,0 +1,20 @@
+package com.obdera.huabeisai.phone.exam.ui;
+
+import android.view.View;
+
+/**
+ * Delegates entirely to ExamMistakeActivity.reload.
+ */
+final class MistakeReloadClickListener implements View.OnClickListener {
+	final ExamMistakeActivity activity;
+	
+	MistakeReloadClickListener(ExamMistakeActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public final void onClick(View v) {
+		ExamMistakeActivity.reload(activity);
+	}
+
+}

@@ -1,0 +1,37 @@
+package com.obdera.huabeisai.phone.exam.ui;
+
+import android.view.View;
+import android.widget.Toast;
+
+/**
+ * 下一题事件事件监听器
+ */
+
+final class NextQuestionListener implements android.view.View.OnClickListener {
+    final ExamActivity activity;
+
+    NextQuestionListener(ExamActivity examActivity) {
+        this.activity = examActivity;
+    }
+
+    // 监听事件
+    public final void onClick(View view) {
+        // Saves the typed answer before the index moves, because currentQuestionId changes
+        // afterwards. Empty text leaves any earlier answer untouched.
+        if (activity.currentQuestion != null && activity.currentQuestion.getScore() == 4) {
+            String s = activity.answerInput.getText().toString();
+            if (s != null && !s.equals("")) {
+                activity.blankAnswers.put(activity.currentQuestionId, s);
+            }
+        }
+        // Moves only when the next index lies in 0..size-1. At the last question a toast is shown
+        // and the index stays.
+        if (activity.questionIds.size() <= activity.questionIndex + 1 || activity.questionIndex + 1 <= 0) {
+            Toast.makeText(activity.getApplicationContext(), 2131230804, Toast.LENGTH_SHORT).show();
+        } else {
+            activity.questionIndex = activity.questionIndex + 1;
+            activity.currentQuestionId = (Integer) activity.questionIds.get(activity.questionIndex);
+            activity.showQuestion(activity.currentQuestionId);
+        }
+    }
+}

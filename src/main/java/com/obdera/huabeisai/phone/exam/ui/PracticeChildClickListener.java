@@ -1,0 +1,44 @@
+package com.obdera.huabeisai.phone.exam.ui;
+
+import android.view.View;
+import android.widget.ExpandableListView;
+import android.widget.ExpandableListView.OnChildClickListener;
+
+import com.obdera.huabeisai.phone.exam.model.ExamPaper;
+import com.obdera.huabeisai.phone.exam.model.PartInfo;
+
+/**
+ * 点击练习题中心的考试项
+ */
+final class PracticeChildClickListener implements
+		OnChildClickListener {
+	 final PracticeActivity activity;
+	 PracticeChildClickListener(PracticeActivity activity) {
+		this.activity =activity;
+	}
+	public final boolean onChildClick(ExpandableListView parent, View v,
+			int groupPosition, int childPosition, long id) {
+		
+		activity.progressBar.setVisibility(View.VISIBLE);
+		// The child must be an ExamPaper and its group a PartInfo, or the cast fails.
+		ExamPaper l = (ExamPaper) activity.courseAdapter.getChild(groupPosition,
+				childPosition);
+		String str1 = l.getPaperId();
+		String str2 = l.getPaperName();
+		String str3 = ((PartInfo) activity.courseAdapter.getGroup(groupPosition))
+				.getPartId();
+		String str4 = ((PartInfo) activity.courseAdapter.getGroup(groupPosition))
+				.getUserId();
+		// Stays 0 when the user id is not numeric. The error is only logged and the exam still
+		// opens.
+		int courseId = 0;
+		try {
+			courseId = Integer.valueOf(str4);
+		} catch (NumberFormatException e) {
+			e.printStackTrace();
+		}
+		activity.showPracticeExam(str1, str2, str3, courseId);
+		return true;
+
+	}
+}

@@ -1,0 +1,58 @@
+package com.obdera.huabeisai.phone.exam.ui;
+
+import android.view.View;
+import android.widget.ExpandableListView;
+import android.widget.ExpandableListView.OnGroupClickListener;
+
+import com.obdera.common.net.NetUtil;
+import com.obdera.common.widget.ProgressDialogs;
+import com.obdera.huabeisai.phone.exam.model.ExamPaper;
+
+import java.util.List;
+
+/**
+ * 响应用户点击"我的课程"事件
+ */
+final class PracticeGroupClickListener implements
+		OnGroupClickListener {
+	 final PracticeActivity activity;
+	PracticeGroupClickListener(PracticeActivity activity) {
+		this.activity =activity;
+	}
+	public final boolean onGroupClick(ExpandableListView parent, View v,
+			int groupPosition, long id) {
+		// Papers are loaded only when a collapsed group is clicked and its cached paper list is
+		// still empty.
+		if (activity.centerLists.get(groupPosition).isEmpty()
+				&& !parent.isGroupExpanded(groupPosition)) {
+
+			activity.progressBar.setVisibility(View.VISIBLE);
+			// When offline, or in any mode other than 1, papers come from the local database
+			// instead of the server.
+			if (!NetUtil.isConnected(activity.getApplicationContext())
+					|| activity.app.getMode() != 1) {
+				List<ExamPaper> list3 = PracticeActivity.queryPapers(activity.database,
+						activity.siteCourses.get(groupPosition).getUserId());
+
+				for (ExamPaper item : list3)
+					activity.centerLists.get(groupPosition).add(item);
+
+				activity.courseAdapter.notifyDataSetChanged();
+				activity.progressBar.setVisibility(View.GONE);
+			} else {
+				activity.progressDialog = ProgressDialogs.create(activity,
+						"正在获取数据，请稍候...");
+				activity.progressDialog.show();
+
+				activity.requestParts(
+						activity.siteCourses.get(groupPosition).getUserId(),
+						groupPosition);
+				activity.requestPapers(activity.siteCourses.get(
+						groupPosition).getPaperId());
+			}
+
+		}
+		// Returning false lets the list still expand or collapse the group itself.
+		return false;
+	}
+}

@@ -1,0 +1,24 @@
+package com.obdera.huabeisai.phone.exam.ui;
+
+import android.view.View;
+import android.widget.AdapterView;
+import android.widget.AdapterView.OnItemClickListener;
+
+import com.obdera.huabeisai.phone.exam.model.QuestionDetail;
+
+final class RecordItemClickListener implements OnItemClickListener {
+	final RecordActivity activity;
+	RecordItemClickListener(RecordActivity activity) {
+		this.activity =activity;
+	}
+
+	public final void onItemClick(AdapterView<?> arg0, View arg1,
+			int index, long arg3) {
+		// The click position indexes paperList directly, so the list must match the adapter's
+		// order.
+		QuestionDetail question = activity.paperList.get(index);
+		activity.showHistoryQuiz(activity.centerName,
+				question.getQuestionId(), question.getTitle(),
+				question.getLevel());
+	}
+}

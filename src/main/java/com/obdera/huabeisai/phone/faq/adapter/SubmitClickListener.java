@@ -1,0 +1,30 @@
+package com.obdera.huabeisai.phone.faq.adapter;
+
+import android.view.View;
+
+import com.obdera.huabeisai.phone.R;
+import com.obdera.lib.util.toast.ToastUtil;
+import com.obdera.huabeisai.phone.faq.ui.QuestionActivity;
+
+final class SubmitClickListener implements View.OnClickListener {
+	final AnswerAdapter adapter;
+	private final int position;
+	
+	SubmitClickListener(AnswerAdapter adapter, int position) {
+		this.adapter = adapter;
+		this.position = position;
+	}
+	
+	@Override
+	public final void onClick(View v) {
+		// A score of 0 means no choice has been made yet. The context must be a QuestionActivity,
+		// or the cast throws.
+		if (adapter.score > 0) {
+			((QuestionActivity) adapter.context).rateQuestion(adapter.current, position,
+					adapter.score);
+		}
+		else {
+			ToastUtil.showToast(adapter.context, R.string.please_select_score);
+		}
+	}
+}

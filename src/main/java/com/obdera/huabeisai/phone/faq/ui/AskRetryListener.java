@@ -1,0 +1,16 @@
+package com.obdera.huabeisai.phone.faq.ui;
+
+import android.view.View;
+
+final class AskRetryListener implements View.OnClickListener {
+  final AskActivity activity;
+
+  AskRetryListener(AskActivity activity) {
+    this.activity = activity;
+  }
+
+  public final void onClick(View view) {
+    // Saves the current question as a draft.
+    this.activity.saveDraft();
+  }
+}

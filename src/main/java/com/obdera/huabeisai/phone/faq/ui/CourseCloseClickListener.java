@@ -1,0 +1,24 @@
+package com.obdera.huabeisai.phone.faq.ui;
+
+import android.view.View;
+
+/**
+ * 关闭按钮点击事件监听器
+ */
+final class CourseCloseClickListener implements View.OnClickListener {
+
+	/**
+	 * Closing only finishes the activity.
+	 */
+	final MyCourseActivity activity;
+
+	CourseCloseClickListener(MyCourseActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public final void onClick(View v) {
+		activity.finish();
+	}
+
+}

@@ -1,0 +1,62 @@
+package com.obdera.huabeisai.phone.faq.ui;
+
+import android.os.Handler;
+import android.os.Message;
+import android.widget.Toast;
+
+import com.obdera.huabeisai.phone.R;
+import com.obdera.huabeisai.phone.faq.service.QuestionService;
+import com.obdera.lib.widget.ToastUtil;
+
+import java.util.List;
+
+/**
+ * 消息处理
+ */
+final class QuestionHandler extends Handler {
+
+	final QuestionActivity activity;
+
+	QuestionHandler(QuestionActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public final void handleMessage(Message msg) {
+		// Codes 0 and 2 store the list in obj before reloading; 0 and 1 reload by topic, 2 and 3
+		// from the database; 4 to 6 only show messages.
+		switch (msg.what) {
+		case 0:
+			List beans = (List) msg.obj;
+			// 向我的提问中添加问题
+			QuestionService.insertMyQuestions(activity.database, beans, activity.app.getUserId());
+			QuestionActivity.loadQuestions(activity, activity.topicId);
+			break;
+		case 1:
+			QuestionActivity.loadQuestions(activity, activity.topicId);
+			break;
+		case 2:
+			beans = (List) msg.obj;
+			QuestionService.updateQuestions(activity.database, beans);
+			QuestionActivity.loadQuestionsFromDatabase(activity, activity.topicId);
+			break;
+		case 3:
+			QuestionActivity.loadQuestionsFromDatabase(activity, activity.topicId);
+			break;
+		case 4:
+			ToastUtil.showMessage(activity.context, R.string.faq_question_isnull);
+			break;
+		case 5:
+			// For this code obj must be the message text; any other type throws
+			// ClassCastException.
+			String s = (String) msg.obj;
+			Toast.makeText(activity.context, s, Toast.LENGTH_SHORT).show();
+			break;
+		case 6:
+			ToastUtil.showMessage(activity.context, R.string.faq_ask_question_nonetwork_tip);
+			break;
+		}
+		super.handleMessage(msg);
+	}
+
+}

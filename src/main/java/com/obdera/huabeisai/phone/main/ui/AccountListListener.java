@@ -1,0 +1,37 @@
+package com.obdera.huabeisai.phone.main.ui;
+
+import android.view.View;
+
+import com.obdera.lib.ui.ToastUtils;
+
+final class AccountListListener implements View.OnClickListener {
+	final LoginActivity activity;
+
+	AccountListListener(LoginActivity paramLoginActivity) {
+		activity = paramLoginActivity;
+	}
+
+	// 查询所有的我的账号
+	@Override
+	public final void onClick(View paramView) {
+		try {
+			if (activity.accountCursor != null
+					&& !activity.accountCursor.isClosed()) {
+				activity.accountCursor.close();
+			}
+
+			activity.accountCursor = activity.database
+					.rawQuery("select _id,UserName,UserPsw from User",
+							null);
+		} catch (Exception localException) {
+			localException.printStackTrace();
+			return;
+		}
+		if (activity.accountCursor.moveToFirst()
+				&& (activity.accountCursor.getCount() > 0)) {
+			activity.showAccountDialog();
+			return;
+		}
+		ToastUtils.show(activity.self, 2131230981);
+	}
+}

@@ -1,0 +1,31 @@
+package com.obdera.huabeisai.phone.main.ui;
+
+import android.view.View;
+import android.widget.AdapterView;
+
+final class MenuItemClickListener implements AdapterView.OnItemClickListener {
+	final MenuActivity activity;
+
+	MenuItemClickListener(MenuActivity paramMenuActivity) {
+		activity = paramMenuActivity;
+	}
+
+	// 主菜单点击事件
+	@Override
+	public final void onItemClick(AdapterView<?> adapterView, View view,
+			int position, long id) {
+		switch (position) {
+		case 0:
+			activity.openInitialTest();
+			break;
+
+		case 1:
+			activity.openCourseStudy();
+			break;
+
+		case 2:
+			activity.openCourseStudy();
+			break;
+		}
+	}
+}

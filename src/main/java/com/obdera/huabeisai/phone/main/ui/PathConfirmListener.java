@@ -1,0 +1,37 @@
+package com.obdera.huabeisai.phone.main.ui;
+
+import android.view.View;
+
+import com.obdera.lib.ui.ToastUtils;
+import com.obdera.util.StorageUtil;
+
+import java.io.File;
+
+final class PathConfirmListener implements View.OnClickListener {
+	final PathActivity activity;
+
+	PathConfirmListener(PathActivity paramPathActivity) {
+		activity = paramPathActivity;
+	}
+
+	// 点击文件夹确认按钮事件
+	@Override
+	public final void onClick(View view) {
+		if (!activity.currentPath.equals("/")) {
+			File localFile = new File(activity.currentPath);
+			if ((localFile.canRead()) && (localFile.canWrite())
+					&& (localFile.exists()) && (localFile.isDirectory())) {
+				if (StorageUtil.getAvailableSize(activity.currentPath) < 50L) {
+					ToastUtils.show(activity.contextActivity, 2131230985);
+				} else {
+					activity.confirmPath(activity.currentPath);
+				}
+			} else {
+				ToastUtils.show(activity.contextActivity, 2131230986);
+			}
+		} else {
+			ToastUtils.show(activity.contextActivity, 2131230963);
+		}
+
+	}
+}

@@ -1,0 +1,24 @@
+package com.obdera.huabeisai.phone.main.ui;
+
+import android.content.DialogInterface;
+
+import com.obdera.b.database.FileLogger;
+
+final class UpdateDialogListener implements DialogInterface.OnClickListener {
+	final LoginActivity activity;
+
+	UpdateDialogListener(LoginActivity paramLoginActivity) {
+		activity = paramLoginActivity;
+	}
+
+	// 确认更新
+	@Override
+	public final void onClick(DialogInterface dialog, int which) {
+		activity.errorDialog.dismiss();
+		dialog.cancel();
+		activity.showProgress(activity
+				.getString(2131230956));
+		FileLogger.writeLog("starting loading apk file from server bec updateing.");
+		activity.updateManager.downloadApk();
+	}
+}
