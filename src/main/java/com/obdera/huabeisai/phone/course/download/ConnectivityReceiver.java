@@ -5,7 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 
 import com.obdera.lib.util.NetworkUtil;
-import com.obdera.lib.widget.ToastUtils;
+import com.obdera.lib.ui.ToastUtils;
 
 /**
  * Cancels the running download when the network goes away.

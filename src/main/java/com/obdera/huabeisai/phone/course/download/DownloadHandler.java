@@ -8,7 +8,7 @@ import android.os.Message;
 import com.obdera.b.database.AppPreferences;
 import com.obdera.b.database.DatabaseManager;
 import com.obdera.util.DateUtil;
-import com.obdera.lib.widget.ToastUtils;
+import com.obdera.lib.ui.ToastUtils;
 
 import java.util.Date;
 import java.util.Iterator;

@@ -8,7 +8,7 @@ import android.util.Xml;
 import com.obdera.huabeisai.phone.course.model.Course;
 import com.obdera.huabeisai.phone.course.model.Courseware;
 import com.obdera.huabeisai.phone.main.config.UrlConfig;
-import com.obdera.lib.util.HttpUtils;
+import com.obdera.lib.util.HttpUtil;
 
 import java.io.InputStream;
 import java.util.ArrayList;
@@ -172,7 +172,7 @@ public final class CourseListTask extends AsyncTask {
 	protected Object doInBackground(Object... params) {
 		@SuppressWarnings("unchecked")
 		Map<String, String> paramMap = (Map<String, String>) params[0];
-		InputStream in = HttpUtils.request(UrlConfig.getUserCourseUrl(), paramMap);
+		InputStream in = HttpUtil.openStream(UrlConfig.getUserCourseUrl(), paramMap);
 		if (in != null && isCancelled() == false) {
 			return in;
 		}

@@ -7,7 +7,7 @@ import android.util.Xml;
 
 import com.obdera.huabeisai.phone.course.model.CoursewareVideo;
 import com.obdera.huabeisai.phone.main.config.UrlConfig;
-import com.obdera.lib.util.HttpUtils;
+import com.obdera.lib.util.HttpUtil;
 import com.obdera.lib.util.TimeUtils;
 
 import java.io.InputStream;
@@ -33,7 +33,7 @@ public final class CoursewareListTask extends AsyncTask {
 	protected Object doInBackground(Object... params) {
 		@SuppressWarnings("unchecked")
 		Map<String, String> paramMap = (Map<String, String>) params[0];
-		InputStream in = HttpUtils.request(UrlConfig.getCourseDetailUrl(), paramMap);
+		InputStream in = HttpUtil.openStream(UrlConfig.getCourseDetailUrl(), paramMap);
 		if (in != null && isCancelled() == false) {
 			return in;
 		}

@@ -3,7 +3,7 @@ package com.obdera.huabeisai.phone.course.task;
 import android.os.AsyncTask;
 
 import com.obdera.huabeisai.phone.main.config.UrlConfig;
-import com.obdera.lib.util.HttpUtils;
+import com.obdera.lib.util.HttpUtil;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -28,7 +28,7 @@ public final class FileDownloadTask extends AsyncTask {
 		Map<String, String> paramMap = (Map<String, String>) params[0];
 		// The request always goes to UrlConfig.getTimeUrl(). params[0] supplies only the parameter
 		// map.
-		InputStream in = HttpUtils.request(UrlConfig.getTimeUrl(), paramMap);
+		InputStream in = HttpUtil.openStream(UrlConfig.getTimeUrl(), paramMap);
 		if (in != null && isCancelled() == false) {
 			return in;
 		}

@@ -6,8 +6,8 @@ import android.os.AsyncTask;
 import com.obdera.huabeisai.phone.main.config.UrlConfig;
 import com.obdera.crypto.AesCrypto;
 import com.obdera.crypto.DeviceIds;
-import com.obdera.lib.util.DownloadUtils;
-import com.obdera.lib.util.HttpUtils;
+import com.obdera.lib.util.FileUtil;
+import com.obdera.lib.util.HttpUtil;
 import com.obdera.util.XmlUtils;
 
 import java.io.File;
@@ -40,7 +40,7 @@ public final class HtmlDownloadTask extends AsyncTask {
 	protected Object doInBackground(Object... params) {
 		@SuppressWarnings("unchecked")
 		Map<String, String> paramMap = (Map<String, String>) params[0];
-		InputStream in = HttpUtils.request(UrlConfig.getKcjyUrl(), paramMap);
+		InputStream in = HttpUtil.openStream(UrlConfig.getKcjyUrl(), paramMap);
 		if (in != null && isCancelled() == false) {
 			return in;
 		}
@@ -123,7 +123,7 @@ public final class HtmlDownloadTask extends AsyncTask {
 			}
 			// 下载HTML中的图片
 			for (Map.Entry<String, String> entry : imageMap.entrySet()) {
-				DownloadUtils.download(entry.getKey(), entry.getValue());
+				FileUtil.downloadFile(entry.getKey(), entry.getValue());
 			}
 			try {
 				// The file holds the HTML encrypted with the Android ID as the key. Reading it

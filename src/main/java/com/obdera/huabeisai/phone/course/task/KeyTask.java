@@ -6,7 +6,7 @@ import android.os.Message;
 
 import com.obdera.huabeisai.phone.main.config.UrlConfig;
 import com.obdera.b.database.FileLogger;
-import com.obdera.lib.util.HttpUtils;
+import com.obdera.lib.util.HttpUtil;
 import com.obdera.util.XmlUtils;
 
 import java.io.InputStream;
@@ -33,7 +33,7 @@ public final class KeyTask extends AsyncTask {
 		try {
 			InputStream in;
 			FileLogger.writeLog("keyTask start");
-			in = HttpUtils.request(UrlConfig.getCwareKeyUrl(), params[0]);
+			in = HttpUtil.openStream(UrlConfig.getCwareKeyUrl(), params[0]);
 			if (in != null) {
 				randomNum = XmlUtils.readText(in);
 			}

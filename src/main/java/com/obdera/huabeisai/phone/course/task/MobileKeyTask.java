@@ -6,7 +6,7 @@ import android.os.Message;
 import android.util.Xml;
 
 import com.obdera.huabeisai.phone.main.config.UrlConfig;
-import com.obdera.lib.util.HttpUtils;
+import com.obdera.lib.util.HttpUtil;
 
 import java.io.InputStream;
 import java.util.ArrayList;
@@ -34,7 +34,7 @@ public final class MobileKeyTask extends AsyncTask {
 	protected final Object doInBackground(Object... params) {
 		@SuppressWarnings("unchecked")
 		Map<String, String> paramMap = (Map<String, String>) params[0];
-		InputStream in = HttpUtils.request(UrlConfig.getGetMobileKeyUrl(), paramMap);
+		InputStream in = HttpUtil.openStream(UrlConfig.getGetMobileKeyUrl(), paramMap);
 		if (in != null && isCancelled() == false) {
 			return in;
 		}

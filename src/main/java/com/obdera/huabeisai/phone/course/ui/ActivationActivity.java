@@ -32,7 +32,7 @@ import com.obdera.b.database.FileLogger;
 import com.obdera.lib.ui.ToastUtils;
 import com.obdera.util.DateUtil;
 import com.obdera.lib.util.FileUtil;
-import com.obdera.lib.util.NetUtil;
+import com.obdera.lib.util.NetworkUtil;
 import com.obdera.lib.util.PathUtil;
 import com.obdera.util.StorageUtil;
 import com.obdera.util.XmlUtils;
@@ -57,6 +57,7 @@ import java.util.zip.ZipInputStream;
 import org.w3c.dom.Document;
 import org.w3c.dom.Element;
 import org.w3c.dom.Node;
+import com.stats.agent.StatsAgent;
 
 public class ActivationActivity extends Activity {
 	static ActivationActivity instance;
@@ -146,13 +147,13 @@ public class ActivationActivity extends Activity {
 	@Override
 	protected void onResume() {
 		super.onResume();
-		com.a.a.a.b(this);
+		StatsAgent.onResume(this);
 	}
 
 	@Override
 	protected void onPause() {
 		super.onPause();
-		com.a.a.a.a(this);
+		StatsAgent.onPause(this);
 	}
 
 	final void refreshList() {
@@ -185,7 +186,7 @@ public class ActivationActivity extends Activity {
 				long size = new File(zipPath).length();
 				boolean passed = true;
 				if (StorageUtil.hasEnoughSpace((int) size / 1024 / 1024)) {
-					if (NetUtil.isNetworkAvailable(instance)) {
+					if (NetworkUtil.isNetworkAvailable(instance)) {
 						if (application.isLoggedIn()
 								&& application.getStatus() == 1) {
 							passed = true;
@@ -228,7 +229,7 @@ public class ActivationActivity extends Activity {
 					refreshList();
 					break;
 				}
-				if (NetUtil.isNetworkAvailable(instance)) {
+				if (NetworkUtil.isNetworkAvailable(instance)) {
 					String shortId = cwid.substring(cwid.indexOf("-") + 1);
 					Map params = new HashMap();
 					String md5Key = Md5Util.md5Utf8Hex(shortId + "md5CwareKey");

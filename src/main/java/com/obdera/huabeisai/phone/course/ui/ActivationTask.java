@@ -6,7 +6,7 @@ import com.obdera.crypto.AesCrypto;
 import com.obdera.crypto.DesCrypto;
 import com.obdera.crypto.DeviceIds;
 import com.obdera.huabeisai.phone.course.database.CourseDao;
-import com.obdera.lib.util.FileUtils;
+import com.obdera.lib.util.FileUtil;
 import com.obdera.lib.util.PaperUtils;
 import com.obdera.util.XmlUtils;
 
@@ -25,7 +25,7 @@ final class ActivationTask implements Runnable {
       boolean activationCover = AppPreferences.getInstance().isActivationCover();
       if (activationCover) {
         // 覆盖激活，则先删除原来的文件
-        FileUtils.deleteFile(this.activity.cwareDir);
+        FileUtil.deleteFile(this.activity.cwareDir);
         CourseDao.deleteDownload(this.activity.database, this.activity.currentConfig.getCwareId(),
             this.activity.currentConfig.getVideoId());
       } else {
@@ -41,7 +41,7 @@ final class ActivationTask implements Runnable {
         }
       }
       // 创建目录
-      FileUtils.createDir(this.activity.cwareDir);
+      FileUtil.createDir(this.activity.cwareDir);
       // 解压文件
       if (!this.activity.unzip(this.activity.cwareDir)) {
         this.activity.currentTask.setStatus(2);
@@ -74,16 +74,16 @@ final class ActivationTask implements Runnable {
         this.activity.currentTask.setReason(6);
         FileLogger.writeLog("activation success");
         // 激活文成功后删除
-        FileUtils.deleteFile(this.activity.zipPath);
+        FileUtil.deleteFile(this.activity.zipPath);
         // 激活文件成功后删除
-        FileUtils.deleteFile(this.activity.cwareDir + File.separator + "videofile.key");
-        FileUtils.deleteFile(this.activity.cwareDir + File.separator + "version.xml");
+        FileUtil.deleteFile(this.activity.cwareDir + File.separator + "videofile.key");
+        FileUtil.deleteFile(this.activity.cwareDir + File.separator + "version.xml");
         File[] files = new File(this.activity.cwareDir).listFiles();
         for (File file : files) {
           if (file.isDirectory()) {
             if (file.getName().equals("img"))
               continue;
-            FileUtils.deleteFile(file.getAbsolutePath());
+            FileUtil.deleteFile(file.getAbsolutePath());
           }
         }
         this.activity.handler.sendEmptyMessage(1);

@@ -3,7 +3,7 @@ package com.obdera.huabeisai.phone.course.ui;
 import android.content.DialogInterface;
 import android.content.Intent;
 
-import com.obdera.common.widget.ToastUtils;
+import com.obdera.lib.ui.ToastUtils;
 
 /** 激活对话框确定按钮监听器 */
 final class CourseActivationDialogListener implements

@@ -16,7 +16,7 @@ import android.widget.ExpandableListView;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.analytics.agent.AnalyticsAgent;
+import com.stats.agent.StatsAgent;
 import com.obdera.huabeisai.phone.course.adapter.CourseAdapter;
 import com.obdera.huabeisai.phone.course.adapter.VideoAdapter;
 import com.obdera.huabeisai.phone.course.database.CourseDao;
@@ -28,15 +28,15 @@ import com.obdera.huabeisai.phone.course.ui.player.Player;
 import com.obdera.huabeisai.phone.main.config.AppConfig;
 import com.obdera.huabeisai.phone.main.ui.ModelApplication;
 import com.obdera.huabeisai.phone.main.ui.SettingActivity;
-import com.obdera.lib.data.DbManager;
+import com.obdera.b.database.DatabaseManager;
 import com.obdera.lib.data.PreferenceHelper;
 import com.obdera.lib.security.DeviceInfo;
 import com.obdera.lib.security.KeyUtil;
-import com.obdera.lib.ui.DialogUtil;
-import com.obdera.lib.ui.ToastUtil;
+import com.obdera.lib.ui.ProgressDialogs;
+import com.obdera.lib.ui.ToastUtils;
 import com.obdera.util.DateUtil;
 import com.obdera.lib.util.FileUtil;
-import com.obdera.lib.util.NetUtil;
+import com.obdera.lib.util.NetworkUtil;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -224,7 +224,7 @@ public class CourseActivity extends Activity{
             if(hasDownloadedZip())
                 showActivateDialog();
         }else{
-        	ToastUtil.show(activityRef, 0x7f080038);
+        	ToastUtils.show(activityRef, 0x7f080038);
         }
     }
 
@@ -238,7 +238,7 @@ public class CourseActivity extends Activity{
             setupVideoAdapter();
         else
         {
-            ToastUtil.show(activityRef, 0x7f080039);
+            ToastUtils.show(activityRef, 0x7f080039);
             loadingView.setVisibility(8);
             courseListView.setVisibility(0);
         }
@@ -320,9 +320,9 @@ public class CourseActivity extends Activity{
         courseListView.setVisibility(8);
         if(app.getLoginMode() == 1)
         {
-            if(NetUtil.isConnected(activityRef))
+            if(NetworkUtil.isConnected(activityRef))
             {
-                ToastUtil.show(activityRef, getString(0x7f0800ed));
+                ToastUtils.show(activityRef, getString(0x7f0800ed));
                 Map ps = new HashMap();
                 String timestamp = DateUtil.format(new Date());
                 // The same timestamp goes into the key and into Ptime, so both must come from this
@@ -373,9 +373,9 @@ public class CourseActivity extends Activity{
         else
         if(app.getLoginMode() == 1)
         {
-            if(NetUtil.isConnected(activityRef))
+            if(NetworkUtil.isConnected(activityRef))
             {
-                if(NetUtil.isWifi(activityRef))
+                if(NetworkUtil.isWifi(activityRef))
                 {
                     startPlayer(courseItems);
                 } else
@@ -385,22 +385,22 @@ public class CourseActivity extends Activity{
                     {
                         // On a mobile network that is neither 3G nor 2G nothing happens and no
                         // message is shown.
-                        if(NetUtil.is3G(activityRef))
+                        if(NetworkUtil.is3G(activityRef))
                             startPlayer(courseItems);
                         else
-                        if(NetUtil.is2G(activityRef))
+                        if(NetworkUtil.is2G(activityRef))
                             startPlayer(courseItems);
                     } else
                     {
-                        ToastUtil.show(activityRef, 0x7f08003a);
+                        ToastUtils.show(activityRef, 0x7f08003a);
                     }
                 }
             } else
             {
-                ToastUtil.show(activityRef, getString(0x7f0800f9));
+                ToastUtils.show(activityRef, getString(0x7f0800f9));
             }
         } else{
-            ToastUtil.show(activityRef, getString(0x7f0800e5));
+            ToastUtils.show(activityRef, getString(0x7f0800e5));
         }
     }
 
@@ -413,7 +413,7 @@ public class CourseActivity extends Activity{
         // context.
         activityRef = this;
         app = (ModelApplication)getApplicationContext();
-        database = DbManager.getDatabase();
+        database = DatabaseManager.getDatabase();
         courseListView = (ExpandableListView)findViewById(0x7f070033);
         nameView = (TextView)findViewById(0x7f07008c);
         videoListView = (ListView)findViewById(0x7f070049);
@@ -438,13 +438,13 @@ public class CourseActivity extends Activity{
         // handler must exist before either task starts, since both report to it.
         handler = new CourseHandler(this);
         if(app.getLoginMode() == 1)
-        	if(NetUtil.isConnected(activityRef)){
+        	if(NetworkUtil.isConnected(activityRef)){
         		// Cancelable so the user can dismiss it before the sync finishes;
         		// dismissProgressDialog closes it otherwise.
-        		progressDialog = DialogUtil.createProgressDialog(activityRef, "正在更新数据...");
+        		progressDialog = ProgressDialogs.createProgressDialog(activityRef, "正在更新数据...");
                 progressDialog.setCancelable(true);
                 progressDialog.show();
-                ToastUtil.show(activityRef, getString(0x7f0800ed));
+                ToastUtils.show(activityRef, getString(0x7f0800ed));
                 Map ps = new HashMap();
                 String timestamp = DateUtil.format(new Date());
                 // The key covers key text, timestamp and sid together, and the params are named
@@ -480,7 +480,7 @@ public class CourseActivity extends Activity{
 	@Override
 	protected void onPause() {
 		super.onPause();
-		   AnalyticsAgent.onPause(this);
+		   StatsAgent.onPause(this);
 	}
 
 	@Override
@@ -493,7 +493,7 @@ public class CourseActivity extends Activity{
 	@Override
 	protected void onResume() {
 		super.onResume();
-		 AnalyticsAgent.onResume(this);
+		 StatsAgent.onResume(this);
 		
 	}
 

@@ -2,7 +2,7 @@ package com.obdera.huabeisai.phone.course.ui;
 
 import android.view.View;
 
-import com.obdera.common.widget.ToastUtils;
+import com.obdera.lib.ui.ToastUtils;
 import com.obdera.huabeisai.phone.R;
 
 /** 下载按钮监听器 */

@@ -3,7 +3,7 @@ package com.obdera.huabeisai.phone.course.ui;
 import android.os.Handler;
 import android.os.Message;
 
-import com.obdera.common.widget.ToastUtils;
+import com.obdera.lib.ui.ToastUtils;
 import com.obdera.huabeisai.phone.R;
 import com.obdera.huabeisai.phone.course.model.Course;
 import com.obdera.huabeisai.phone.course.model.Courseware;

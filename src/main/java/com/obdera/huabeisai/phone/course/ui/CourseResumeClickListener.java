@@ -3,7 +3,7 @@ package com.obdera.huabeisai.phone.course.ui;
 import android.view.View;
 
 import com.obdera.common.util.IdUtil;
-import com.obdera.common.widget.ToastUtils;
+import com.obdera.lib.ui.ToastUtils;
 import com.obdera.huabeisai.phone.R;
 import com.obdera.huabeisai.phone.course.database.CourseDao;
 import com.obdera.huabeisai.phone.course.model.CoursewareVideo;

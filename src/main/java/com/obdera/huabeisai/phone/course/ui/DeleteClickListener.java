@@ -6,7 +6,7 @@ import com.obdera.huabeisai.phone.R;
 import com.obdera.lib.ui.ToastUtils;
 import com.obdera.huabeisai.phone.course.database.CourseDao;
 import com.obdera.huabeisai.phone.course.model.CoursewareVideo;
-import com.obdera.lib.util.FileUtils;
+import com.obdera.lib.util.FileUtil;
 
 import java.util.Iterator;
 import java.util.List;
@@ -42,7 +42,7 @@ final class DeleteClickListener implements View.OnClickListener {
             try {
               if (((List) activity.downloadMap.get(activity.cwareId)).contains(position))
                 activity.removeDownload(position);
-              FileUtils.deleteFile(CourseDao.getDownloadPath(activity.database, activity.cwareId,
+              FileUtil.deleteFile(CourseDao.getDownloadPath(activity.database, activity.cwareId,
                   ((CoursewareVideo) activity.items.get(position)).getVid()));
               CourseDao.deleteDownload(activity.database, activity.cwareId,
                   ((CoursewareVideo) activity.items.get(position)).getVid());

@@ -4,7 +4,7 @@ import android.content.DialogInterface;
 
 import com.obdera.huabeisai.phone.course.database.CourseDao;
 import com.obdera.huabeisai.phone.course.model.CoursewareVideo;
-import com.obdera.lib.util.FileUtils;
+import com.obdera.lib.util.FileUtil;
 
 /**
  * 删除按钮处理器
@@ -28,7 +28,7 @@ final class DeleteConfirmListener implements DialogInterface.OnClickListener {
     if (!downloadPath.equals("")) {
       CourseDao.deleteDownload(activity.database, activity.cwareId,
           ((CoursewareVideo) activity.items.get(itemIndex)).getVid());
-      FileUtils.deleteFile(downloadPath);
+      FileUtil.deleteFile(downloadPath);
     }
     // 设置下载Item状态为初始值。
     ((CoursewareVideo) activity.items.get(itemIndex)).setProgress(-1);

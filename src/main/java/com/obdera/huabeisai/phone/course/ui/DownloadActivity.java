@@ -18,7 +18,7 @@ import android.widget.ExpandableListView;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.analytics.stats.StatsAgent;
+import com.stats.agent.StatsAgent;
 import com.obdera.huabeisai.phone.R;
 import com.obdera.huabeisai.phone.course.adapter.CourseVideoAdapter;
 import com.obdera.huabeisai.phone.course.adapter.ExpandableCatalogAdapter;
@@ -40,8 +40,8 @@ import com.obdera.b.database.FileLogger;
 import com.obdera.util.DateUtil;
 import com.obdera.lib.util.FileNameUtil;
 import com.obdera.lib.util.FileUtil;
-import com.obdera.lib.util.NetUtil;
-import com.obdera.lib.widget.ToastUtils;
+import com.obdera.lib.util.NetworkUtil;
+import com.obdera.lib.ui.ToastUtils;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -391,7 +391,7 @@ public class DownloadActivity extends Activity {
 	 * 有网络时在线更新课件列表，否则从本地加载
 	 */
 	private void refreshOnline() {
-		if (NetUtil.isNetworkAvailable(activity)) {
+		if (NetworkUtil.isNetworkAvailable(activity)) {
 			ToastUtils.showToast(activity, "正在更新...");
 			Map<String, String> map = new HashMap<String, String>();
 			// The same time string is used inside the Pkey digest and sent as Ptime, so both must

@@ -8,7 +8,7 @@ import com.obdera.b.database.AppPreferences;
 import com.obdera.lib.ui.ToastUtils;
 import com.obdera.huabeisai.phone.course.database.CourseDao;
 import com.obdera.huabeisai.phone.course.model.CoursewareVideo;
-import com.obdera.lib.util.NetworkUtils;
+import com.obdera.lib.util.NetworkUtil;
 import com.obdera.util.StorageUtil;
 
 import java.util.ArrayList;
@@ -60,9 +60,9 @@ final class DownloadItemClickListener implements AdapterView.OnItemClickListener
               // 如果剩余空间足够
               if (StorageUtil.hasEnoughSpace(50)) {
                 // 如果网络可用
-                if (NetworkUtils.isNetworkAvailable(activity.self)) {
+                if (NetworkUtil.isNetworkAvailable(activity.self)) {
                   // 如果是wifi环境
-                  if (NetworkUtils.isWifi(activity.self)) {
+                  if (NetworkUtil.isWifi(activity.self)) {
                     activity.startDownload(position, url, title, isAudio, vid);
                   }
                   // 如果不是wifi网络
@@ -72,11 +72,11 @@ final class DownloadItemClickListener implements AdapterView.OnItemClickListener
                     // 如果设置了2-3g网络下下载
                     if (use3g) {
                       // mobile网络
-                      if (NetworkUtils.isMobileNetwork(activity.self)) {
+                      if (NetworkUtil.isMobileNetwork(activity.self)) {
                         activity.startDownload(position, downItem.getAudioUrl(), title, 1, vid);
                       }
                       // 其他网络
-                      else if (NetworkUtils.isOtherNetwork(activity.self)) {
+                      else if (NetworkUtil.isOtherNetwork(activity.self)) {
                         activity.startDownload(position, url, title, isAudio, vid);
                       }
                     } else {

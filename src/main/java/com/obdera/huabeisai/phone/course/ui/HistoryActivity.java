@@ -26,11 +26,12 @@ import com.obdera.huabeisai.phone.course.model.CoursewareVideo;
 import com.obdera.huabeisai.phone.course.ui.player.Player;
 import com.obdera.huabeisai.phone.main.ui.ModelApplication;
 import com.obdera.huabeisai.phone.main.ui.SettingActivity;
-import com.obdera.lib.util.NetworkUtils;
+import com.obdera.lib.util.NetworkUtil;
 
 import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
+import com.stats.agent.StatsAgent;
 
 /**
  * 
@@ -217,9 +218,9 @@ public class HistoryActivity extends Activity {
 			// 首先判断用户是否在线
 			if (app.getStatus() == 1) {
 				// 如果网络可用
-				if (NetworkUtils.isNetworkAvailable(activity)) {
+				if (NetworkUtil.isNetworkAvailable(activity)) {
 					// 如果是wifi环境
-					if (NetworkUtils.isWifi(activity)) {
+					if (NetworkUtil.isWifi(activity)) {
 						// 跳转到播放页面
 						startPlayer(videos);
 					}
@@ -231,12 +232,12 @@ public class HistoryActivity extends Activity {
 						// 如果设置了2-3gwifi环境下播放
 						if (play3g) {
 							// mobile网络
-							if (NetworkUtils.isMobileNetwork(activity)) {
+							if (NetworkUtil.isMobileNetwork(activity)) {
 								// 跳转到播放页面
 								startPlayer(videos);
 							}
 							// 其他网络
-							else if (NetworkUtils.isOtherNetwork(activity)) {
+							else if (NetworkUtil.isOtherNetwork(activity)) {
 								startPlayer(videos);
 							}
 
@@ -308,7 +309,7 @@ public class HistoryActivity extends Activity {
 	@Override
 	protected void onPause() {
 		super.onPause();
-		com.a.a.a.a(this);
+		StatsAgent.onPause(this);
 	}
 
 	@Override
@@ -329,7 +330,7 @@ public class HistoryActivity extends Activity {
 	@Override
 	protected void onResume() {
 		super.onResume();
-		com.a.a.a.b(this);
+		StatsAgent.onResume(this);
 	}
 
 }

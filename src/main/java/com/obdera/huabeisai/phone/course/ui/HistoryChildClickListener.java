@@ -6,7 +6,7 @@ import android.widget.Toast;
 
 import com.obdera.crypto.DeviceIds;
 import com.obdera.common.util.ExpiryUtil;
-import com.obdera.common.widget.ToastUtils;
+import com.obdera.lib.ui.ToastUtils;
 import com.obdera.huabeisai.phone.R;
 import com.obdera.huabeisai.phone.course.database.CourseDao;
 import com.obdera.huabeisai.phone.course.model.Course;

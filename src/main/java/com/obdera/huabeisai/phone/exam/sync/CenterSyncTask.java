@@ -8,7 +8,7 @@ import android.os.Message;
 import android.util.Xml;
 
 import com.obdera.b.database.DatabaseManager;
-import com.obdera.base.net.NetUtil;
+import com.obdera.lib.util.HttpUtil;
 import com.obdera.huabeisai.phone.exam.model.ExamPaper;
 import com.obdera.huabeisai.phone.main.config.UrlConfig;
 
@@ -139,7 +139,7 @@ public final class CenterSyncTask extends AsyncTask {
 
 		String url = UrlConfig.getCentersUrl();
 
-		InputStream inputStream = NetUtil.getStream(url, paramArray[0]);
+		InputStream inputStream = HttpUtil.getStream(url, paramArray[0]);
 
 		courseId = paramArray[0].get("courseID");
 

@@ -8,7 +8,7 @@ import android.os.Message;
 import android.util.Xml;
 
 import com.obdera.b.database.DatabaseManager;
-import com.obdera.base.net.NetUtil;
+import com.obdera.lib.util.HttpUtil;
 import com.obdera.huabeisai.phone.exam.model.ExamSummary;
 import com.obdera.huabeisai.phone.main.config.UrlConfig;
 
@@ -115,7 +115,7 @@ public final class ChapterListSyncTask extends AsyncTask {
 	protected final Object doInBackground(Object... params) {
 		Map<String, String>[] paramArray = (Map<String, String>[]) params;
 		String url = UrlConfig.getChapterListUrl();
-		InputStream stream = NetUtil.getStream(url, paramArray[0]);
+		InputStream stream = HttpUtil.getStream(url, paramArray[0]);
 		// The failure message is what -3. The success message is what 3 with the parsed list as
 		// obj.
 		if (stream == null || isCancelled()) {

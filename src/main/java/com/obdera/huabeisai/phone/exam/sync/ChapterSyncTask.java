@@ -8,7 +8,7 @@ import android.os.Message;
 import android.util.Xml;
 
 import com.obdera.b.database.DatabaseManager;
-import com.obdera.base.net.NetUtil;
+import com.obdera.lib.util.HttpUtil;
 import com.obdera.huabeisai.phone.exam.model.ExamQuestion;
 import com.obdera.huabeisai.phone.main.config.UrlConfig;
 
@@ -122,7 +122,7 @@ public final class ChapterSyncTask extends AsyncTask {
 	protected final Object doInBackground(Object... params) {
 		Map<String, String>[] paramArray = (Map<String, String>[]) params;
 		String url = UrlConfig.getChaptersUrl();
-		InputStream stream = NetUtil.getStream(url, paramArray[0]);
+		InputStream stream = HttpUtil.getStream(url, paramArray[0]);
 		if (stream == null || isCancelled()) {
 			// The failure message is what -4. The success message is what 4 with the parsed list
 			// as obj.

@@ -9,8 +9,8 @@ import android.os.Message;
 import com.obdera.huabeisai.phone.exam.model.UserInfo;
 import com.obdera.huabeisai.phone.main.config.UrlConfig;
 import com.obdera.b.database.DatabaseManager;
-import com.obdera.lib.net.HttpUtil;
-import com.obdera.lib.net.StreamUtil;
+import com.obdera.lib.util.HttpUtil;
+import com.obdera.util.XmlUtils;
 
 import java.io.ByteArrayInputStream;
 import java.net.URLEncoder;
@@ -108,7 +108,7 @@ public final class MistakeUploadTask extends AsyncTask<Map<String, String>, Void
 			// When no stream comes back, count keeps the previous paper's value. It stays null if
 			// no paper has answered yet.
 			if (result != null) {
-				count = StreamUtil.readString(result);
+				count = XmlUtils.readText(result);
 			}
 			if (count != null) {
 				count = ExamJsonBuilder.getCount(count);

@@ -10,8 +10,8 @@ import com.obdera.huabeisai.phone.exam.model.ChapterNode;
 import com.obdera.huabeisai.phone.exam.model.SubjectMeta;
 import com.obdera.huabeisai.phone.main.config.UrlConfig;
 import com.obdera.b.database.DatabaseManager;
-import com.obdera.lib.net.HttpUtil;
-import com.obdera.lib.net.StreamUtil;
+import com.obdera.lib.util.HttpUtil;
+import com.obdera.util.XmlUtils;
 
 import java.io.ByteArrayInputStream;
 import java.net.URLEncoder;
@@ -107,7 +107,7 @@ public final class ScoreUploadTask extends AsyncTask<Map<String, String>, Void, 
 			// When no stream comes back, id keeps the previous score's value. It stays null if no
 			// score has answered yet.
 			if (result != null) {
-				id = StreamUtil.readString(result);
+				id = XmlUtils.readText(result);
 			}
 			if (id != null) {
 				// The server's paper-score id is only compared with -1; it is not stored locally.

@@ -8,7 +8,7 @@ import android.os.Message;
 import android.util.Xml;
 
 import com.obdera.b.database.DatabaseManager;
-import com.obdera.base.net.NetUtil;
+import com.obdera.lib.util.HttpUtil;
 import com.obdera.huabeisai.phone.exam.model.PartInfo;
 import com.obdera.huabeisai.phone.main.config.UrlConfig;
 
@@ -138,7 +138,7 @@ public final class SiteCourseSyncTask extends AsyncTask {
 	protected final Object doInBackground(Object... params) {
 		Map<String, String>[] paramArray = (Map<String, String>[]) params;
 		String url = UrlConfig.getSiteCoursesUrl();
-		InputStream stream = NetUtil.getStream(url, paramArray[0]);
+		InputStream stream = HttpUtil.getStream(url, paramArray[0]);
 		// The failure message is what -1. The success message is what 1 with the parsed list as
 		// obj.
 		if (stream == null || isCancelled()) {

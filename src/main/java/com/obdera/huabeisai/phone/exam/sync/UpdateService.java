@@ -5,7 +5,7 @@ import android.util.Log;
 
 import com.obdera.huabeisai.phone.main.config.UrlConfig;
 import com.obdera.b.database.DatabaseManager;
-import com.obdera.lib.net.HttpUtil;
+import com.obdera.lib.util.HttpUtil;
 import com.obdera.crypto.Md5Util;
 
 import java.io.ByteArrayInputStream;

@@ -19,7 +19,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.analytics.agent.StatService;
+import com.stats.agent.StatsAgent;
 import com.obdera.b.database.DatabaseManager;
 import com.obdera.huabeisai.phone.R;
 import com.obdera.huabeisai.phone.exam.adapter.OptionAdapter;
@@ -508,13 +508,13 @@ public class ExamActivity extends Activity {
 	@Override
 	protected void onPause() {
 		super.onPause();
-		StatService.onPause(this);
+		StatsAgent.onPause(this);
 	}
 
 	@Override
 	protected void onResume() {
 		super.onResume();
-		StatService.onResume(this);
+		StatsAgent.onResume(this);
 	}
 
 	

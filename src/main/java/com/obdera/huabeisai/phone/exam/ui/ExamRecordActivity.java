@@ -16,7 +16,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.analytics.agent.AnalyticsAgent;
+import com.stats.agent.StatsAgent;
 import com.obdera.b.database.DatabaseManager;
 import com.obdera.huabeisai.phone.exam.adapter.OptionAdapter;
 import com.obdera.huabeisai.phone.exam.dao.ExamDao;
@@ -485,12 +485,12 @@ public class ExamRecordActivity extends Activity {
 	@Override
 	protected void onPause() {
 		super.onPause();
-		AnalyticsAgent.onPause(this);
+		StatsAgent.onPause(this);
 	}
 
 	@Override
 	protected void onResume() {
 		super.onResume();
-		AnalyticsAgent.onResume(this);
+		StatsAgent.onResume(this);
 	}
 }

@@ -12,7 +12,7 @@ import android.widget.GridView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.analytics.agent.AnalyticsAgent;
+import com.stats.agent.StatsAgent;
 import com.obdera.b.database.DatabaseManager;
 import com.obdera.huabeisai.phone.exam.adapter.QuestionGridAdapter2;
 import com.obdera.huabeisai.phone.exam.model.SubjectInfo;
@@ -301,13 +301,13 @@ public class ExamRecordResultActivity extends Activity {
 	@Override
 	protected void onPause() {
 		super.onPause();
-		AnalyticsAgent.onPause(this);
+		StatsAgent.onPause(this);
 	}
 
 	@Override
 	protected void onResume() {
 		super.onResume();
-		AnalyticsAgent.onResume(this);
+		StatsAgent.onResume(this);
 		// refreshHandler is created at the end of onCreate, which always runs before onResume.
 		this.refreshHandler.sendEmptyMessageDelayed(1, 1000L);
 	}

@@ -20,6 +20,7 @@ import com.obdera.huabeisai.phone.exam.model.SubjectInfo;
 import com.obdera.b.database.DatabaseManager;
 
 import java.util.ArrayList;
+import com.stats.agent.StatsAgent;
 
 public class ExamResultActivity extends Activity {
 	private LinearLayout questionContainer;
@@ -369,13 +370,13 @@ public class ExamResultActivity extends Activity {
 	@Override
 	protected void onPause() {
 		super.onPause();
-		com.a.a.a.a(this);
+		StatsAgent.onPause(this);
 	}
 
 	@Override
 	protected void onResume() {
 		super.onResume();
-		com.a.a.a.b(this);
+		StatsAgent.onResume(this);
 		// Posted on every resume, so each return to this screen queues another refresh message.
 		refreshHandler.sendEmptyMessageDelayed(1, 1000);
 	}

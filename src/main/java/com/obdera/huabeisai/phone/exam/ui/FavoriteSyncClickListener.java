@@ -2,7 +2,7 @@ package com.obdera.huabeisai.phone.exam.ui;
 
 import android.view.View;
 
-import com.obdera.common.util.ToastUtils;
+import com.obdera.lib.ui.ToastUtils;
 import com.obdera.huabeisai.phone.exam.sync.FavoriteUploadTask;
 
 final class FavoriteSyncClickListener implements View.OnClickListener {

@@ -3,7 +3,7 @@ package com.obdera.huabeisai.phone.exam.ui;
 import android.os.Handler;
 import android.os.Message;
 
-import com.obdera.common.widget.ToastUtils;
+import com.obdera.lib.ui.ToastUtils;
 
 /**
  * 响应用户点击同步按钮后的消息

@@ -20,10 +20,10 @@ import com.obdera.huabeisai.phone.exam.model.ExamQuestion;
 import com.obdera.huabeisai.phone.exam.task.MistakeSyncTask;
 import com.obdera.huabeisai.phone.main.ui.ModelApplication;
 import com.obdera.b.database.DatabaseManager;
-import com.obdera.lib.net.NetUtil;
+import com.obdera.lib.util.NetworkUtil;
 import com.obdera.lib.util.HashUtil;
-import com.obdera.lib.widget.DialogUtil;
-import com.obdera.lib.widget.ToastUtil;
+import com.obdera.lib.ui.ProgressDialogs;
+import com.obdera.lib.ui.ToastUtils;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -31,6 +31,7 @@ import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import com.stats.agent.StatsAgent;
 
 public class MistakeActivity extends Activity {
 	/**
@@ -178,9 +179,9 @@ public class MistakeActivity extends Activity {
 	void syncMistakes() {
 		// Only login mode 1 may sync; any other mode gets a toast and sends no request.
 		if (app.getLoginMode() != 1) {
-			ToastUtil.show(getApplicationContext(), "请在线登录后再同步数据");
-		} else if (NetUtil.isNetworkAvailable(this)) {
-			progressDialog = DialogUtil.createProgressDialog(this, "同步中，请稍候...");
+			ToastUtils.show(getApplicationContext(), "请在线登录后再同步数据");
+		} else if (NetworkUtil.isNetworkAvailable(this)) {
+			progressDialog = ProgressDialogs.createProgressDialog(this, "同步中，请稍候...");
 			progressDialog.show();
 			Map map = new HashMap();
 			// The date is formatted in the device's default time zone, and this one string feeds
@@ -192,7 +193,7 @@ public class MistakeActivity extends Activity {
 			map.put("userID", app.getUserId());
 			new MistakeSyncTask(syncHandler).execute(new Map[] { map });
 		} else {
-			ToastUtil.show(this, "网络错误");
+			ToastUtils.show(this, "网络错误");
 		}
 	}
 
@@ -222,7 +223,7 @@ public class MistakeActivity extends Activity {
 	@Override
 	protected void onPause() {
 		super.onPause();
-		com.a.a.a.a(this);
+		StatsAgent.onPause(this);
 	}
 
 	@Override
@@ -240,6 +241,6 @@ public class MistakeActivity extends Activity {
 	@Override
 	protected void onResume() {
 		super.onResume();
-		com.a.a.a.b(this);
+		StatsAgent.onResume(this);
 	}
 }

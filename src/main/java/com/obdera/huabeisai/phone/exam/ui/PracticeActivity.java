@@ -32,8 +32,8 @@ import com.obdera.huabeisai.phone.exam.sync.UpdateTask;
 import com.obdera.huabeisai.phone.main.ui.ModelApplication;
 import com.obdera.crypto.Md5Util;
 import com.obdera.b.database.DatabaseManager;
-import com.obdera.lib.net.ConnectState;
-import com.obdera.lib.widget.ToastUtils;
+import com.obdera.lib.util.NetworkUtil;
+import com.obdera.lib.ui.ToastUtils;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -41,6 +41,7 @@ import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import com.stats.agent.StatsAgent;
 
 public class PracticeActivity extends Activity {
 	PracticeActivity self;
@@ -112,7 +113,7 @@ public class PracticeActivity extends Activity {
 	static void syncChapters(PracticeActivity activity, String courseId) {
 		// Nothing is requested unless the device has a connection and the app status is 1;
 		// otherwise this method does nothing and no local fallback is shown.
-		if (ConnectState.isConnected(activity) && activity.app.getStatus() == 1) {
+		if (NetworkUtil.isConnected(activity) && activity.app.getStatus() == 1) {
 			Cursor cursor = activity.database.rawQuery(
 					"select createtime from qz_chapter where courseid = ? order by createtime desc",
 					new String[] { String.valueOf(courseId) });
@@ -158,7 +159,7 @@ public class PracticeActivity extends Activity {
 	 */
 	static void syncCenters(PracticeActivity activity, String courseId,
 			int groupPosition) {
-		if (ConnectState.isConnected(activity) && activity.app.getStatus() == 1) {
+		if (NetworkUtil.isConnected(activity) && activity.app.getStatus() == 1) {
 			Cursor cursor = activity.database.rawQuery(
 					"select createtime from qz_center  where courseid = ? order by createtime desc",
 					new String[] { String.valueOf(courseId) });
@@ -202,7 +203,7 @@ public class PracticeActivity extends Activity {
 		activity.centerId = centerId;
 		activity.courseName = courseName;
 		activity.siteCourseId = siteCourseId;
-		if (ConnectState.isConnected(activity) && activity.app.getStatus() == 1) {
+		if (NetworkUtil.isConnected(activity) && activity.app.getStatus() == 1) {
 			ToastUtils.showMessage(activity, "正在获取数据请稍后...");
 			Cursor paperCursor = activity.database.rawQuery(
 					"select createtime from qz_paper where centerId = ? order by createtime desc",
@@ -433,7 +434,7 @@ public class PracticeActivity extends Activity {
 	private void loadSiteCourses() {
 		progressBar.setVisibility(View.VISIBLE);
 		// 如果在线,则同步数据
-		if (ConnectState.isConnected(this)
+		if (NetworkUtil.isConnected(this)
 				&& app.getStatus() == 1) {
 			ToastUtils.showMessage(this, "正在获取数据请稍后...");
 			String SQL = "select createtime from qz_site_course  where uid = ? order by createtime desc";
@@ -545,12 +546,12 @@ public class PracticeActivity extends Activity {
 	@Override
 	protected void onPause() {
 		super.onPause();
-		com.a.a.a.a(this);
+		StatsAgent.onPause(this);
 	}
 
 	@Override
 	protected void onResume() {
-		com.a.a.a.b(this);
+		StatsAgent.onResume(this);
 		// Each time the activity resumes, the paper list is made visible again and the empty-state
 		// image is hidden.
 		paperListView.setVisibility(View.VISIBLE);

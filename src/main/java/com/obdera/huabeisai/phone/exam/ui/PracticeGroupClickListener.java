@@ -4,8 +4,8 @@ import android.view.View;
 import android.widget.ExpandableListView;
 import android.widget.ExpandableListView.OnGroupClickListener;
 
-import com.obdera.common.net.NetUtil;
-import com.obdera.common.widget.ProgressDialogs;
+import com.obdera.lib.util.NetworkUtil;
+import com.obdera.lib.ui.ProgressDialogs;
 import com.obdera.huabeisai.phone.exam.model.ExamPaper;
 
 import java.util.List;
@@ -29,7 +29,7 @@ final class PracticeGroupClickListener implements
 			activity.progressBar.setVisibility(View.VISIBLE);
 			// When offline, or in any mode other than 1, papers come from the local database
 			// instead of the server.
-			if (!NetUtil.isConnected(activity.getApplicationContext())
+			if (!NetworkUtil.isConnected(activity.getApplicationContext())
 					|| activity.app.getMode() != 1) {
 				List<ExamPaper> list3 = PracticeActivity.queryPapers(activity.database,
 						activity.siteCourses.get(groupPosition).getUserId());

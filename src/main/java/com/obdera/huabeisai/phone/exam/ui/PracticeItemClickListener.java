@@ -4,8 +4,8 @@ import android.view.View;
 import android.widget.AdapterView;
 import android.widget.AdapterView.OnItemClickListener;
 
-import com.obdera.common.net.NetUtil;
-import com.obdera.common.widget.ToastUtils;
+import com.obdera.lib.util.NetworkUtil;
+import com.obdera.lib.ui.ToastUtils;
 import com.obdera.huabeisai.phone.exam.dao.ExamDao;
 
 import java.util.List;
@@ -28,7 +28,7 @@ final class PracticeItemClickListener implements OnItemClickListener {
 		String examId = PracticeActivity.queryExamId(activity.database, paperId);
 		// Online in mode 1 the data is requested and the image view is shown. The message handler
 		// starts the exam only while that view is visible.
-		if (NetUtil.isConnected(activity.getApplicationContext())
+		if (NetworkUtil.isConnected(activity.getApplicationContext())
 				&& activity.app.getMode() == 1) {
 			// 显示进度条，请求试卷相关数据
 			activity.progressBar.setVisibility(View.VISIBLE);

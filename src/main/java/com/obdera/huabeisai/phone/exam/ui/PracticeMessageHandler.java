@@ -4,7 +4,7 @@ import android.os.Handler;
 import android.os.Message;
 import android.view.View;
 
-import com.obdera.common.widget.ToastUtils;
+import com.obdera.lib.ui.ToastUtils;
 import com.obdera.huabeisai.phone.exam.model.ExamPaper;
 
 import java.util.ArrayList;

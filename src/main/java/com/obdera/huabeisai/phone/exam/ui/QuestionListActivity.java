@@ -17,9 +17,10 @@ import com.obdera.huabeisai.phone.R;
 import com.obdera.huabeisai.phone.exam.adapter.QuestionGridAdapter;
 import com.obdera.huabeisai.phone.exam.model.SubjectInfo;
 import com.obdera.huabeisai.phone.main.ui.ModelApplication;
-import com.obdera.lib.db.Database;
+import com.obdera.b.database.DatabaseManager;
 
 import java.util.ArrayList;
+import com.stats.agent.StatsAgent;
 
 /**
  * Shows one numbered title and one four-column grid per part. The "cmd" extra decides the parts:
@@ -240,7 +241,7 @@ public class QuestionListActivity extends Activity {
 		nextButton.setOnClickListener(buttonClickListener);
 		controlBar = findViewById(R.id.control_bar);
 		summaryView = (TextView) findViewById(R.id.sync_text);
-		database = Database.getDatabase();
+		database = DatabaseManager.getDatabase();
 		app = (ModelApplication) getApplicationContext();
 		cmd = getIntent().getStringExtra("cmd");
 		doneQuestionIds = getIntent().getIntegerArrayListExtra("donequestionIds");
@@ -282,7 +283,7 @@ public class QuestionListActivity extends Activity {
 	@Override
 	protected void onResume() {
 		super.onResume();
-		com.a.a.a.b(this);
+		StatsAgent.onResume(this);
 		// Message 1 is posted one second after every resume.
 		tickHandler.sendEmptyMessageDelayed(1, 1000);
 	}
@@ -290,6 +291,6 @@ public class QuestionListActivity extends Activity {
 	@Override
 	protected void onPause() {
 		super.onPause();
-		com.a.a.a.a(this);
+		StatsAgent.onPause(this);
 	}
 }

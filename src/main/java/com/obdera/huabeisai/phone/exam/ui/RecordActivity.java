@@ -23,10 +23,10 @@ import com.obdera.huabeisai.phone.exam.model.QuestionDetail;
 import com.obdera.huabeisai.phone.exam.task.SyncRecordTask;
 import com.obdera.huabeisai.phone.main.ui.ModelApplication;
 import com.obdera.lib.crypto.HashUtil;
-import com.obdera.lib.db.Database;
-import com.obdera.lib.net.NetUtil;
-import com.obdera.lib.widget.DialogUtil;
-import com.obdera.lib.widget.ToastUtil;
+import com.obdera.b.database.DatabaseManager;
+import com.obdera.lib.util.NetworkUtil;
+import com.obdera.lib.ui.ProgressDialogs;
+import com.obdera.lib.ui.ToastUtils;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -35,6 +35,7 @@ import java.util.HashMap;
 import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
+import com.stats.agent.StatsAgent;
 
 /**
  * Lists the user's site courses that have paper scores, their exam centers, and each center's
@@ -176,9 +177,9 @@ public class RecordActivity extends Activity {
 	 */
 	static void syncRecords(RecordActivity activity) {
 		if (activity.app.getLoginMode() != 1) {
-			ToastUtil.show(activity.getApplicationContext(), "请在线登录后再同步数据");
-		} else if (NetUtil.isConnected(activity)) {
-			activity.progressDialog = DialogUtil.createProgressDialog(activity, activity.getString(2131230812));
+			ToastUtils.show(activity.getApplicationContext(), "请在线登录后再同步数据");
+		} else if (NetworkUtil.isConnected(activity)) {
+			activity.progressDialog = ProgressDialogs.createProgressDialog(activity, activity.getString(2131230812));
 			activity.progressDialog.show();
 			Map params = new HashMap();
 			// The date string uses the device's default time zone, so pkey changes once a day and
@@ -191,7 +192,7 @@ public class RecordActivity extends Activity {
 			// The task reports back through syncHandler.
 			new SyncRecordTask(activity.syncHandler).execute(new Map[] { params });
 		} else {
-			ToastUtil.show(activity, "网络错误");
+			ToastUtils.show(activity, "网络错误");
 		}
 	}
 
@@ -207,7 +208,7 @@ public class RecordActivity extends Activity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.site_course);
 		app = (ModelApplication) getApplicationContext();
-		database = Database.getDatabase();
+		database = DatabaseManager.getDatabase();
 		courseListView = (ExpandableListView) findViewById(R.id.course_list);
 		homeButton = (Button) findViewById(R.id.home_button);
 		titleView = (TextView) findViewById(R.id.course_name);
@@ -235,13 +236,13 @@ public class RecordActivity extends Activity {
 	@Override
 	protected void onResume() {
 		super.onResume();
-		com.a.a.a.b(this);
+		StatsAgent.onResume(this);
 	}
 
 	@Override
 	protected void onPause() {
 		super.onPause();
-		com.a.a.a.a(this);
+		StatsAgent.onPause(this);
 	}
 
 	@Override

@@ -3,7 +3,7 @@ package com.obdera.huabeisai.phone.exam.ui;
 import android.view.View;
 import android.view.View.OnClickListener;
 
-import com.obdera.common.widget.ToastUtils;
+import com.obdera.lib.ui.ToastUtils;
 import com.obdera.huabeisai.phone.exam.sync.ScoreUploadTask;
 
 /**

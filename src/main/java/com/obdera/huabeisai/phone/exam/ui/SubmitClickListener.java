@@ -2,7 +2,7 @@ package com.obdera.huabeisai.phone.exam.ui;
 
 import android.view.View;
 
-import com.obdera.frame.widget.ToastUtils;
+import com.obdera.lib.ui.ToastUtils;
 
 /**
  * 提交试题监听器

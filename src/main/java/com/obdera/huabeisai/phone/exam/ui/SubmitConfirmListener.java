@@ -2,7 +2,7 @@ package com.obdera.huabeisai.phone.exam.ui;
 
 import android.content.DialogInterface;
 
-import com.obdera.frame.widget.ProgressDialogs;
+import com.obdera.lib.ui.ProgressDialogs;
 
 /**
  * SUBMIT确定交卷事件监听器

@@ -3,7 +3,7 @@ package com.obdera.huabeisai.phone.faq.adapter;
 import android.view.View;
 
 import com.obdera.huabeisai.phone.R;
-import com.obdera.lib.util.toast.ToastUtil;
+import com.obdera.lib.ui.ToastUtils;
 import com.obdera.huabeisai.phone.faq.ui.QuestionActivity;
 
 final class SubmitClickListener implements View.OnClickListener {
@@ -24,7 +24,7 @@ final class SubmitClickListener implements View.OnClickListener {
 					adapter.score);
 		}
 		else {
-			ToastUtil.showToast(adapter.context, R.string.please_select_score);
+			ToastUtils.showToast(adapter.context, R.string.please_select_score);
 		}
 	}
 }

@@ -23,13 +23,13 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.analytics.agent.AnalyticsUtils;
+import com.stats.agent.StatsAgent;
 import com.obdera.crypto.Md5Util;
 import com.obdera.b.database.DatabaseManager;
-import com.obdera.common.ui.ProgressDialogs;
-import com.obdera.common.ui.ToastUtils;
+import com.obdera.lib.ui.ProgressDialogs;
+import com.obdera.lib.ui.ToastUtils;
 import com.obdera.util.DateUtil;
-import com.obdera.common.util.NetworkUtil;
+import com.obdera.lib.util.NetworkUtil;
 import com.obdera.huabeisai.phone.R;
 import com.obdera.huabeisai.phone.faq.db.FaqQueries;
 import com.obdera.huabeisai.phone.faq.model.Question;
@@ -484,12 +484,12 @@ private void putIfNotEmpty(String key, String value) {
 
 	protected void onPause() {
 		super.onPause();
-		AnalyticsUtils.sendEvent(this);
+		StatsAgent.onPause(this);
 	}
 
 	protected void onResume() {
 		super.onResume();
-		AnalyticsUtils.sentPageView(this);
+		StatsAgent.onResume(this);
 	}
 
 	@Override

@@ -11,9 +11,9 @@ import android.widget.Button;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.analytics.agent.AnalyticsUtils;
+import com.stats.agent.StatsAgent;
 import com.obdera.b.database.DatabaseManager;
-import com.obdera.common.ui.ToastUtils;
+import com.obdera.lib.ui.ToastUtils;
 import com.obdera.huabeisai.phone.R;
 import com.obdera.huabeisai.phone.faq.adapter.FaqListAdapter;
 import com.obdera.huabeisai.phone.faq.model.Question;
@@ -157,7 +157,7 @@ public class DraftActivity extends Activity {
 
 	protected void onPause() {
 		super.onPause();
-		AnalyticsUtils.sendEvent(this);
+		StatsAgent.onPause(this);
 	}
 
 	protected void onRestart() {
@@ -170,7 +170,7 @@ public class DraftActivity extends Activity {
 
 	protected void onResume() {
 		super.onResume();
-		AnalyticsUtils.sentPageView(this);
+		StatsAgent.onResume(this);
 		// In free mode with nothing left unsynced, this tells the question list to refresh.
 		if((MyCourseActivity.isFree)&&MyCourseActivity.unsyncedCount <= 0){
 			this.sendBroadcast(new Intent("cdel.faq.success.questionlist"));

@@ -12,7 +12,7 @@ import android.widget.Button;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.analytics.agent.AnalyticsAgent;
+import com.stats.agent.StatsAgent;
 import com.obdera.huabeisai.phone.R;
 import com.obdera.huabeisai.phone.faq.adapter.TopicListAdapter;
 import com.obdera.huabeisai.phone.faq.model.Question;
@@ -208,7 +208,7 @@ public class MyAskQuestionsListActivity extends Activity {
     @Override
     protected void onPause() {
         super.onPause();
-        AnalyticsAgent.onPause(this.context);
+        StatsAgent.onPause(this.context);
     }
 
     @Override
@@ -219,7 +219,7 @@ public class MyAskQuestionsListActivity extends Activity {
     @Override
     protected void onResume() {
         super.onResume();
-        AnalyticsAgent.onResume(this.context);
+        StatsAgent.onResume(this.context);
         if (MyCourseActivity.isFree
                 && MyCourseActivity.unsyncedCount <= 0) {
             sendBroadcast(new Intent("cdel.faq.success.questionlist"));

@@ -15,7 +15,7 @@ import android.widget.Button;
 import android.widget.ExpandableListView;
 import android.widget.TextView;
 
-import com.analytics.agent.AnalyticsAgent;
+import com.stats.agent.StatsAgent;
 import com.obdera.huabeisai.phone.R;
 import com.obdera.huabeisai.phone.faq.adapter.ExpandableFaqAdapter;
 import com.obdera.huabeisai.phone.faq.model.Question;
@@ -251,13 +251,13 @@ public class MyCourseActivity extends Activity {
     @Override
     protected void onPause() {
         super.onPause();
-        AnalyticsAgent.onPause(this);
+        StatsAgent.onPause(this);
     }
 
     @Override
     protected void onResume() {
         super.onResume();
-        AnalyticsAgent.onResume(this);
+        StatsAgent.onResume(this);
         if (isFree && unsyncedCount <= 0) {
             sendBroadcast(new Intent("cdel.faq.success.questionlist"));
         }

@@ -5,7 +5,7 @@ import android.content.Intent;
 import android.os.Handler;
 import android.os.Message;
 
-import com.obdera.lib.widget.ToastUtil;
+import com.obdera.lib.ui.ToastUtils;
 
 /**
  * 消息处理
@@ -33,7 +33,7 @@ final class MyCourseHandler extends Handler {
 			activity.refreshAdapter();
 			break;
 		case 1:
-			ToastUtil.showMessage(activity.courseActivity, "获取失败");
+			ToastUtils.showMessage(activity.courseActivity, "获取失败");
 			break;
 		case 2:
 			if (activity.progressDialog.isShowing()) {

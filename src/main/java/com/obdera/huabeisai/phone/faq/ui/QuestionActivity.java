@@ -11,7 +11,7 @@ import android.widget.Button;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.analytics.agent.AnalyticsAgent;
+import com.stats.agent.StatsAgent;
 import com.obdera.huabeisai.phone.R;
 import com.obdera.huabeisai.phone.faq.adapter.AnswerAdapter;
 import com.obdera.huabeisai.phone.faq.model.Question;
@@ -202,12 +202,12 @@ public class QuestionActivity extends Activity {
     @Override
     protected void onPause() {
         super.onPause();
-        AnalyticsAgent.onPause(this);
+        StatsAgent.onPause(this);
     }
 
     @Override
     protected void onResume() {
         super.onResume();
-        AnalyticsAgent.onResume(this);
+        StatsAgent.onResume(this);
     }
 }

@@ -6,7 +6,7 @@ import android.widget.Toast;
 
 import com.obdera.huabeisai.phone.R;
 import com.obdera.huabeisai.phone.faq.service.QuestionService;
-import com.obdera.lib.widget.ToastUtil;
+import com.obdera.lib.ui.ToastUtils;
 
 import java.util.List;
 
@@ -44,7 +44,7 @@ final class QuestionHandler extends Handler {
 			QuestionActivity.loadQuestionsFromDatabase(activity, activity.topicId);
 			break;
 		case 4:
-			ToastUtil.showMessage(activity.context, R.string.faq_question_isnull);
+			ToastUtils.showMessage(activity.context, R.string.faq_question_isnull);
 			break;
 		case 5:
 			// For this code obj must be the message text; any other type throws
@@ -53,7 +53,7 @@ final class QuestionHandler extends Handler {
 			Toast.makeText(activity.context, s, Toast.LENGTH_SHORT).show();
 			break;
 		case 6:
-			ToastUtil.showMessage(activity.context, R.string.faq_ask_question_nonetwork_tip);
+			ToastUtils.showMessage(activity.context, R.string.faq_ask_question_nonetwork_tip);
 			break;
 		}
 		super.handleMessage(msg);

@@ -3,7 +3,7 @@ package com.obdera.huabeisai.phone.main.task;
 import android.os.AsyncTask;
 
 import com.obdera.huabeisai.phone.main.config.UrlConfig;
-import com.obdera.util.HttpUtil;
+import com.obdera.lib.util.HttpUtil;
 import com.obdera.util.XmlUtils;
 
 import java.io.InputStream;

@@ -5,7 +5,7 @@ import android.os.Handler;
 
 import com.obdera.huabeisai.phone.main.config.UrlConfig;
 import com.obdera.util.DateUtil;
-import com.obdera.util.HttpUtil;
+import com.obdera.lib.util.HttpUtil;
 import com.obdera.util.XmlUtils;
 
 import java.io.InputStream;

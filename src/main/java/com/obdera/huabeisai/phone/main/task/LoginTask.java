@@ -7,7 +7,7 @@ import android.os.Message;
 import android.util.Xml;
 
 import com.obdera.huabeisai.phone.main.config.UrlConfig;
-import com.obdera.util.HttpUtil;
+import com.obdera.lib.util.HttpUtil;
 
 import java.io.InputStream;
 import java.util.Map;

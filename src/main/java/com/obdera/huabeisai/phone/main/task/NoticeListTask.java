@@ -7,7 +7,7 @@ import android.util.Xml;
 
 import com.obdera.huabeisai.phone.main.config.UrlConfig;
 import com.obdera.huabeisai.phone.main.model.Notice;
-import com.obdera.util.HttpUtil;
+import com.obdera.lib.util.HttpUtil;
 
 import java.io.InputStream;
 import java.util.ArrayList;

@@ -13,11 +13,12 @@ import android.widget.TextView;
 
 import com.obdera.util.AppInfoUtil;
 import com.obdera.lib.util.NetworkUtil;
-import com.obdera.lib.widget.ToastUtil;
+import com.obdera.lib.ui.ToastUtils;
 import com.obdera.huabeisai.phone.main.task.FeedbackTask;
 
 import java.util.HashMap;
 import java.util.Map;
+import com.stats.agent.StatsAgent;
 
 /**
  * 反馈activity
@@ -78,19 +79,19 @@ public class AboutActivity extends Activity {
 			map.put("contact", phoneNumber);
 			new FeedbackTask(handler).execute(new Map[] { map });
 		} else {
-			ToastUtil.showToast(activity, R.string.no_network);
+			ToastUtils.showToast(activity, R.string.no_network);
 		}
 	}
 
 	@Override
 	protected void onPause() {
 		super.onPause();
-		com.a.a.a.a(this);
+		StatsAgent.onPause(this);
 	}
 
 	@Override
 	protected void onResume() {
 		super.onResume();
-		com.a.a.a.b(this);
+		StatsAgent.onResume(this);
 	}
 }

@@ -4,7 +4,7 @@ import android.os.Handler;
 import android.os.Message;
 
 import com.obdera.huabeisai.phone.R;
-import com.obdera.lib.widget.ToastUtils;
+import com.obdera.lib.ui.ToastUtils;
 
 /**
  * Handles the feedback result. Code 0 clears the input, toasts success and closes. Code 1 toasts a

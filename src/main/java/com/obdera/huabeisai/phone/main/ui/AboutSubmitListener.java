@@ -3,7 +3,7 @@ package com.obdera.huabeisai.phone.main.ui;
 import android.view.View;
 
 import com.obdera.huabeisai.phone.R;
-import com.obdera.lib.widget.ToastUtils;
+import com.obdera.lib.ui.ToastUtils;
 
 /**
  * Sends feedback only when status is 1 and the text is not empty. Otherwise a toast explains why

@@ -5,7 +5,7 @@ import android.os.Message;
 
 import com.obdera.huabeisai.phone.R;
 import com.obdera.huabeisai.phone.main.model.HelpItem;
-import com.obdera.lib.widget.ToastUtils;
+import com.obdera.lib.ui.ToastUtils;
 
 import java.util.ArrayList;
 import java.util.List;

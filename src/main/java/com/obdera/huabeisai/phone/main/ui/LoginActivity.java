@@ -32,11 +32,11 @@ import com.obdera.b.database.FileLogger;
 import com.obdera.update.AppUpdater;
 import com.obdera.util.DateUtil;
 import com.obdera.frame.util.DeviceUtil;
-import com.obdera.frame.util.FileUtil;
-import com.obdera.frame.util.NetUtil;
+import com.obdera.lib.util.FileUtil;
+import com.obdera.lib.util.NetworkUtil;
 import com.obdera.util.StorageUtil;
-import com.obdera.frame.widget.ProgressDialogs;
-import com.obdera.frame.widget.ToastUtils;
+import com.obdera.lib.ui.ProgressDialogs;
+import com.obdera.lib.ui.ToastUtils;
 import com.obdera.huabeisai.phone.R;
 import com.obdera.huabeisai.phone.main.config.UrlConfig;
 import com.obdera.huabeisai.phone.main.dao.UserDao;
@@ -116,7 +116,7 @@ public class LoginActivity extends Activity {
 		registerButton.setOnClickListener(registerListener);
 		userListIcon.setOnClickListener(userIconListener);
 
-		if (NetUtil.isConnected(self) && !NetUtil.isRestricted(self)) {
+		if (NetworkUtil.isConnected(self) && !NetworkUtil.isRestricted(self)) {
 			showProgress(getString(R.string.update_check_progress));
 			updateManager.checkVersion();
 		} else {
@@ -326,8 +326,8 @@ public class LoginActivity extends Activity {
 	 * 提交登录请求
 	 */
 	static void login(LoginActivity activity) {
-		if (NetUtil.isConnected(activity.self)) {
-			if (!NetUtil.isRestricted(activity.self)) {
+		if (NetworkUtil.isConnected(activity.self)) {
+			if (!NetworkUtil.isRestricted(activity.self)) {
 				activity.showProgress(activity.getString(2131230871));
 				String key = Hasher.hash(activity.username
 						+ UrlConfig.getDomain() + activity.password
@@ -405,8 +405,8 @@ public class LoginActivity extends Activity {
 	}
 
 	static void startAnalyticsService(LoginActivity activity) {
-		if (NetUtil.isConnected(activity.self)
-				&& !NetUtil.isRestricted(activity.self)) {
+		if (NetworkUtil.isConnected(activity.self)
+				&& !NetworkUtil.isRestricted(activity.self)) {
 			Intent intent = new Intent();
 			intent.setClass(activity, AnalyticsService.class);
 			activity.startService(intent);
@@ -417,8 +417,8 @@ public class LoginActivity extends Activity {
 	 * 上传设备信息
 	 */
 	static void sendDeviceInfo(LoginActivity activity) {
-		if (NetUtil.isConnected(activity.self)
-				&& !NetUtil.isRestricted(activity.self)) {
+		if (NetworkUtil.isConnected(activity.self)
+				&& !NetworkUtil.isRestricted(activity.self)) {
 			String time = DateUtil.format(new Date());
 			String key = Hasher.keyHash("YOUR_SIGN_KEY" + time);
 			Map<String, String> params = new HashMap<String, String>();

@@ -27,7 +27,7 @@ import com.obdera.b.database.AppPreferences;
 import com.obdera.b.database.DatabaseManager;
 import com.obdera.util.DateUtil;
 import com.obdera.lib.util.NetworkUtil;
-import com.obdera.lib.widget.ToastUtils;
+import com.obdera.lib.ui.ToastUtils;
 
 import java.util.ArrayList;
 import java.util.Date;
@@ -35,6 +35,7 @@ import java.util.HashMap;
 import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
+import com.stats.agent.StatsAgent;
 
 /**
  * Home screen with the menu grid, four shortcut buttons and the notice list for the current user.
@@ -269,12 +270,12 @@ public class MenuActivity extends Activity {
     @Override
     protected void onPause() {
         super.onPause();
-        com.a.a.a.a(this);
+        StatsAgent.onPause(this);
     }
 
     @Override
     protected void onResume() {
         super.onResume();
-        com.a.a.a.b(this);
+        StatsAgent.onResume(this);
     }
 }

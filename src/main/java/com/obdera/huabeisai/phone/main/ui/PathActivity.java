@@ -18,6 +18,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import com.stats.agent.StatsAgent;
 
 /**
  * Folder picker. The "path" extra sets mode, and mode decides whether the chosen folder is stored
@@ -120,12 +121,12 @@ public class PathActivity extends Activity {
     @Override
     protected void onPause() {
         super.onPause();
-        com.a.a.a.a(this);
+        StatsAgent.onPause(this);
     }
 
     @Override
     protected void onResume() {
         super.onResume();
-        com.a.a.a.b(this);
+        StatsAgent.onResume(this);
     }
 }

@@ -14,6 +14,7 @@ import com.obdera.huabeisai.phone.main.config.UrlConfig;
 import com.obdera.b.database.AppPreferences;
 import com.obdera.b.database.FileLogger;
 import com.obdera.util.StorageUtil;
+import com.stats.agent.StatsAgent;
 
 /**
  * Settings screen. Each radio group writes its preference the moment a button is checked, and the
@@ -272,12 +273,12 @@ public class SettingActivity extends Activity implements View.OnClickListener, R
     @Override
     protected void onPause() {
         super.onPause();
-        com.a.a.a.a(this);
+        StatsAgent.onPause(this);
     }
 
     @Override
     protected void onResume() {
         super.onResume();
-        com.a.a.a.b(this);
+        StatsAgent.onResume(this);
     }
 }

@@ -2,7 +2,7 @@ package com.obdera.huabeisai.phone.course.ui.player;
 
 import android.view.View;
 
-import com.obdera.lib.ui.ToastUtil;
+import com.obdera.lib.ui.ToastUtils;
 
 final class FullscreenClickListener implements View.OnClickListener {
 	final Player context;
@@ -16,7 +16,7 @@ final class FullscreenClickListener implements View.OnClickListener {
 		if (context.pageFlipper.getDisplayedChild() == 1) {
 			context.doubleOrientation();
 		} else {
-			ToastUtil.show(Player.sActivity, 2131230927);
+			ToastUtils.show(Player.sActivity, 2131230927);
 		}
 	}
 }

@@ -4,7 +4,7 @@ import com.obdera.huabeisai.phone.main.config.UrlConfig;
 import com.obdera.crypto.Md5Util;
 import com.obdera.util.DateUtil;
 import com.obdera.lib.util.HttpUtil;
-import com.obdera.lib.util.NetUtil;
+import com.obdera.lib.util.NetworkUtil;
 import com.obdera.lib.util.PaperParser;
 import com.obdera.lib.util.StringUtil;
 import com.obdera.util.XmlUtils;
@@ -40,7 +40,7 @@ final class LoadPaperRunnable implements Runnable {
 		param.put("id", StringUtil
 				.encode(context.currentVideo.getVid()));
 		param.put("pathurl", context.cwareUrl);
-		if (NetUtil.isAvailable(Player.sActivity)) {
+		if (NetworkUtil.isAvailable(Player.sActivity)) {
 			InputStream stream = HttpUtil.openStream(
 					UrlConfig.getKcjyUrl(), param);
 

@@ -2,8 +2,8 @@ package com.obdera.huabeisai.phone.course.ui.player;
 
 import android.content.DialogInterface;
 
-import com.obdera.lib.ui.ToastUtil;
-import com.obdera.lib.util.NetUtil;
+import com.obdera.lib.ui.ToastUtils;
+import com.obdera.lib.util.NetworkUtil;
 
 final class NetworkConfirmListener implements DialogInterface.OnClickListener {
 	final Player context;
@@ -17,16 +17,16 @@ final class NetworkConfirmListener implements DialogInterface.OnClickListener {
 	 * same toast.
 	 */
 	public final void onClick(DialogInterface dialog, int which) {
-		if (NetUtil.isAvailable(Player.sActivity)) {
-			if (!NetUtil.isWap(Player.sActivity)) {
+		if (NetworkUtil.isAvailable(Player.sActivity)) {
+			if (!NetworkUtil.isWap(Player.sActivity)) {
 				context.playOnline();
 				return;
 			}
 		} else {
-			ToastUtil.show(Player.sActivity, 2131230969);
+			ToastUtils.show(Player.sActivity, 2131230969);
 			return;
 		}
 
-		ToastUtil.show(Player.sActivity, 2131230969);
+		ToastUtils.show(Player.sActivity, 2131230969);
 	}
 }

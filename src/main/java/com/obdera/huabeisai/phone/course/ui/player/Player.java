@@ -59,8 +59,8 @@ import com.obdera.lib.util.NetworkUtil;
 import com.obdera.lib.util.TimeUtil;
 import com.obdera.lib.util.UrlUtil;
 import com.obdera.util.XmlUtils;
-import com.obdera.lib.widget.ProgressDialogs;
-import com.obdera.lib.widget.ToastUtils;
+import com.obdera.lib.ui.ProgressDialogs;
+import com.obdera.lib.ui.ToastUtils;
 import com.stats.agent.StatsAgent;
 
 import java.io.ByteArrayOutputStream;

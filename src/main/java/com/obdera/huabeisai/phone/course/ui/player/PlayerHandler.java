@@ -3,7 +3,7 @@ package com.obdera.huabeisai.phone.course.ui.player;
 import android.os.Handler;
 import android.os.Message;
 
-import com.obdera.lib.ui.ToastUtil;
+import com.obdera.lib.ui.ToastUtils;
 
 import java.util.List;
 
@@ -30,7 +30,7 @@ final class PlayerHandler extends Handler {
 
 		case 4:// 重试请求失败
 			context.dismissLoading();
-			ToastUtil.show(Player.sActivity, "恢复失败");
+			ToastUtils.show(Player.sActivity, "恢复失败");
 			break;
 
 		case 5:

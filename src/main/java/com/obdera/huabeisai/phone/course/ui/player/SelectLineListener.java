@@ -2,7 +2,7 @@ package com.obdera.huabeisai.phone.course.ui.player;
 
 import android.content.DialogInterface;
 
-import com.obdera.lib.ui.ToastUtil;
+import com.obdera.lib.ui.ToastUtils;
 
 final class SelectLineListener implements DialogInterface.OnClickListener {
 	final Player context;
@@ -32,7 +32,7 @@ final class SelectLineListener implements DialogInterface.OnClickListener {
 				dialog.cancel();
 				context.startPlayback();
 			} else {
-				ToastUtil.show(Player.sActivity, 2131230965);
+				ToastUtils.show(Player.sActivity, 2131230965);
 			}
 		}
 	}

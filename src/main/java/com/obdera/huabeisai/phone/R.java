@@ -1,4 +1,0 @@
-package com.obdera.huabeisai.phone;
-
-public final class R {
-}

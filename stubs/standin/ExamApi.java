@@ -1,0 +1,9 @@
+package standin;
+
+/**
+ * Stand-in paths of the exam part.
+ */
+final class ExamApi {
+	static void register(final StandInServer server) {
+	}
+}
