@@ -20,14 +20,15 @@ public class ModelApplication extends Application {
     private CourseDetail currentCourse;
     private boolean loggedIn = false;
     /**
-     * Starts at -1 until setStatus is called. The screens here send server requests only when it
-     * is 1.
+     * The login type: -1 until a login, 1 after an online login, 0 after a login from a saved
+     * account. The screens here send server requests only when it is 1.
      */
     private int status = -1;
     private String userId = "";
     private String sessionId = "";
     private String token = "";
-    private ArrayList items;
+    private ArrayList<CourseDetail> items;
+    private String courseId;
 
     public final int getStatus() {
         return status;
@@ -73,12 +74,53 @@ public class ModelApplication extends Application {
         return currentCourse;
     }
 
-    public final ArrayList getItems() {
+    public final ArrayList<CourseDetail> getItems() {
         return items;
     }
 
     public final String getToken() {
         return token;
+    }
+
+    public final String getUid() {
+        return userId;
+    }
+
+    public final void setUid(String uid) {
+        userId = uid;
+    }
+
+    public final String getSid() {
+        return sessionId;
+    }
+
+    public final void setSid(String sid) {
+        sessionId = sid;
+    }
+
+    /** The login name; sent to the servers as the token. */
+    public final void setUserName(String userName) {
+        token = userName;
+    }
+
+    public final void setLoginType(int type) {
+        status = type;
+    }
+
+    public final int getLoginType() {
+        return status;
+    }
+
+    public final int getLoginMode() {
+        return status;
+    }
+
+    public final int getMode() {
+        return status;
+    }
+
+    public final void setCourseId(String courseId1) {
+        courseId = courseId1;
     }
 
     @Override
@@ -105,7 +147,7 @@ public class ModelApplication extends Application {
 
         //initialize database
         DatabaseManager.init(getApplicationContext(), UrlConfig.getDbDir(), UrlConfig.getDbName(), UrlConfig.getLogDir(), UrlConfig.domain);
-        items = new ArrayList();
+        items = new ArrayList<CourseDetail>();
     }
 
 }
