@@ -108,6 +108,8 @@ public final class StandInServer {
 	private static StandInServer instance;
 
 	public final File dataDir;
+	/** The paths asked for, in order (what tests check the app called). */
+	public final List<String> requested = java.util.Collections.synchronizedList(new ArrayList<String>());
 	private final Map<String, Api> routes = new HashMap<String, Api>();
 	private final Map<String, Table> tables = new HashMap<String, Table>();
 	private HttpServer http;
@@ -191,6 +193,7 @@ public final class StandInServer {
 		Response response;
 		try {
 			Request request = read(exchange);
+			requested.add(request.path);
 			Api api = routes.get(request.path);
 			response = api == null ? Response.notFound() : api.handle(request);
 		} catch (Exception e) {

@@ -151,6 +151,15 @@ public final class AppUpdater {
     }
 
     /**
+     * 下载完成后安装新客户端程序, 尚未下载时不做任何事
+     */
+    public void showUpdateDialog() {
+        if (apkFilePath != null) {
+            installApk();
+        }
+    }
+
+    /**
      * 开启一个后台线程检查版本信息
      */
     public void checkVersion() {

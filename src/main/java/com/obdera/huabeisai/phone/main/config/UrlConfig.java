@@ -7,6 +7,10 @@ public final class UrlConfig {
 	/*PAD的模式*/
 	public static boolean padMode = false;
 
+	public static String getDomain() {
+		return domain;
+	}
+
 	public static String getPaperQuestionOptionsUrl() {
 		return "cnedu".equals(domain) ? "http://member.learn-a.example/qzapi/phone/question/getPaperQuestionOptions.shtm"
 				: "http://member." + domain + ".com/qzapi/phone/question/getPaperQuestionOptions.shtm";

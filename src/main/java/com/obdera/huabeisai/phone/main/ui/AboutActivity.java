@@ -11,6 +11,7 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.obdera.huabeisai.phone.R;
 import com.obdera.util.AppInfoUtil;
 import com.obdera.lib.util.NetworkUtil;
 import com.obdera.lib.ui.ToastUtils;
@@ -81,6 +82,10 @@ public class AboutActivity extends Activity {
 		} else {
 			ToastUtils.showToast(activity, R.string.no_network);
 		}
+	}
+
+	static void access$400(AboutActivity activity) {
+		activity.submitFeedback();
 	}
 
 	@Override

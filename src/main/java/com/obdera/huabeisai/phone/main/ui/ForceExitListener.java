@@ -19,6 +19,8 @@ final class ForceExitListener implements DialogInterface.OnClickListener {
 		if ("1".equals(activity.updateManager.getForceUpdate())) {
 			DatabaseManager.closeDatabase();
 			Process.killProcess(Process.myPid());
+		} else {
+			activity.onLoginError();
 		}
 	}
 }

@@ -8,6 +8,7 @@ import android.widget.Button;
 import android.widget.ExpandableListView;
 import android.widget.TextView;
 
+import com.obdera.huabeisai.phone.R;
 import com.obdera.huabeisai.phone.main.adapter.FaqExpandableAdapter;
 import com.obdera.huabeisai.phone.main.task.HelpTask;
 
@@ -60,5 +61,9 @@ public class HelpActivity extends Activity {
 	}
 
 	View.OnClickListener backListener = new HelpCloseListener(this);
+
+	static void access$600(HelpActivity activity) {
+		activity.refreshList();
+	}
 
 }

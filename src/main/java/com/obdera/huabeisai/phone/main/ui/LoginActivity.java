@@ -25,13 +25,12 @@ import android.widget.ImageView;
 
 import com.obdera.crypto.AesCrypto;
 import com.obdera.crypto.DeviceIds;
-import com.obdera.frame.crypto.Hasher;
+import com.obdera.crypto.Md5Util;
 import com.obdera.b.database.AppPreferences;
 import com.obdera.b.database.DatabaseManager;
 import com.obdera.b.database.FileLogger;
 import com.obdera.update.AppUpdater;
 import com.obdera.util.DateUtil;
-import com.obdera.frame.util.DeviceUtil;
 import com.obdera.lib.util.FileUtil;
 import com.obdera.lib.util.NetworkUtil;
 import com.obdera.util.StorageUtil;
@@ -329,11 +328,11 @@ public class LoginActivity extends Activity {
 		if (NetworkUtil.isConnected(activity.self)) {
 			if (!NetworkUtil.isRestricted(activity.self)) {
 				activity.showProgress(activity.getString(2131230871));
-				String key = Hasher.hash(activity.username
+				String key = Md5Util.md5Utf8Hex(activity.username
 						+ UrlConfig.getDomain() + activity.password
 						+ "android" + "YOUR_SIGN_KEY");
 				Map<String, String> params = new HashMap<String, String>();
-				params.put("mid", DeviceUtil.getMachineId(activity.self));
+				params.put("mid", DeviceIds.getAndroidId(activity.self));
 				params.put("username", activity.username);
 				params.put("passwd", activity.password);
 				params.put("pkey", key);
@@ -376,7 +375,7 @@ public class LoginActivity extends Activity {
 	 * 保存登录用户并记录登录时间
 	 */
 	static void saveUser(LoginActivity activity) {
-		boolean exists = UserDao.exists(activity.database,
+		boolean exists = UserDao.userExists(activity.database,
 				activity.app.getUserId());
 		String deviceId = DeviceIds.getAndroidId(activity.self);
 		try {
@@ -420,12 +419,12 @@ public class LoginActivity extends Activity {
 		if (NetworkUtil.isConnected(activity.self)
 				&& !NetworkUtil.isRestricted(activity.self)) {
 			String time = DateUtil.format(new Date());
-			String key = Hasher.keyHash("YOUR_SIGN_KEY" + time);
+			String key = Md5Util.md5Hex("YOUR_SIGN_KEY" + time);
 			Map<String, String> params = new HashMap<String, String>();
 			params.put("ptime", time);
 			params.put("pkey", key);
 			params.put("uid", activity.app.getUserId());
-			params.put("deviceid", DeviceIds.getDeviceId(activity.self));
+			params.put("deviceid", DeviceIds.getDeviceId2(activity.self));
 			params.put("android_id", DeviceIds.getAndroidId(activity.self));
 			activity.deviceStatsTask = new DebugFetchTask();
 			activity.deviceStatsTask.execute(params);
@@ -436,6 +435,51 @@ public class LoginActivity extends Activity {
 		if (activity.waitDialog != null) {
 			activity.waitDialog.cancel();
 		}
+	}
+
+	final void login() {
+		login(this);
+	}
+
+	final void showAccountDialog() {
+		showAccountDialog(this);
+	}
+
+	final void dismissProgress() {
+		dismissProgress(this);
+	}
+
+	final void goToMenu() {
+		openMenu(this);
+	}
+
+	final void saveAccount() {
+		saveUser(this);
+	}
+
+	final void refreshUserData() {
+		sendDeviceInfo(this);
+	}
+
+	final void startUserServices() {
+		startAnalyticsService(this);
+	}
+
+	final void showErrorDialog(CharSequence message) {
+		showUpdateDialog(this, message);
+	}
+
+	/**
+	 * 无需升级(或未升级)时继续启动流程: 检查并升级数据库
+	 */
+	final void onLoginError() {
+		migrateDatabase();
+	}
+
+	/**
+	 * 数据库升级完成后调用; 版本检查已在启动时完成, 此处不再重复检查, 以免再次升级数据库
+	 */
+	final void checkUpdate() {
 	}
 
 	@Override

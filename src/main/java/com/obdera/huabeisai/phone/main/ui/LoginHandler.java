@@ -70,6 +70,8 @@ final class LoginHandler extends Handler {
 			if ("1".equals(activity.updateManager.getForceUpdate())) {
 				DatabaseManager.closeDatabase();
 				Process.killProcess(Process.myPid());
+			} else {
+				activity.onLoginError();
 			}
 			break;
 

@@ -17,10 +17,11 @@ import android.widget.TextView;
 
 import com.obdera.huabeisai.phone.R;
 import com.obdera.huabeisai.phone.course.ui.CourseMainActivity;
+import com.obdera.huabeisai.phone.exam.ui.ExamMainActivity;
 import com.obdera.huabeisai.phone.faq.ui.FAQMainActivity;
 import com.obdera.huabeisai.phone.main.adapter.HtmlContentAdapter;
 import com.obdera.huabeisai.phone.main.model.Notice;
-import com.obdera.huabeisai.phone.main.task.LogoutTask;
+import com.obdera.huabeisai.phone.main.task.ResultCodeTask;
 import com.obdera.huabeisai.phone.main.task.NoticeListTask;
 import com.obdera.crypto.Md5Util;
 import com.obdera.b.database.AppPreferences;
@@ -172,8 +173,8 @@ public class MenuActivity extends Activity {
             params.put("time", time);
             params.put("charset", "UTF-8");
             params.put("sid", activity.app.getSessionId());
-            // LogoutTask reports its outcome through the activity's handler.
-            new LogoutTask(activity.handler).execute(params);
+            // ResultCodeTask reports its outcome through the activity's handler.
+            new ResultCodeTask(activity.handler).execute(params);
         } else {
             ToastUtils.showToast(activity, R.string.tip_network);
         }
@@ -191,6 +192,42 @@ public class MenuActivity extends Activity {
                     new Object[]{Integer.valueOf(notice.getId()), activity.app.getUserId(),
                             notice.getContent(), notice.getUpdateTime()});
         }
+    }
+
+    // grid cell 0
+    final void openInitialTest() {
+        Intent intent = new Intent();
+        intent.setClass(this, ExamMainActivity.class);
+        startActivity(intent);
+    }
+
+    // grid cell 1
+    final void openCourseStudy() {
+        access$400(this);
+    }
+
+    // course_button
+    final void openHuashiju() {
+        access$000(this);
+    }
+
+    // faq_button
+    final void openBuildingDatabase() {
+        access$200(this);
+    }
+
+    // setting_button
+    final void openLearningReport() {
+        access$300(this);
+    }
+
+    final void logout() {
+        access$700(this);
+    }
+
+    // called once the loaded notices are shown
+    final void initListeners() {
+        access$1000(this);
     }
 
     @Override

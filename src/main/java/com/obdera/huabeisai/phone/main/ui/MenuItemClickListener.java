@@ -24,7 +24,7 @@ final class MenuItemClickListener implements AdapterView.OnItemClickListener {
 			break;
 
 		case 2:
-			activity.openCourseStudy();
+			MenuActivity.access$500(activity);
 			break;
 		}
 	}

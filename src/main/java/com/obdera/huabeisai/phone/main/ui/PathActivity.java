@@ -89,6 +89,10 @@ public class PathActivity extends Activity {
         activity.finish();
     }
 
+    final void confirmPath(String path) {
+        access$400(this, path);
+    }
+
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
