@@ -3,6 +3,7 @@ package com.obdera.huabeisai.phone.faq.adapter;
 import android.view.View;
 
 import com.obdera.huabeisai.phone.R;
+import com.obdera.huabeisai.phone.faq.model.Question;
 import com.obdera.lib.ui.ToastUtils;
 import com.obdera.huabeisai.phone.faq.ui.QuestionActivity;
 
@@ -20,7 +21,7 @@ final class SubmitClickListener implements View.OnClickListener {
 		// A score of 0 means no choice has been made yet. The context must be a QuestionActivity,
 		// or the cast throws.
 		if (adapter.score > 0) {
-			((QuestionActivity) adapter.context).rateQuestion(adapter.current, position,
+			((QuestionActivity) adapter.context).rateQuestion((Question) adapter.getItem(position), position,
 					adapter.score);
 		}
 		else {

@@ -30,6 +30,7 @@ public final class Question implements Serializable {
 	private int replyCount; // 回复数
 	private String lastAnswer; // 最新回复
 	private int sortNo; // 排序号
+	private int questionType; // 提问类型
 	/**
 	 * Defaults to false and has no accessor in this class.
 	 */
@@ -45,6 +46,10 @@ public final class Question implements Serializable {
 
 	public final void setSortNo(int sortNo) {
 		this.sortNo = sortNo;
+	}
+
+	public final void setQuestionType(int questionType) {
+		this.questionType = questionType;
 	}
 
 	public final void setAnswerInfo(Answer answerInfo) {

@@ -23,7 +23,7 @@ public final class ConfigTask extends AsyncTask {
 	@Override
 	protected final Object doInBackground(Object... params) {
 		// Sends no parameters, so any execute arguments are ignored.
-		return HttpUtil.request(UrlConfig.getConfigUrl(),
+		return HttpUtil.request(UrlConfig.getServerTimeUrl(),
 				new HashMap());
 	}
 

@@ -47,7 +47,7 @@ public final class FaqIdTask extends AsyncTask {
 		Map[] m = (Map[]) params;
 		// Read here so parseIds, which runs after this method, can build the preference key.
 		uid = (String) m[0].get("uid");
-		String result = HttpUtil.request(UrlConfig.getFaqIdsUrl(), m[0]);
+		String result = HttpUtil.request(UrlConfig.getBoardIdByUserUrl(), m[0]);
 		if (result == null) {
 			result = null;
 		}

@@ -66,8 +66,8 @@ public final class MyQuestionListTask extends AsyncTask {
 
 	@Override
 	protected final Object doInBackground(Object... params) {
-		Map[] m = (Map[]) params;
-		String result = HttpUtil.request(UrlConfig.getMyQuestionListUrl(), m[0]);
+		Map[] m = { (Map) params[0] };
+		String result = HttpUtil.request(UrlConfig.getMyQueListUrl(), m[0]);
 		if (result == null) {
 			result = null;
 		}

@@ -60,8 +60,8 @@ public final class MyQuestionPageTask extends AsyncTask {
 
 	@Override
 	protected final Object doInBackground(Object... params) {
-		Map[] m = (Map[]) params;
-		String result = HttpUtil.request(UrlConfig.getMyQuestionPageUrl(), m[0]);
+		Map[] m = { (Map) params[0] };
+		String result = HttpUtil.request(UrlConfig.getUpdFaqListUrl(), m[0]);
 		if (result == null) {
 			result = null;
 		}

@@ -55,7 +55,7 @@ public final class SignedRequestTask extends AsyncTask {
 		// Only spaces are escaped. Other characters of the formatted time are sent unchanged.
 		String time = currentTime.replace(" ", "%20");
 		return HttpUtil.requestWithUid(
-				(UrlConfig.getSignedRequestUrl() + "?pkey=" + pkey + "&time=" + time),
+				(UrlConfig.getPictureUrl() + "?pkey=" + pkey + "&time=" + time),
 				m[0], uid);
 	}
 

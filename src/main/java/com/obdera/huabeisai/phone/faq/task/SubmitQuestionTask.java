@@ -55,7 +55,7 @@ public final class SubmitQuestionTask extends AsyncTask {
 	protected final Object doInBackground(Object... params) {
 		Map[] m = (Map[]) params;
 		String result = HttpUtil
-				.requestWithCharset(UrlConfig.getSubmitQuestionUrl(), m[0], "utf-8");
+				.requestWithCharset(UrlConfig.getSaveFaqUrl(), m[0], "utf-8");
 		if (result == null) {
 			result = null;
 		}

@@ -35,7 +35,7 @@ public final class SyncCourseDataTask extends AsyncTask {
 	@Override
 	protected final Object doInBackground(Object... params) {
 		Map[] m = (Map[]) params;
-		return HttpUtil.request(UrlConfig.getCourseDataUrl(), m[0]);
+		return HttpUtil.request(UrlConfig.getInitMajorInfoUrl(), m[0]);
 	}
 
 	@Override

@@ -95,7 +95,7 @@ public class AskActivity extends Activity implements TextWatcher{
 		// they are put in together.
 		if (NetworkUtil.isNetworkAvailable(activity.activity) && Integer.parseInt("1") == activity.app.getStatus()) {
 			String time = DateUtil.format(new Date());
-			String pkey = Md5Util.md5(time + "YOUR_PKEY_SALT");
+			String pkey = Md5Util.md5Utf8Hex(time + "YOUR_PKEY_SALT");
 			activity.params.put("time", time);
 			activity.params.put("pkey", pkey);
 			new SubmitQuestionTask(activity.handler, type).execute(new Map[] { activity.params });
@@ -206,6 +206,22 @@ private void putIfNotEmpty(String key, String value) {
 		}
 	}
 
+	static void pickPhoto(AskActivity activity) {
+		// 只提供拍照：请求2按文件路径读取照片,相册返回的content地址无法这样读取
+		takePhoto(activity);
+	}
+
+	/**
+	 * 显示提交参数中的图片,并以其路径作为当前照片路径
+	 */
+	final void refreshPhotoView() {
+		String path = (String) params.get("questionImage");
+		if (path != null && path.length() > 0) {
+			photoPath = path;
+			photoView.setImageBitmap(BitmapFactory.decodeFile(path));
+		}
+	}
+
 	private View.OnClickListener backClickListener =new SubmitClickListener(this);
 	/**
 	 * 保存问题
@@ -245,8 +261,8 @@ private void putIfNotEmpty(String key, String value) {
 
 	/**
 	 * Online with status 1 and a photo goes through ConfigTask. Status 0 stores or updates a
-	 * draft. Having no photo sends message 4 to the handler. A photo with no network only gives a
-	 * toast and closes.
+	 * draft. Having no photo sends message 4 to the handler. A photo with no network is saved as a
+	 * draft.
 	 */
 	public final	void submitQuestion() {
 		//网络可用、状态为1且已选择图片
@@ -278,7 +294,7 @@ private void putIfNotEmpty(String key, String value) {
 			progressDialog.show();
 			handler.sendEmptyMessage(4);
 		}else{
-			ToastUtils.showToast(activity, R.string.faq_draft_saved);
+			saveDraft();
 			activity.finish();
 		}	
 	}

@@ -96,6 +96,7 @@ final class AskHandler extends Handler {
 				if (activity.question.getParentId() <= 0) {
 					FaqQueries.insertQuestion(activity.database,
 							activity.params);
+					AskActivity.markDraftSaved(activity);
 					questionID = FaqQueries.queryQuestionId(activity.database,
 							activity.params);
 				} else {
@@ -111,7 +112,7 @@ final class AskHandler extends Handler {
 											: "");
 				}
 
-				AskActivity.uploadQuestion(activity, questionID);
+				AskActivity.sendQuestion(activity, questionID);
 			}
 			break;
 		case 4:
@@ -121,6 +122,7 @@ final class AskHandler extends Handler {
 			if (activity.question.getParentId() <= 0 ){
 				FaqQueries.insertQuestion(activity.database,
 						activity.params);
+				AskActivity.markDraftSaved(activity);
 				questionID = FaqQueries.queryQuestionId(
 						activity.database, activity.params);
 			} else {
@@ -137,8 +139,9 @@ final class AskHandler extends Handler {
 			// With a photo attached, the question stays a draft here; only questions without a
 			// photo upload directly.
 			if (activity.photoPath == null || activity.photoPath.equals("")) {
-				AskActivity.uploadQuestion(activity, questionID);
+				AskActivity.sendQuestion(activity, questionID);
 			} else {
+				activity.progressDialog.dismiss();
 				ToastUtils.show(activity.activity, R.string.faq_saved_to_drafts);
 			}
 			break;

@@ -3,7 +3,7 @@ package com.obdera.huabeisai.phone.faq.ui;
 import android.os.Handler;
 import android.os.Message;
 
-import com.obdera.huabeisai.phone.faq.service.QuestionService;
+import com.obdera.huabeisai.phone.faq.db.FaqQueries;
 
 import java.util.List;
 
@@ -31,22 +31,22 @@ final class AskQuestionsListHandler extends Handler {
 		case 0:
 			List beans = (List) message.obj;
 			// 向我的提问中添加问题
-			QuestionService.insertMyQuestions(activity.database, beans, activity.app.getUserId());
+			FaqQueries.insertMissingQuestions(activity.database, beans, activity.app.getUserId());
 			activity.loadLocalQuestions();
 			break;
 		// 本地数据渲染
 		case 1:
-			MyAskQuestionsListActivity.dismissProgress(activity);
+			MyAskQuestionsListActivity.cancelProgressDialog(activity);
 			activity.loadLocalQuestions();
 			break;
 		// No break here, so after updating the stored questions control falls into case 3 and also
 		// runs its dismiss and error steps.
 		case 2:
 			beans = (List) message.obj;
-			QuestionService.updateQuestions(activity.database, beans);
+			FaqQueries.insertAnswers(activity.database, beans);
 		case 3:
-			MyAskQuestionsListActivity.dismissProgress(activity);
-			MyAskQuestionsListActivity.showLoadError(activity);
+			MyAskQuestionsListActivity.cancelProgressDialog(activity);
+			MyAskQuestionsListActivity.showLoadedQuestions(activity);
 			break;
 		}
 		super.handleMessage(message);

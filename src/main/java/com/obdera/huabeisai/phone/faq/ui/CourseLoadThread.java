@@ -21,7 +21,7 @@ final class CourseLoadThread extends Thread {
 		// Gives this worker thread a Looper before loading, as Android requires one for any
 		// Handler or Toast created here.
 		Looper.prepare();
-		MyCourseActivity.loadCourseData(activity, activity.dataVersion);
+		MyCourseActivity.requestMajorUpdate(activity, activity.dataVersion);
 	}
 
 }

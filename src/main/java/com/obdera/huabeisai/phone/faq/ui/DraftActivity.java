@@ -28,7 +28,7 @@ import java.util.List;
 public class DraftActivity extends Activity {
 	private ListView listView;
 	int sortMode = 0;
-	List drafts;
+	List<Question> drafts;
 	List selection;
 	DraftActivity context;
 	private FaqListAdapter adapter;

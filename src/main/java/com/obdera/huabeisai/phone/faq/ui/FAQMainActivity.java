@@ -56,8 +56,8 @@ public class FAQMainActivity extends TabActivity {
 		.setIndicator("TS_DRAFT").setContent(new Intent(this, DraftActivity.class));
 		tabHost.addTab(draftSpec);
 		radioGroup = (RadioGroup) findViewById(R.id.faq_radio_group);
-		wantAskRadio = (RadioButton) findViewById(R.id.radioButton1);
-		questionsRadio = (RadioButton) findViewById(R.id.radioButton2);
+		wantAskRadio = (RadioButton) findViewById(R.id.questions_radio);
+		questionsRadio = (RadioButton) findViewById(R.id.file_draft_radio);
 
 		radioGroup.setOnCheckedChangeListener(new TabCheckedListener(self));
 		

@@ -160,9 +160,9 @@ public class MyAskQuestionsListActivity extends Activity {
             for (int i = 0; i < size; i++) {
                 int faqId = activity.loadedQuestions.get(i).getFaqId();
                 if (FaqQueries.countAnswers(activity.database, faqId) > 0) {
-                    activity.loadedQuestions.get(i).setHasReply(1);
+                    activity.loadedQuestions.get(i).setSortNo(1);
                 } else {
-                    activity.loadedQuestions.get(i).setHasReply(0);
+                    activity.loadedQuestions.get(i).setSortNo(0);
                 }
             }
             activity.questions.addAll(activity.loadedQuestions);

@@ -18,10 +18,11 @@ import android.widget.TextView;
 import com.stats.agent.StatsAgent;
 import com.obdera.huabeisai.phone.R;
 import com.obdera.huabeisai.phone.faq.adapter.ExpandableFaqAdapter;
+import com.obdera.huabeisai.phone.faq.model.Course;
 import com.obdera.huabeisai.phone.faq.model.Question;
 import com.obdera.huabeisai.phone.faq.db.FaqQueries;
-import com.obdera.huabeisai.phone.faq.task.MajorUpdateTask;
-import com.obdera.huabeisai.phone.faq.task.MyCourseTask;
+import com.obdera.huabeisai.phone.faq.task.SyncCourseDataTask;
+import com.obdera.huabeisai.phone.faq.task.FaqIdTask;
 import com.obdera.huabeisai.phone.main.ui.ModelApplication;
 import com.obdera.crypto.Md5Util;
 import com.obdera.b.database.AppPreferences;
@@ -51,7 +52,7 @@ public class MyCourseActivity extends Activity {
     private Button actionButton;
     private TextView titleView;
     List groups = null;
-    List children = null;
+    List<List<Course>> children = null;
     MyCourseActivity courseActivity;
     SQLiteDatabase database;
     ModelApplication app;
@@ -78,6 +79,18 @@ public class MyCourseActivity extends Activity {
     }
 
     /**
+     * 选择问答分类,选中后打开提问界面
+     */
+    static void openFaqCategories(MyCourseActivity activity, int majorId, int courseId) {
+        String[] categories = new String[activity.data.size()];
+        activity.data.keySet().toArray(categories);
+        AlertDialog.Builder builder = new AlertDialog.Builder(activity);
+        builder.setTitle(R.string.faq_select_category);
+        builder.setItems(categories, new CategoryChoiceListener(activity, categories, majorId, courseId));
+        builder.show();
+    }
+
+    /**
      * 请求课程数据更新
      */
     static void requestMajorUpdate(MyCourseActivity activity, String updateTime) {
@@ -88,9 +101,10 @@ public class MyCourseActivity extends Activity {
             hashMap.put("time", timestamp);
             hashMap.put("pkey", pkey);
             hashMap.put("updateTime", updateTime);
-            new MajorUpdateTask(activity.handler).execute(hashMap);
+            new SyncCourseDataTask(activity.handler).execute(new Map[] { hashMap });
         } else {
             ToastUtils.showToast(activity.courseActivity, R.string.join_faq_operation_cannot);
+            activity.handler.sendEmptyMessage(3);
         }
     }
 
@@ -111,7 +125,7 @@ public class MyCourseActivity extends Activity {
                 String trimmed = joined.substring(0, joined.lastIndexOf(","));
                 inClause = trimmed + ")";
             }
-            Map map = FaqQueries.queryCoursesIn(activity.database, inClause);
+            Map map = FaqQueries.queryCourseGroupsByIds(activity.database, inClause);
             if (map != null) {
                 activity.groups = (List) map.get("group");
                 activity.children = (List) map.get("child");
@@ -134,7 +148,7 @@ public class MyCourseActivity extends Activity {
                 ToastUtils.showToast(activity, R.string.join_faq_operation_cannot);
             }
         } else {
-            Map map = FaqQueries.queryAllCourses(activity.database);
+            Map map = FaqQueries.queryCourseGroups(activity.database);
             if (map != null) {
                 activity.groups = (List) map.get("group");
                 activity.children = (List) map.get("child");
@@ -155,12 +169,12 @@ public class MyCourseActivity extends Activity {
                 hashMap.put("time", timestamp);
                 hashMap.put("uid", activity.app.getUserId());
                 hashMap.put("pkey", pkey);
-                new MyCourseTask(activity.handler).execute(hashMap);
+                new FaqIdTask(activity.handler).execute(new Map[] { hashMap });
             } else {
                 activity.handler.sendEmptyMessage(1);
             }
         } else if (activity.app.getUserId() != null) {
-            String courseIds = AppPreferences.getInstance().readString(activity.app.getUserId() + "faq");
+            String courseIds = AppPreferences.getInstance().getString(activity.app.getUserId() + "faq");
             Log.i("test", "result : " + courseIds.length());
             if (courseIds != null && !"".equals(courseIds)) {
                 Message message = activity.handler.obtainMessage(0, courseIds.split(","));
@@ -174,7 +188,7 @@ public class MyCourseActivity extends Activity {
                 featureText.setText("  \u672c\u5730\u767b\u5f55\uff1a\n    1.\u53ef\u79bb\u7ebf\u67e5\u770b\u63d0\u95ee\u8bb0\u5f55;\n    2.\u53ef\u79bb\u7ebf\u7f16\u8f91\u3001\u5b58\u50a8\u95ee\u9898\u3002");
                 noticeText.setText("\n  \u6b64\u529f\u80fd\u6682\u672a\u5bf9\u514d\u8d39\u7528\u6237\u5f00\u653e\uff0c\u8d2d\u4e70\u7b54\u7591\u670d\u52a1\u540e\u5373\u5f00\u901a\u3002");
                 builder.setView(view);
-                builder.setPositiveButton("\u786e\u5b9a", new FreeTipConfirmListener(activity));
+                builder.setPositiveButton("\u786e\u5b9a", new LoginRedirectListener(activity));
                 builder.create();
                 builder.show();
             }

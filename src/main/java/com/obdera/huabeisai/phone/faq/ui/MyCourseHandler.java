@@ -29,7 +29,7 @@ final class MyCourseHandler extends Handler {
 				activity.progressDialog.cancel();
 			}
 			String[] names = (String []) message.obj;
-			MyCourseActivity.applyCourseNames(activity, names);
+			MyCourseActivity.loadCourses(activity, names);
 			activity.refreshAdapter();
 			break;
 		case 1:
@@ -39,14 +39,14 @@ final class MyCourseHandler extends Handler {
 			if (activity.progressDialog.isShowing()) {
 				activity.progressDialog.cancel();
 			}
-			MyCourseActivity.showLoadError(activity);
+			MyCourseActivity.loadUserCourses(activity);
 			break;
 		// Handled exactly like case 2.
 		case 3:
 			if (activity.progressDialog.isShowing()) {
 				activity.progressDialog.cancel();
 			}
-			MyCourseActivity.showLoadError(activity);
+			MyCourseActivity.loadUserCourses(activity);
 			break;
 		case 4:
 			// The object must hold a "count" entry that parses as an integer, or valueOf throws

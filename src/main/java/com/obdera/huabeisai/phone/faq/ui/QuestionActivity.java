@@ -71,7 +71,7 @@ public class QuestionActivity extends Activity {
                 && Integer.parseInt("1") == activity.app.getStatus()) {
             String lastTime = activity.questions == null ? DateUtil.formatDate(new Date())
                     : ((Question) activity.questions.get(activity.questions.size() - 1)).getCreateTime();
-            String faqStr = FaqQueries.queryFaqStr(activity.database, page, lastTime, activity.pageSize,
+            String faqStr = FaqQueries.queryPendingCreateTimesJson(activity.database, page, lastTime, activity.pageSize,
                     activity.app.getUserId());
             Map<String, String> hashMap = new HashMap<String, String>();
             String timestamp = DateUtil.formatDate(new Date());

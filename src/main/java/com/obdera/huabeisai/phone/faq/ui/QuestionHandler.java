@@ -5,7 +5,7 @@ import android.os.Message;
 import android.widget.Toast;
 
 import com.obdera.huabeisai.phone.R;
-import com.obdera.huabeisai.phone.faq.service.QuestionService;
+import com.obdera.huabeisai.phone.faq.db.FaqQueries;
 import com.obdera.lib.ui.ToastUtils;
 
 import java.util.List;
@@ -29,19 +29,19 @@ final class QuestionHandler extends Handler {
 		case 0:
 			List beans = (List) msg.obj;
 			// 向我的提问中添加问题
-			QuestionService.insertMyQuestions(activity.database, beans, activity.app.getUserId());
-			QuestionActivity.loadQuestions(activity, activity.topicId);
+			FaqQueries.insertMissingQuestions(activity.database, beans, activity.app.getUserId());
+			QuestionActivity.syncQuestions(activity, activity.topicId);
 			break;
 		case 1:
-			QuestionActivity.loadQuestions(activity, activity.topicId);
+			QuestionActivity.syncQuestions(activity, activity.topicId);
 			break;
 		case 2:
 			beans = (List) msg.obj;
-			QuestionService.updateQuestions(activity.database, beans);
-			QuestionActivity.loadQuestionsFromDatabase(activity, activity.topicId);
+			FaqQueries.insertAnswers(activity.database, beans);
+			QuestionActivity.loadLocalQuestions(activity, activity.topicId);
 			break;
 		case 3:
-			QuestionActivity.loadQuestionsFromDatabase(activity, activity.topicId);
+			QuestionActivity.loadLocalQuestions(activity, activity.topicId);
 			break;
 		case 4:
 			ToastUtils.showMessage(activity.context, R.string.faq_question_isnull);

@@ -12,7 +12,7 @@ final class RefreshCallback implements OnBottomListener {
 	@Override
 	public final void onBottomReached() {
 		// Fetches more questions for the current topic when the list reaches bottom.
-		QuestionActivity.loadQuestions(this.activity,
+		QuestionActivity.syncQuestions(this.activity,
 				this.activity.topicId);
 	}
 }
