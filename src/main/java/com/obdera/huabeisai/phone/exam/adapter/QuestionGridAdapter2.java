@@ -101,8 +101,8 @@ public final class QuestionGridAdapter2 extends BaseAdapter {
 		holder.label.setText(serial);
 		// Only written while the stored height is not positive; freshly inflated cells report 0
 		// until laid out, so later calls retry.
-		if (QuestionListActivity.itemHeight <= 0) {
-			QuestionListActivity.itemHeight = convertView.getHeight();
+		if (QuestionListActivity.sequence <= 0) {
+			QuestionListActivity.sequence = convertView.getHeight();
 		}
 		return convertView;
 	}

@@ -106,7 +106,7 @@ public final class FavoriteUploadTask extends AsyncTask<Map<String, String>, Voi
 			// time and pkey are passed through from the caller; this task does not compute them.
 			urlParams.put("time", params[0].get("time"));
 			urlParams.put("pkey", params[0].get("pkey"));
-			ByteArrayInputStream result = (ByteArrayInputStream) HttpUtil.getStream(UrlConfig.getFavoritesUploadUrl(), urlParams);
+			ByteArrayInputStream result = (ByteArrayInputStream) HttpUtil.getStream(UrlConfig.getSaveFavorsUrl(), urlParams);
 			// When no stream comes back, count keeps the previous course's value. It stays null if
 			// no course has answered yet.
 			if (result != null) {

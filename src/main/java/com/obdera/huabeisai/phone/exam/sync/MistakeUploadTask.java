@@ -104,7 +104,7 @@ public final class MistakeUploadTask extends AsyncTask<Map<String, String>, Void
 			urlParams.put("errors", URLEncoder.encode(ExamJsonBuilder.buildErrorsJson(errors)));
 			urlParams.put("time", params[0].get("time"));
 			urlParams.put("pkey", params[0].get("pkey"));
-			ByteArrayInputStream result = (ByteArrayInputStream) HttpUtil.getStream(UrlConfig.getErrorsUploadUrl(), urlParams);
+			ByteArrayInputStream result = (ByteArrayInputStream) HttpUtil.getStream(UrlConfig.getSaveErrorsUrl(), urlParams);
 			// When no stream comes back, count keeps the previous paper's value. It stays null if
 			// no paper has answered yet.
 			if (result != null) {

@@ -103,7 +103,7 @@ public final class ScoreUploadTask extends AsyncTask<Map<String, String>, Void, 
 			urlParams.put("answers", URLEncoder.encode(ExamJsonBuilder.buildAnswersJson(answers)));
 			urlParams.put("time", params[0].get("time"));
 			urlParams.put("pkey", params[0].get("pkey"));
-			ByteArrayInputStream result = (ByteArrayInputStream) HttpUtil.getStream(UrlConfig.getScoreUploadUrl(), urlParams);
+			ByteArrayInputStream result = (ByteArrayInputStream) HttpUtil.getStream(UrlConfig.getSaveAnswersUrl(), urlParams);
 			// When no stream comes back, id keeps the previous score's value. It stays null if no
 			// score has answered yet.
 			if (result != null) {

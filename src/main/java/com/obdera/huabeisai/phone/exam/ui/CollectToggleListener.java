@@ -28,7 +28,7 @@ final class CollectToggleListener implements android.view.View.OnClickListener {
             // Toggles the state: adds a favorite if absent, otherwise deletes it. The button
             // background and toast then switch to match.
             if (!ExamDao.isFavorite(database, questionId)) {
-                ExamDao.insertFavorite(activity.database, activity.siteCourseId, activity.totalScore, ((Integer) activity.questionIds.get(activity.questionIndex)).intValue(), activity.app.getUserId(),
+                ExamDao.insertFavorite(activity.database, activity.siteCourseId, activity.chapterId, ((Integer) activity.questionIds.get(activity.questionIndex)).intValue(), activity.app.getUserId(),
                         activity.parentId);
                 activity.favoriteButton.setBackgroundDrawable(activity.getResources().getDrawable(2130837574));
                 Toast.makeText(activity.getApplicationContext(), 2131230806, Toast.LENGTH_SHORT).show();

@@ -42,10 +42,11 @@ public class ExamActivity extends Activity {
 	int totalScore, paperViewId = 1, siteCourseId;
 	int currentQuestionId, questionIndex;
 	int paperId = 1, chapterId;
+	int spareCounter;// 新插入的试卷成绩记录ID
 	String paperName, courseName;// 试卷名称
 	ArrayList questionIds;
 	QuestionItem currentQuestion;
-	ArrayList options = new ArrayList();
+	ArrayList<AnswerRecord> options = new ArrayList<AnswerRecord>();
 	Button favoriteButton;
 	private Button nextButton, prevButton, analysisButton,
 			answerCardButton, leftButton, rightButton, noteButton;
@@ -57,7 +58,7 @@ public class ExamActivity extends Activity {
 	ListView optionList;
 	Activity hostActivity;
 	OptionAdapter optionAdapter;
-	HashMap selectedOptionsByQuestion = new HashMap();
+	HashMap<Integer, ArrayList<Integer>> selectedOptionsByQuestion = new HashMap<Integer, ArrayList<Integer>>();
 	HashMap blankAnswers = new HashMap();
 	
 	Html.ImageGetter imageGetter = new ExamImageGetter(this);
@@ -422,7 +423,7 @@ public class ExamActivity extends Activity {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		setContentView(2130903064);
+		setContentView(R.layout.exam_answer_layout);
 		preferences = this.getSharedPreferences("setting", MODE_PRIVATE);
 		//初始化字体大小和屏幕宽度
 		textSize = Float.valueOf(preferences.getString("question_text_size","15"));
@@ -431,8 +432,8 @@ public class ExamActivity extends Activity {
 		
 
 		favoriteButton = (Button) findViewById(R.id.exam_question_favorite);
-		nextButton = (Button) findViewById(R.id.exam_previous_button);
-		prevButton = (Button) findViewById(R.id.exam_next_button);
+		nextButton = (Button) findViewById(R.id.exam_next_button);
+		prevButton = (Button) findViewById(R.id.exam_previous_button);
 		analysisButton = (Button) findViewById(R.id.exam_close_button);
 		answerCardButton = (Button) findViewById(R.id.exam_question_map_button);
 		noteButton = (Button) findViewById(R.id.exam_question_note_button);

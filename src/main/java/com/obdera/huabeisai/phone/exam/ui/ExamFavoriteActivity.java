@@ -56,7 +56,7 @@ public class ExamFavoriteActivity extends Activity {
 	HashMap selectedOptionsByQuestion = new HashMap();
 	HashMap blankAnswers = new HashMap();
 	
-	Html.ImageGetter imageGetter = new FavoriteImageGetter(this);
+	Html.ImageGetter imageGetter = new ExamImageGetter2(this);
 	EditText answerInput;
 	ModelApplication app;
 	boolean submitted;
@@ -302,7 +302,7 @@ public class ExamFavoriteActivity extends Activity {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		setContentView(2130903064);
+		setContentView(R.layout.exam_answer_layout);
 		preferences = this.getSharedPreferences("setting", MODE_PRIVATE);
 //初始化字体大小和屏幕宽度
 textSize = Float.valueOf(preferences.getString("question_text_size","15"));

@@ -36,14 +36,14 @@ public class ExamMainActivity extends TabActivity {
 		// replaced on each onCreate and is never cleared here.
 		ExamMainActivity.instance = this;
 
-		radioPractice = (RadioButton) findViewById(R.id.radio_practice);
+		radioPractice = (RadioButton) findViewById(R.id.radio_button0);
 		// Checked up front because the first tab added below (practice) is the one the TabHost
 		// shows first.
 		radioPractice.setChecked(true);
 
-		radioRecord = (RadioButton) findViewById(R.id.radio_record);
+		radioRecord = (RadioButton) findViewById(R.id.radio_button1);
 
-		radioMistake = (RadioButton) findViewById(R.id.radio_mistake);
+		radioMistake = (RadioButton) findViewById(R.id.radio_button2);
 
 		tabHost = getTabHost();
 		TabSpec practiceSpec = tabHost.newTabSpec("TS_PRACTICE")
@@ -69,7 +69,7 @@ public class ExamMainActivity extends TabActivity {
 		RadioGroup radioGroup = (RadioGroup) findViewById(R.id.tab_radio);
 		// Registered after all four tabs exist, so a switch never targets a tab that has not been
 		// added yet.
-		radioGroup.setOnCheckedChangeListener(new TabSwitchListener(this));
+		radioGroup.setOnCheckedChangeListener(new TabCheckedListener(this));
 
 	};
 

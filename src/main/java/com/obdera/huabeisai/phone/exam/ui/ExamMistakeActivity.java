@@ -42,7 +42,7 @@ public class ExamMistakeActivity extends Activity {
 	String courseName;
 	int siteCourseId;
 	Handler handler;
-	ArrayList questionIds;
+	ArrayList<Integer> questionIds;
 	TextView materialView;
 	TextView questionView;
 	ListView optionListView;
@@ -203,7 +203,7 @@ public class ExamMistakeActivity extends Activity {
 
 	int parentQuestionId;
 	int questionIndex;
-	Html.ImageGetter imageGetter = new ImageGetterImpl(this);
+	Html.ImageGetter imageGetter = new MistakeImageGetter(this);
 	private EditText answerInput;
 	Button favoriteButton;
 	TextView analysisView;

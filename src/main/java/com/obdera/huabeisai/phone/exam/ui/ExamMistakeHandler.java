@@ -15,15 +15,15 @@ final class ExamMistakeHandler extends Handler {
 		switch (msg.what) {
 		case 2:
 			// poll until the adapter holds all items, then move the list
-			activity.questionAdapter.notifyDataSetChanged();
-			// While scrollPosition is 0 or the counts differ, this re-posts every 100 ms.
-			if ((ExamActivity.scrollPosition > 0) && (ExamActivity.itemCount == activity.questionAdapter.getCount())) {
+			activity.optionAdapter.notifyDataSetChanged();
+			// While lastPosition is 0 or the counts differ, this re-posts every 100 ms.
+			if ((ExamActivity.lastPosition > 0) && (ExamActivity.selectedPosition == activity.optionAdapter.getCount())) {
 				activity.handler.sendEmptyMessage(3);
 			} else
 				activity.handler.sendEmptyMessageDelayed(2, 100L);
 			break;
 		case 3:
-			ListScrollHelper.scrollTo(activity.listView, ExamActivity.scrollPosition);
+			ListViewUtils.setListViewHeight(activity.optionListView, ExamActivity.lastPosition);
 			break;
 		}
 	}

@@ -45,7 +45,7 @@ public class ExamRecordActivity extends Activity {
 	private int screenWidth;
 	ViewGroup.LayoutParams layoutParams;
 	int contentWidth;
-	ArrayList questionIds;
+	ArrayList<Integer> questionIds;
 	ModelApplication app;
 	boolean analysisShown;
 	int paperScoreId;
@@ -75,9 +75,9 @@ public class ExamRecordActivity extends Activity {
 	QuestionItem currentQuestion;
 	int paperId = 1;
 	int paperViewId = 1;
-	HashMap selectedAnswers = new HashMap();
+	HashMap<Integer, ArrayList<Integer>> selectedAnswers = new HashMap<Integer, ArrayList<Integer>>();
 	HashMap blankAnswers = new HashMap();
-	ArrayList options = new ArrayList();
+	ArrayList<AnswerRecord> options = new ArrayList<AnswerRecord>();
 	Html.ImageGetter imageGetter = new RecordImageGetter(this);
 
 	/**

@@ -35,7 +35,7 @@ public class ExamRecordResultActivity extends Activity {
 	private Button reviewButton, retryButton, backButton;
 	private double accuracy;
 	private LinearLayout container;
-	ArrayList gridViews;
+	ArrayList<GridView> gridViews;
 	int siteCourseId;
 	int paperViewId = 1;
 	String courseName, paperName;

@@ -163,7 +163,7 @@ public class ExamResultActivity extends Activity {
 	 */
 	private int questionOffset = 0;
 
-	ArrayList sectionGridViews;
+	ArrayList<GridView> sectionGridViews;
 
 	/**
 	 * Must run after buildSectionViews. Section i writes to the i-th title and grid built there,

@@ -10,8 +10,8 @@ final class ExamResultBackClickListener implements View.OnClickListener {
 	}
 	@Override
 	public final void onClick(View v) {
-		// Results are cleared before the screen closes.
-		ExamResultActivity.clearResults(activity);
+		// The attempt's record opens and this screen closes.
+		activity.openExamRecord();
 		activity.finish();
 	}
 }

@@ -12,7 +12,7 @@ final class ExamResultRetryClickListener implements View.OnClickListener {
 	@Override
 	public final void onClick(View v) {
 		// The exam is reset before the screen closes.
-		ExamResultActivity.resetExam(activity);
+		activity.retryExam();
 		activity.finish();
 	}
 }

@@ -17,11 +17,11 @@ import com.obdera.huabeisai.phone.R;
 import com.obdera.huabeisai.phone.exam.adapter.ChapterListAdapter;
 import com.obdera.huabeisai.phone.exam.adapter.CourseListAdapter;
 import com.obdera.huabeisai.phone.exam.model.ExamQuestion;
-import com.obdera.huabeisai.phone.exam.task.FavoriteSyncTask;
+import com.obdera.huabeisai.phone.exam.sync.FavoriteUploadTask;
 import com.obdera.huabeisai.phone.main.ui.ModelApplication;
 import com.obdera.b.database.DatabaseManager;
 import com.obdera.lib.util.NetworkUtil;
-import com.obdera.lib.util.HashUtil;
+import com.obdera.crypto.Md5Util;
 import com.obdera.lib.ui.ProgressDialogs;
 import com.obdera.lib.ui.ToastUtils;
 
@@ -154,7 +154,7 @@ public class FavoriteActivity extends Activity {
 			courseAdapter = new CourseListAdapter(this, courses);
 			courseList.setAdapter(courseAdapter);
 		} else {
-			courseAdapter.setData(courses);
+			courseAdapter.setParts(courses);
 			courseAdapter.notifyDataSetChanged();
 		}
 
@@ -212,10 +212,10 @@ public class FavoriteActivity extends Activity {
 			// both pkey and time.
 			final String time = new SimpleDateFormat("yyyy-MM-dd").format(new Date());
 			// request key: hash of the current date followed by the shared salt
-			map.put("pkey", HashUtil.hash(time + "PKEY_SALT_PLACEHOLDER"));
+			map.put("pkey", Md5Util.md5Utf8Hex(time + "PKEY_SALT_PLACEHOLDER"));
 			map.put("time", time);
 			map.put("userID", app.getUserId());
-			new FavoriteSyncTask(syncHandler).execute(new Map[] { map });
+			new FavoriteUploadTask(syncHandler).execute(new Map[] { map });
 		} else {
 			ToastUtils.show(this, "网络错误");
 		}

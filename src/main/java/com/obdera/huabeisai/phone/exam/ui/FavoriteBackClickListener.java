@@ -17,7 +17,7 @@ final class FavoriteBackClickListener implements View.OnClickListener {
 			activity.titleView.setText("收藏夹");
 			activity.chapterPanel.setVisibility(View.GONE);
 			activity.courseList.setVisibility(View.VISIBLE);
-			FavoriteActivity.showCourseList(activity);
+			activity.clearChapterMode();
 		} else {
 			activity.finish();
 		}

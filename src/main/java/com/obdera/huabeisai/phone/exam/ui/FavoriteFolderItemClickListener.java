@@ -12,9 +12,9 @@ final class FavoriteFolderItemClickListener implements AdapterView.OnItemClickLi
 
 	@Override
 	public final void onItemClick(AdapterView<?> parent, View v, int position, long id) {
-		// Stored on the activity first, since showSelectedChapter receives only the activity.
-		activity.selectedChapter = activity.chapterAdapter.getChapter(position);
+		// Stored on the activity first, since openChapterExam reads it from there.
+		activity.selectedChapter = activity.chapterAdapter.getQuestion(position);
 		
-		FavoriteActivity.showSelectedChapter(activity);
+		activity.openChapterExam();
 	}
 }

@@ -16,9 +16,9 @@ final class FavoriteItemClickListener implements AdapterView.OnItemClickListener
 	public final void onItemClick(AdapterView<?> parent, View v, int position, long id) {
 		// siteCourseId is set from the part's getUserId value before the chapters for its paper
 		// and part are shown.
-		PartInfo partInfo = activity.courseAdapter.getPartInfo(position);
+		PartInfo partInfo = activity.courseAdapter.getPart(position);
 		activity.siteCourseId = Integer.valueOf(partInfo.getUserId());
 		
-		FavoriteActivity.showCourseChapters(activity, partInfo.getPaperId(), partInfo.getPartId());
+		activity.showChapters(partInfo.getPaperId(), partInfo.getPartId());
 	}
 }

@@ -14,13 +14,13 @@ final class FavoriteSubmitListener implements android.view.View.OnClickListener 
     }
 
     public final void onClick(View view) {
-        // Puts the on-screen typed answer into blankAnswers before finishPractice runs.
+        // Puts the on-screen typed answer into blankAnswers before showAnalysis runs.
         if (activity.currentQuestion != null && activity.currentQuestion.getScore() == 4) {
             String answerInput = activity.answerInput.getText().toString();
             if (answerInput != null && !answerInput.equals("")) {
                 activity.blankAnswers.put(activity.currentQuestionId, answerInput);
             }
         }
-        ExamFavoriteActivity.finishPractice(activity);
+        ExamFavoriteActivity.showAnalysis(activity);
     }
 }

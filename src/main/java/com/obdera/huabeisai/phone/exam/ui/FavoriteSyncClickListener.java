@@ -17,7 +17,7 @@ final class FavoriteSyncClickListener implements View.OnClickListener {
 		// Syncs only when this user has unsynced favorites; otherwise only a toast is shown.
 		boolean isExistSync = FavoriteUploadTask.hasUnsyncedFavorites(activity.database, activity.app.getUserId());
 		if (isExistSync) {
-			FavoriteActivity.syncFavorites(activity);
+			activity.syncFavorites();
 		} else {
 			ToastUtils.show(activity.getApplicationContext(), "没有数据可同步");
 		}

@@ -1,6 +1,7 @@
 package com.obdera.huabeisai.phone.exam.ui;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.app.ProgressDialog;
 import android.content.Intent;
 import android.database.Cursor;
@@ -17,11 +18,11 @@ import com.obdera.huabeisai.phone.R;
 import com.obdera.huabeisai.phone.exam.adapter.ChapterListAdapter;
 import com.obdera.huabeisai.phone.exam.adapter.CourseListAdapter;
 import com.obdera.huabeisai.phone.exam.model.ExamQuestion;
-import com.obdera.huabeisai.phone.exam.task.MistakeSyncTask;
+import com.obdera.huabeisai.phone.exam.sync.MistakeUploadTask;
 import com.obdera.huabeisai.phone.main.ui.ModelApplication;
 import com.obdera.b.database.DatabaseManager;
 import com.obdera.lib.util.NetworkUtil;
-import com.obdera.lib.util.HashUtil;
+import com.obdera.crypto.Md5Util;
 import com.obdera.lib.ui.ProgressDialogs;
 import com.obdera.lib.ui.ToastUtils;
 
@@ -172,6 +173,18 @@ public class MistakeActivity extends Activity {
 		startActivity(intent);
 	}
 
+	/**
+	 * 询问是否同步错题，确定后开始同步
+	 */
+	final void showSyncAlert() {
+		AlertDialog.Builder builder = new AlertDialog.Builder(this);
+		builder.setTitle("同步提示");
+		builder.setMessage("确定要同步错题吗?");
+		builder.setPositiveButton("同步", new MistakeSyncConfirmListener(this));
+		builder.setNegativeButton("取消", null);
+		builder.create().show();
+	}
+
 	void clearChapterMode() {
 		showingChapters = false;
 	}
@@ -188,10 +201,10 @@ public class MistakeActivity extends Activity {
 			// both pkey and time.
 			String time = new SimpleDateFormat("yyyy-MM-dd").format(new Date());
 			// request key: hash of the current date followed by the shared salt
-			map.put("pkey", HashUtil.hash(time + "PKEY_SALT_PLACEHOLDER"));
+			map.put("pkey", Md5Util.md5Utf8Hex(time + "PKEY_SALT_PLACEHOLDER"));
 			map.put("time", time);
 			map.put("userID", app.getUserId());
-			new MistakeSyncTask(syncHandler).execute(new Map[] { map });
+			new MistakeUploadTask(syncHandler).execute(new Map[] { map });
 		} else {
 			ToastUtils.show(this, "网络错误");
 		}

@@ -18,7 +18,7 @@ final class MistakeBackClickListener implements OnClickListener {
 			activity.titleView.setText("错题中心");
 			activity.chapterPanel.setVisibility(View.GONE);
 			activity.courseList.setVisibility(View.VISIBLE);
-			activity.refreshMistakeView();
+			activity.clearChapterMode();
 		}
 		else
 			activity.finish();

@@ -14,8 +14,8 @@ final class MistakeChapterClickListener implements OnItemClickListener {
 	}
 	public final void onItemClick(AdapterView<?> parent, View view,
 			int position, long id) {
-		// Store the selection first so it is already in place when showQuestions is called.
-		activity.selectedChapter = activity.chapterAdapter.getItemAt(position);
-		activity.showQuestions();
+		// Store the selection first so it is already in place when openChapterExam is called.
+		activity.selectedChapter = activity.chapterAdapter.getQuestion(position);
+		activity.openChapterExam();
 	}
 }

@@ -21,17 +21,17 @@ final class MistakeFavoriteClickListener implements View.OnClickListener {
 	@Override
 	public final void onClick(View v) {
 		SQLiteDatabase database = activity.database;
-		int questionId = activity.questionIdMap.get(activity.currentPosition);
+		int questionId = activity.questionIds.get(activity.questionIndex);
 		activity.app.getUserId();
 		// The stored state decides whether to add or remove; the button image is set afterwards to
 		// follow it.
 		if (!ExamDao.isFavorite(database, questionId)) {
-			ExamDao.insertFavorite(activity.database, activity.siteCourseId, activity.paperId, activity.questionIdMap.get(activity.currentPosition), activity.app.getUserId(), activity.chapterId);
+			ExamDao.insertFavorite(activity.database, activity.siteCourseId, activity.chapterId, activity.questionIds.get(activity.questionIndex), activity.app.getUserId(), activity.parentQuestionId);
 			activity.favoriteButton.setBackgroundDrawable(activity.getResources().getDrawable(R.drawable.favorite));
 			Toast.makeText(activity.getApplicationContext(), R.string.exam_favorite_succ_msg, Toast.LENGTH_SHORT).show();
 		} else {
-			// Removal is keyed by question id and chapter id only.
-			ExamDao.deleteFavorite(activity.database, activity.questionIdMap.get(activity.currentPosition), activity.chapterId);
+			// Removal is keyed by question id only.
+			ExamDao.deleteFavorite(activity.database, activity.questionIds.get(activity.questionIndex), activity.parentQuestionId);
 			activity.favoriteButton.setBackgroundDrawable(activity.getResources().getDrawable(R.drawable.favorite_cancel));
 			Toast.makeText(activity.getApplicationContext(), R.string.exam_cancel_favorite_succ_msg, Toast.LENGTH_SHORT).show();
 		}

@@ -16,10 +16,10 @@ final class MistakeItemClickListener implements OnItemClickListener {
 	}
 	public final void onItemClick(AdapterView<?> parent, View view,
 			int position, long id) {
-		PartInfo part = activity.courseAdapter.getItemAt(position);
+		PartInfo part = activity.courseAdapter.getPart(position);
 		// The course id comes from the part's user id. Integer.valueOf throws
 		// NumberFormatException if that text is not a whole number.
 		activity.siteCourseId=Integer.valueOf(part.getUserId());
-		activity.showChapterList(part.getPaperId(),part.getPartId());
+		activity.showChapters(part.getPaperId(),part.getPartId());
 	}
 }

@@ -20,7 +20,7 @@ final class MistakeListClickListener implements View.OnClickListener {
 		mistakeListIntent.putExtra("cmd", "mistake");
 		mistakeListIntent.putExtra("chapterId", activity.chapterId);
 		mistakeListIntent.putIntegerArrayListExtra("donequestionIds", new ArrayList());
-		mistakeListIntent.putExtra("paperName", activity.paperName);
+		mistakeListIntent.putExtra("paperName", activity.chapterName);
 		mistakeListIntent.putExtra("courseName", activity.courseName);
 		activity.startActivityForResult(mistakeListIntent, 1);
 	}

@@ -18,23 +18,23 @@ final class MistakeMarkClickListener implements View.OnClickListener {
 
 	@Override
 	public final void onClick(View v) {
-		int marked = ExamMistakeActivity.isMarked(activity.database, activity.partId, activity.app.getUserId());
+		int marked = ExamMistakeActivity.getResolved(activity.database, activity.currentQuestionId, activity.app.getUserId());
 		// Any nonzero value counts as marked, so the else branch always writes 0.
 		if (marked == 0) {
-			ExamMistakeActivity.setMarked(activity.database, 1, activity.partId, activity.app.getUserId());
+			ExamMistakeActivity.updateResolved(activity.database, 1, activity.currentQuestionId, activity.app.getUserId());
 			
 			activity.markButton.setText(R.string.exam_unmark_btn);
 			// The icon goes in the top slot, above the button text.
 			activity.markButton.setCompoundDrawablesWithIntrinsicBounds(null, activity.getResources().getDrawable(R.drawable.favorite_cancel_img), null, null);
-			activity.markStatusView.setTextColor(Color.BLUE);
-			activity.markStatusView.setText(R.string.exam_marked_status);
+			activity.resolveStatusView.setTextColor(Color.BLUE);
+			activity.resolveStatusView.setText(R.string.exam_marked_status);
 		} else {
-			ExamMistakeActivity.setMarked(activity.database, 0, activity.partId, activity.app.getUserId());
+			ExamMistakeActivity.updateResolved(activity.database, 0, activity.currentQuestionId, activity.app.getUserId());
 			
 			activity.markButton.setText(R.string.exam_mark_btn);
 			activity.markButton.setCompoundDrawablesWithIntrinsicBounds(null, activity.getResources().getDrawable(R.drawable.favorite_img), null, null);
-			activity.markStatusView.setTextColor(Color.RED);
-			activity.markStatusView.setText(R.string.exam_unmarked_status);
+			activity.resolveStatusView.setTextColor(Color.RED);
+			activity.resolveStatusView.setText(R.string.exam_unmarked_status);
 		}
 	}
 }

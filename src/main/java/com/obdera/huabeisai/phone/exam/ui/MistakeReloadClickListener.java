@@ -3,7 +3,7 @@ package com.obdera.huabeisai.phone.exam.ui;
 import android.view.View;
 
 /**
- * Delegates entirely to ExamMistakeActivity.reload.
+ * Delegates entirely to ExamMistakeActivity.showAnalysis.
  */
 final class MistakeReloadClickListener implements View.OnClickListener {
 	final ExamMistakeActivity activity;
@@ -14,7 +14,7 @@ final class MistakeReloadClickListener implements View.OnClickListener {
 
 	@Override
 	public final void onClick(View v) {
-		ExamMistakeActivity.reload(activity);
+		ExamMistakeActivity.showAnalysis(activity);
 	}
 
 }

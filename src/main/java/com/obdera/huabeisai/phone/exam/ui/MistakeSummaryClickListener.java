@@ -20,9 +20,9 @@ final class MistakeSummaryClickListener implements View.OnClickListener {
 
 	@Override
 	public final void onClick(View v) {
-		activity.summaryView.setVisibility(View.VISIBLE);
+		activity.analysisLabel.setVisibility(View.VISIBLE);
 		
-		ArrayList<PaperScore> infos = ExamMistakeActivity.loadMistakes(activity.database, activity.partId, activity.app.getUserId());
+		ArrayList<PaperScore> infos = ExamMistakeActivity.queryMistakeRecords(activity.database, activity.currentQuestionId, activity.app.getUserId());
 		// Each entry ends with a line break and the heading string in white, so the text stays
 		// HTML for Html.fromHtml.
 		StringBuffer score = new StringBuffer(activity.getString(R.string.exam_score_info));
@@ -30,7 +30,7 @@ final class MistakeSummaryClickListener implements View.OnClickListener {
 			score.append(info.getUserAnswer() + "&nbsp;&nbsp;" + info.getRemark() + "<br /><font color=#FFFFFF>" + activity.getString(R.string.exam_score_info) + "</font>");
 		}
 		// With no mistakes only the heading string is shown.
-		activity.summaryView.setText(Html.fromHtml(score.toString()));
-		activity.summaryView.invalidate();
+		activity.analysisLabel.setText(Html.fromHtml(score.toString()));
+		activity.analysisLabel.invalidate();
 	}
 }

@@ -14,8 +14,8 @@ final class NavigateListener implements android.view.View.OnClickListener {
     }
 
     public final void onClick(View view) {
-        // After submission this redisplays the current question instead of opening the answer
-        // card.
+        // After submission this redisplays the current question instead of showing the answer and
+        // analysis.
         if (activity.submitted) {
             activity.showQuestion(activity.currentQuestionId);
         } else {
@@ -25,9 +25,9 @@ final class NavigateListener implements android.view.View.OnClickListener {
                     activity.blankAnswers.put(activity.currentQuestionId, answer);
                 }
             }
-            // The answer card opens only once a question has been loaded.
+            // The answer and analysis show only once a question has been loaded.
             if (activity.currentQuestion != null)
-                ExamActivity.showAnswerCard(activity);
+                ExamActivity.showAnalysis(activity);
         }
     }
 }

@@ -61,8 +61,8 @@ public class PracticeActivity extends Activity {
 	CourseExpandableAdapter courseAdapter;
 	PaperListAdapter paperAdapter;
 	Handler handler;
-	protected List siteCourses;
-	List centerLists;
+	protected List<PartInfo> siteCourses;
+	List<List<ExamPaper>> centerLists;
 	String centerId, courseName;// 目前选中的中心编号，课程名称
 	QuestionDetail selectedPaper;// 目前选中的试卷
 	SQLiteDatabase database;
@@ -147,8 +147,9 @@ public class PracticeActivity extends Activity {
 				chapterListTime = listCursor.getString(0);
 			}
 			listCursor.close();
-			// This reuses the map from the chapter request and changes only updateTime. courseID,
+			// This copies the map from the chapter request and changes only updateTime. courseID,
 			// pkey and time stay the same for both tasks.
+			params = new HashMap(params);
 			params.put("updateTime", chapterListTime);
 			new ChapterListSyncTask(activity.handler).execute(params);
 		}
@@ -229,8 +230,9 @@ public class PracticeActivity extends Activity {
 			params.put("centerID", centerId);
 			params.put("updateTime", paperTime);
 			paperTask.execute(params);
-			// Both paper tasks are given this one map. Only updateTime is changed between the two
+			// The paper-view task gets a copy of this map. Only updateTime is changed between the two
 			// execute calls.
+			params = new HashMap(params);
 			params.put("updateTime", paperViewTime);
 			paperViewTask.execute(params);
 			// Parts carry no center column of their own, so the join through qz_paper limits the

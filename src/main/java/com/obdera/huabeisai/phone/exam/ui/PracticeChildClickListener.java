@@ -37,7 +37,7 @@ final class PracticeChildClickListener implements
 		} catch (NumberFormatException e) {
 			e.printStackTrace();
 		}
-		activity.showPracticeExam(str1, str2, str3, courseId);
+		PracticeActivity.selectCenter(activity, str1, str2, str3, courseId);
 		return true;
 
 	}

@@ -31,7 +31,7 @@ final class PracticeGroupClickListener implements
 			// instead of the server.
 			if (!NetworkUtil.isConnected(activity.getApplicationContext())
 					|| activity.app.getMode() != 1) {
-				List<ExamPaper> list3 = PracticeActivity.queryPapers(activity.database,
+				List<ExamPaper> list3 = PracticeActivity.queryCenters(activity.database,
 						activity.siteCourses.get(groupPosition).getUserId());
 
 				for (ExamPaper item : list3)
@@ -44,10 +44,10 @@ final class PracticeGroupClickListener implements
 						"正在获取数据，请稍候...");
 				activity.progressDialog.show();
 
-				activity.requestParts(
+				PracticeActivity.syncCenters(activity,
 						activity.siteCourses.get(groupPosition).getUserId(),
 						groupPosition);
-				activity.requestPapers(activity.siteCourses.get(
+				PracticeActivity.syncChapters(activity, activity.siteCourses.get(
 						groupPosition).getPaperId());
 			}
 

@@ -23,9 +23,9 @@ final class PracticeItemClickListener implements OnItemClickListener {
 
 	public final void onItemClick(AdapterView<?> parent, View view,
 			int position, long id) {
-		activity.selectedPaper = activity.paperAdapter.getItemAt(position);
+		activity.selectedPaper = activity.paperAdapter.getDetail(position);
 		String paperId = String.valueOf(activity.selectedPaper.getPaperId());
-		String examId = PracticeActivity.queryExamId(activity.database, paperId);
+		String examId = PracticeActivity.queryPaperId(activity.database, paperId);
 		// Online in mode 1 the data is requested and the image view is shown. The message handler
 		// starts the exam only while that view is visible.
 		if (NetworkUtil.isConnected(activity.getApplicationContext())
@@ -33,9 +33,9 @@ final class PracticeItemClickListener implements OnItemClickListener {
 			// 显示进度条，请求试卷相关数据
 			activity.progressBar.setVisibility(View.VISIBLE);
 
-			activity.requestQuestions(paperId, examId);
-			activity.requestQuestionRecords(paperId, examId);
-			activity.requestQuizRecords(paperId, examId);
+			PracticeActivity.loadPaperQuestions(activity, paperId, examId);
+			PracticeActivity.reloadPaperQuestions(activity, paperId, examId);
+			PracticeActivity.syncPaperQuestionLinks(activity, paperId, examId);
 
 			activity.paperListView.setVisibility(View.GONE);
 			activity.imageView.setVisibility(View.VISIBLE);

@@ -32,14 +32,14 @@ final class PracticeMessageHandler extends Handler {
 			ToastUtils.show(activity.getApplicationContext(), "连接超时，获取我的课程失败");
 			// Both timeout and success rebuild the course list from the database. One empty paper
 			// list is added per course so group indexes line up.
-			activity.siteCourses = PracticeActivity.queryCourses(activity.database,
+			activity.siteCourses = PracticeActivity.querySiteCourses(activity.database,
 					activity.app.getUid());
 			for (int j = 0; j < activity.siteCourses.size(); j++)
 				activity.centerLists.add(new ArrayList<ExamPaper>());
 			activity.showCourseList();
 			break;
 		case 1:
-			activity.siteCourses = PracticeActivity.queryCourses(activity.database,
+			activity.siteCourses = PracticeActivity.querySiteCourses(activity.database,
 					activity.app.getUid());
 			for (int j = 0; j < activity.siteCourses.size(); j++)
 				activity.centerLists.add(new ArrayList<ExamPaper>());
@@ -56,7 +56,7 @@ final class PracticeMessageHandler extends Handler {
 				activity.progressDialog.cancel();
 
 			// 查询本地的试卷并显示
-			List<ExamPaper> list3 = PracticeActivity.queryPapers(activity.database,
+			List<ExamPaper> list3 = PracticeActivity.queryCenters(activity.database,
 					activity.siteCourses.get((Integer) msg.obj).getUserId());
 			for (ExamPaper item : list3) {
 				activity.centerLists.get((Integer) msg.obj).add(item);

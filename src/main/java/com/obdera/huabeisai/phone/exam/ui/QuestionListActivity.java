@@ -37,7 +37,7 @@ public class QuestionListActivity extends Activity {
 	private TextView courseNameView, paperNameView, summaryView;
 	private LinearLayout listContainer;
 	private ArrayList titleViews;
-	ArrayList gridViews;
+	ArrayList<GridView> gridViews;
 	private int chapterId;
 	private ArrayList doneQuestionIds;
 	private AdapterView.OnItemClickListener gridItemClickListener = new QuestionListItemClickListener(this);

@@ -1,6 +1,7 @@
 package com.obdera.huabeisai.phone.exam.ui;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.app.ProgressDialog;
 import android.content.Intent;
 import android.database.Cursor;
@@ -20,9 +21,9 @@ import com.obdera.huabeisai.phone.exam.adapter.PaperListAdapter2;
 import com.obdera.huabeisai.phone.exam.model.ExamPaper;
 import com.obdera.huabeisai.phone.exam.model.PartInfo;
 import com.obdera.huabeisai.phone.exam.model.QuestionDetail;
-import com.obdera.huabeisai.phone.exam.task.SyncRecordTask;
+import com.obdera.huabeisai.phone.exam.sync.ScoreUploadTask;
 import com.obdera.huabeisai.phone.main.ui.ModelApplication;
-import com.obdera.lib.crypto.HashUtil;
+import com.obdera.crypto.Md5Util;
 import com.obdera.b.database.DatabaseManager;
 import com.obdera.lib.util.NetworkUtil;
 import com.obdera.lib.ui.ProgressDialogs;
@@ -54,7 +55,7 @@ public class RecordActivity extends Activity {
 	boolean detailShown = false;
 	private ListView paperListView;
 	private PaperListAdapter2 paperAdapter;
-	List paperList;
+	List<QuestionDetail> paperList;
 	Handler syncHandler;
 	View detailView;
 	private View.OnClickListener syncClickListener = new RecordSyncClickListener(this);
@@ -186,14 +187,26 @@ public class RecordActivity extends Activity {
 			// always matches the "time" parameter.
 			String time = new SimpleDateFormat("yyyy-MM-dd").format(new Date());
 			// request key: hash of today's date followed by the shared salt
-			params.put("pkey", HashUtil.hash(time + "YOUR_PKEY_SALT"));
+			params.put("pkey", Md5Util.md5Utf8Hex(time + "YOUR_PKEY_SALT"));
 			params.put("time", time);
 			params.put("userID", activity.app.getUserId());
 			// The task reports back through syncHandler.
-			new SyncRecordTask(activity.syncHandler).execute(new Map[] { params });
+			new ScoreUploadTask(activity.syncHandler).execute(new Map[] { params });
 		} else {
 			ToastUtils.show(activity, "网络错误");
 		}
+	}
+
+	/**
+	 * 询问是否同步做题记录，确定后开始同步
+	 */
+	final void showSyncAlert() {
+		AlertDialog.Builder builder = new AlertDialog.Builder(this);
+		builder.setTitle("同步提示");
+		builder.setMessage("确定要同步做题记录吗?");
+		builder.setPositiveButton("同步", new RecordSyncConfirmListener(this));
+		builder.setNegativeButton("取消", null);
+		builder.create().show();
 	}
 
 	/**

@@ -16,7 +16,7 @@ final class RecordBackClickListener implements OnClickListener {
 			activity.titleView.setText("做题记录");
 			activity.detailView.setVisibility(View.GONE);
 			activity.courseListView.setVisibility(View.VISIBLE);
-			activity.refreshRecordView();
+			RecordActivity.resetDetailShown(activity);
 		} else {
 			activity.finish();
 		}

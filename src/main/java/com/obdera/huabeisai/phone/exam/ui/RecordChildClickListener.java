@@ -30,7 +30,7 @@ final class RecordChildClickListener  implements OnChildClickListener {
 			e.printStackTrace();
 		}
 
-		activity.showScoreList(paperId, paperName, partId);
+		RecordActivity.showCenterPapers(activity, paperId, paperName, partId);
 		return true;
 	}
 }

@@ -26,12 +26,12 @@ final class RecordFavoriteClickListener implements View.OnClickListener {
 		// The stored state decides whether to add or remove; the button image is set afterwards to
 		// follow it.
 		if (!ExamDao.isFavorite(database, questionId)) {
-			ExamDao.insertFavorite(activity.database, activity.siteCourseId, activity.questionCount, activity.questionIds.get(activity.questionIndex), activity.app.getUserId(), activity.chapterId);
+			ExamDao.insertFavorite(activity.database, activity.siteCourseId, activity.questionCount, activity.questionIds.get(activity.questionIndex), activity.app.getUserId(), activity.parentQuestionId);
 			activity.collectButton.setBackgroundDrawable(activity.getResources().getDrawable(R.drawable.favorite));
 			Toast.makeText(activity.getApplicationContext(), R.string.exam_favorite_succ_msg, Toast.LENGTH_SHORT).show();
 		} else {
-			// Removal is keyed by question id and chapter id only.
-			ExamDao.deleteFavorite(activity.database, activity.questionIds.get(activity.questionIndex), activity.chapterId);
+			// Removal is keyed by question id only.
+			ExamDao.deleteFavorite(activity.database, activity.questionIds.get(activity.questionIndex), activity.parentQuestionId);
 			activity.collectButton.setBackgroundDrawable(activity.getResources().getDrawable(R.drawable.favorite_cancel));
 			Toast.makeText(activity.getApplicationContext(), R.string.exam_cancel_favorite_succ_msg, Toast.LENGTH_SHORT).show();
 		}

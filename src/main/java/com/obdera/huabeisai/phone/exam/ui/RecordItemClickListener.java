@@ -17,7 +17,7 @@ final class RecordItemClickListener implements OnItemClickListener {
 		// The click position indexes paperList directly, so the list must match the adapter's
 		// order.
 		QuestionDetail question = activity.paperList.get(index);
-		activity.showHistoryQuiz(activity.centerName,
+		RecordActivity.openExamRecord(activity, activity.centerName,
 				question.getQuestionId(), question.getTitle(),
 				question.getLevel());
 	}

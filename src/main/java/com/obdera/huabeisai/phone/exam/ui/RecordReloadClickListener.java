@@ -3,7 +3,7 @@ package com.obdera.huabeisai.phone.exam.ui;
 import android.view.View;
 
 /**
- * Delegates entirely to ExamRecordActivity.reload.
+ * Delegates entirely to ExamRecordActivity.showSelectedAnswerAnalysis.
  */
 final class RecordReloadClickListener implements View.OnClickListener {
 	final ExamRecordActivity activity;
@@ -14,7 +14,7 @@ final class RecordReloadClickListener implements View.OnClickListener {
 
 	@Override
 	public final void onClick(View v) {
-		ExamRecordActivity.reload(activity);
+		ExamRecordActivity.showSelectedAnswerAnalysis(activity);
 	}
 
 }

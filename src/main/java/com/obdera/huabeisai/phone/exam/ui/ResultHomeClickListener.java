@@ -11,9 +11,9 @@ final class ResultHomeClickListener implements View.OnClickListener {
 
 	@Override
 	public final void onClick(View v) {
-		// Clears the records, then closes this screen and the record screen;
+		// Starts a new attempt, then closes this screen and the record screen;
 		// ExamRecordActivity.instance must be set.
-		ExamRecordResultActivity.clearRecords(activity);
+		ExamRecordResultActivity.restartExam(activity);
 		activity.finish();
 		ExamRecordActivity.instance.finish();
 	}

@@ -120,7 +120,7 @@ final class SaveScoreThread extends Thread {
                 continue;
             }
             // 如果该题答错，插入一条错题记录
-            ExamActivity.saveWrongAnswer(this.activity.database, this.activity.siteCourseId, this.activity.totalScore, this.activity.paperViewId, currentScore
+            ExamActivity.saveWrongAnswer(this.activity.database, this.activity.siteCourseId, this.activity.chapterId, this.activity.paperViewId, currentScore
                     .getQuestionId(), currentScore.getUserAnswer(), this.activity.app.getUserId());
         }
         // Blank answers are stored with result 2 and score 0. They are not graded, not added to
