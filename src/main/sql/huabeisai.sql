@@ -4,8 +4,23 @@
 -- main
 CREATE TABLE UpdateTable (ver INTEGER);
 INSERT INTO UpdateTable (ver) VALUES (5);
+CREATE TABLE USER (_id INTEGER PRIMARY KEY, UserName TEXT, UserPsw TEXT, LastLoginTime TEXT);
+CREATE TABLE UseInfo (_id INTEGER PRIMARY KEY AUTOINCREMENT, Time TEXT, Type TEXT, CreateTime TEXT, UID TEXT);
+CREATE TABLE LoginInfo (_id INTEGER PRIMARY KEY AUTOINCREMENT, CreateTime TEXT, UID TEXT);
+CREATE TABLE NOTICE (nid INTEGER, uid TEXT, content TEXT, updateTime TEXT);
+CREATE TABLE historyinfo (_id INTEGER PRIMARY KEY AUTOINCREMENT, VideoID TEXT, SubjectID TEXT, UID TEXT, CreateTime TEXT, Time TEXT, Type TEXT);
+CREATE TABLE DownloadInfo (_id INTEGER PRIMARY KEY AUTOINCREMENT, UID TEXT, SubjectID TEXT, VideoID TEXT, CreateTime TEXT, Time TEXT, Type TEXT);
+CREATE TABLE importInfo (_id INTEGER PRIMARY KEY AUTOINCREMENT, UID TEXT, SubjectID TEXT, VideoID TEXT, CreateTime TEXT, Time TEXT, Type TEXT);
 
 -- course
+CREATE TABLE SUBJECT (_id INTEGER PRIMARY KEY AUTOINCREMENT, cid TEXT, name TEXT);
+CREATE TABLE course_user_course (uid TEXT, courseid TEXT, downloadOpen TEXT, enddate TEXT);
+CREATE TABLE CWARE (_id TEXT, cid TEXT, CwID TEXT, CwareName TEXT, CwareUrl TEXT, UpdateTime TEXT);
+CREATE TABLE course_user_cware (uid TEXT, courseid TEXT, cwId TEXT, studyTime TEXT);
+CREATE TABLE Cware_InnerListVideo (_id INTEGER, InnerCwareID TEXT, VideoName TEXT, length INTEGER, audiourl TEXT, videourl TEXT, UpdateTime TEXT, Type INTEGER, IsDownload INTEGER);
+CREATE TABLE History (_id INTEGER, Uid TEXT, CwareID TEXT, HistoryTime TEXT, LastPlayPosition INTEGER);
+CREATE TABLE download (CwareID TEXT, _id INTEGER, uid TEXT, Type INTEGER, Path TEXT, UpdateTime TEXT, isDownload INTEGER, downloadsize INTEGER, size INTEGER);
+CREATE TABLE download_temp (downpath TEXT, threadid INTEGER, downlength INTEGER);
 
 -- exam
 CREATE TABLE qz_site_course (siteCourseID INTEGER, uid TEXT, courseID INTEGER, status INTEGER, siteCourseName TEXT, courseChapter TEXT, createTime TEXT);

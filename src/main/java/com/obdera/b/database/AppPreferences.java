@@ -99,6 +99,22 @@ public final class AppPreferences {
     }
 
     /**
+     * 设置导入（激活）计数
+     */
+    public static void setImportCount(int importCount) {
+        SharedPreferences.Editor editor = prefs.edit();
+        editor.putInt("import_count", importCount);
+        editor.commit();
+    }
+
+    /**
+     * 获取导入（激活）计数
+     */
+    public static int getImportCount() {
+        return prefs.getInt("import_count", 0);
+    }
+
+    /**
      * 设置数据库是否已更新 Params:true 已更新
      */
     public static void setIsUpdate(boolean isUpdate) {

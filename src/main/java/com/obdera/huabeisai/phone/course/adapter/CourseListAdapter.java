@@ -8,7 +8,7 @@ import android.widget.BaseAdapter;
 import android.widget.TextView;
 
 import com.obdera.huabeisai.phone.course.model.CoursewareVideo;
-import com.obdera.lib.util.TimeUtil;
+import com.obdera.util.DateUtil;
 
 import java.util.List;
 
@@ -78,7 +78,7 @@ public final class CourseListAdapter extends BaseAdapter
     localViewHolder.title.setText(item.getTitle());
     // A length of zero or below shows the fixed unknown text instead of a formatted minute count.
     if (item.getLength() > 0)
-      localViewHolder.duration.setText(new StringBuilder(String.valueOf(TimeUtil.formatMinutes(item.getLength()))).append("分钟").toString());
+      localViewHolder.duration.setText(new StringBuilder(String.valueOf(DateUtil.toMinutes(item.getLength()))).append("分钟").toString());
     else
       localViewHolder.duration.setText("未知");
     return convertView;

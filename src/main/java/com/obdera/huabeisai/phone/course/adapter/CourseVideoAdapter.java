@@ -58,6 +58,16 @@ public final class CourseVideoAdapter extends BaseAdapter {
 		super.notifyDataSetChanged();
 	}
 
+	/** 显示模式，1 为显示选择图标 */
+	public final int getState() {
+		return mode;
+	}
+
+	public final void setState(int mode) {
+		this.mode = mode;
+		notifyDataSetChanged();
+	}
+
 	public final View getView(int position, View view, ViewGroup parent) {
 		CoursewareVideo cw = (CoursewareVideo) items.get(position);
 

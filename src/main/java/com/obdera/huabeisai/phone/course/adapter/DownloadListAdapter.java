@@ -9,7 +9,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.obdera.huabeisai.phone.course.model.CoursewareVideo;
-import com.obdera.lib.util.TimeUtil;
+import com.obdera.util.DateUtil;
 
 import java.util.List;
 
@@ -92,7 +92,7 @@ public final class DownloadListAdapter extends BaseAdapter {
 			if (percent > 99)
 				percent = 100;
 			holder.percentView.setText(new StringBuilder(String.valueOf(percent)).append("%").toString());
-			holder.durationView.setText(String.valueOf(TimeUtil.toMinutes(cw
+			holder.durationView.setText(String.valueOf(DateUtil.toMinutes(cw
 					.getLength()))+"分钟");
 		} else {
 			holder.percentView.setText("0%");

@@ -8,7 +8,7 @@ import android.widget.BaseAdapter;
 import android.widget.TextView;
 
 import com.obdera.huabeisai.phone.course.model.CoursewareVideo;
-import com.obdera.lib.util.TimeUtil;
+import com.obdera.util.DateUtil;
 
 import java.util.List;
 
@@ -68,7 +68,7 @@ public final class LessonListAdapter extends BaseAdapter {
 		// A length of zero or less shows the unknown label. Otherwise the length is converted with
 		// TimeUtil.toMinutes.
 		if (video.getLength() > 0) {
-			holder.durationView.setText(String.valueOf(TimeUtil.toMinutes(video.getLength()))+"分钟");
+			holder.durationView.setText(String.valueOf(DateUtil.toMinutes(video.getLength()))+"分钟");
 		}else{
 			holder.durationView.setText("未知");
 		}

@@ -7,7 +7,7 @@ import com.obdera.huabeisai.phone.course.model.Course;
 import com.obdera.huabeisai.phone.course.model.Courseware;
 import com.obdera.huabeisai.phone.course.model.CoursewareVideo;
 import com.obdera.crypto.AesCrypto;
-import com.obdera.lib.log.LogUtil;
+import com.obdera.b.database.DatabaseManager;
 import com.obdera.util.DateUtil;
 
 import java.util.ArrayList;
@@ -92,14 +92,14 @@ public final class CourseDao
   {
     String sql = "update CWARE_INNERLISTVIDEO set length = ? where InnerCwareID = ? and _id = ?";
     // Only the statement text is logged, not the bound values.
-    LogUtil.appendToLogFile(sql);
+    DatabaseManager.appendToLogFile(sql);
     db.execSQL(sql, new Object[] { length, cwareId, videoId });
   }
 
   public static void insertVideo(SQLiteDatabase db, String cwareId, String vid, String vname, int length, String audioUrl, String videoUrl)
   {
     String sql = "insert into CWARE_INNERLISTVIDEO (_id,VideoName,InnerCwareID,length,audiourl,videourl,UpdateTime,Type,IsDownload) values (?,?,?,?,?,?,?,0,0)";
-    LogUtil.appendToLogFile(sql);
+    DatabaseManager.appendToLogFile(sql);
     // Type and IsDownload always start at 0. The URLs are stored as given, while getVideos and
     // getHistoryVideos pass them through AesCrypto.decrypt on read.
     db.execSQL(sql, new Object[] { vid, vname, cwareId, length, audioUrl, videoUrl, DateUtil.formatDate(new Date()) });

@@ -327,7 +327,7 @@ public final class DownloadTask {
 				}
 			}
 			if (!this.paused)
-				this.progressStore.deleteThreadProgress(this.url);
+				this.progressStore.deleteThreadProgress(this.savePath);
 		} catch (Exception e) {
 			// Any failure, including an interrupted sleep, is rethrown as one generic Exception,
 			// which DownloadLoop turns into message -1.

@@ -8,7 +8,7 @@ import android.util.Xml;
 import com.obdera.huabeisai.phone.course.model.CoursewareVideo;
 import com.obdera.huabeisai.phone.main.config.UrlConfig;
 import com.obdera.lib.util.HttpUtil;
-import com.obdera.lib.util.TimeUtils;
+import com.obdera.util.DateUtil;
 
 import java.io.InputStream;
 import java.util.ArrayList;
@@ -101,9 +101,9 @@ public final class CoursewareListTask extends AsyncTask {
 							coursewareVideo.setTitle(parser.nextText());
 						} else if (tagName.equalsIgnoreCase("length")) {
 							String length = parser.nextText();
-							// The length text is converted by TimeUtils.parseDuration and stored
+							// The length text is converted by DateUtil.toSeconds and stored
 							// as an int.
-							coursewareVideo.setLength(TimeUtils.parseDuration(length));
+							coursewareVideo.setLength(DateUtil.toSeconds(length));
 						}
 						break;
 					case XmlPullParser.END_TAG:

@@ -55,7 +55,7 @@ public final class HtmlDownloadTask extends AsyncTask {
 			String htmlContent = XmlUtils.readText(stream);
 			String courseFolder = this.courseFolder;
 			String imageDir = this.imageDir;
-			String baseUrl = UrlConfig.getBaseUrl();
+			String baseUrl = UrlConfig.getClassUrl();
 			// 解析html，把图片地址换成本地路径
 			StringBuilder builder = new StringBuilder(htmlContent);
 			// 图片网络地址 -> 本地路径

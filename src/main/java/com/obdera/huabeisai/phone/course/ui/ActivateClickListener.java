@@ -17,15 +17,15 @@ final class ActivateClickListener implements View.OnClickListener {
   public final void onClick(View v) {
     // 首先判断用户是否在线
     if (activity.app.getStatus() == 1) {
-      if (DownloadActivity.hasActivationFile()) {
-        DownloadActivity.startActivation(activity);
+      if (DownloadActivity.hasZipFiles()) {
+        activity.startActivation();
       } else {
-        ToastUtils.show(activity.self, "设备中没有待激活的文件");
+        ToastUtils.show(activity, "设备中没有待激活的文件");
       }
     }
     // 如果用户当前未登录
     else {
-      ToastUtils.show(activity.self, "请在线登录");
+      ToastUtils.show(activity, "请在线登录");
     }
   }
 }

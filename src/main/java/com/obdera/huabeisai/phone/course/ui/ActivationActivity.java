@@ -16,15 +16,15 @@ import android.widget.Toast;
 
 import com.obdera.huabeisai.phone.R;
 import com.obdera.huabeisai.phone.course.adapter.DownloadStatusAdapter;
-import com.obdera.huabeisai.phone.course.db.CwareDao;
+import com.obdera.huabeisai.phone.course.database.CourseDao;
 import com.obdera.huabeisai.phone.course.model.CourseInfo;
 import com.obdera.huabeisai.phone.course.model.ProgressRecord;
 import com.obdera.huabeisai.phone.course.task.KeyTask;
 import com.obdera.huabeisai.phone.main.config.UrlConfig;
 import com.obdera.huabeisai.phone.main.ui.ModelApplication;
-import com.obdera.lib.crypto.CipherUtil;
+import com.obdera.crypto.AesCrypto;
 import com.obdera.crypto.DesCrypto;
-import com.obdera.lib.crypto.KeyUtil;
+import com.obdera.crypto.DeviceIds;
 import com.obdera.crypto.Md5Util;
 import com.obdera.b.database.AppPreferences;
 import com.obdera.b.database.DatabaseManager;
@@ -514,9 +514,9 @@ public class ActivationActivity extends Activity {
 
 	static boolean encryptVideo(ActivationActivity activity) {
 		FileLogger.writeLog("start encrypting video.");
-		return CipherUtil.encryptFile(new File(activity.cwareDir, "videofile.key"),
+		return AesCrypto.encryptFile(new File(activity.cwareDir, "videofile.key"),
 				new File(activity.cwareDir, "videofile.dat"), activity.videoFile,
-				KeyUtil.getKey(instance));
+				DeviceIds.getAndroidId(instance));
 	}
 
 	// 将激活的课件写入数据库
@@ -544,9 +544,9 @@ public class ActivationActivity extends Activity {
 		int type = activity.currentConfig.getStatus();
 		String sql = "insert into download (CwareID,_id,uid,Type,isDownload,Path,downloadSize,size,UpdateTime) values (?,?,"
 				+ activity.application.getUserId() + "," + type + ",1,?," + size + "," + size + ",?)";
-		DatabaseManager.logSql(sql);
+		DatabaseManager.appendToLogFile(sql);
 		db.execSQL(sql, new Object[] { courseId, videoId, activity.cwareDir, DateUtil.format(new Date()) });
-		if (!CwareDao.exists(activity.database,
+		if (!CourseDao.isVideoExists(activity.database,
 				String.valueOf(Integer.parseInt(activity.currentConfig.getStartDate())),
 				activity.currentConfig.getCourseId())) {
 			String videoUrl = activity.currentConfig.getCover();
@@ -559,9 +559,9 @@ public class ActivationActivity extends Activity {
 				videoUrl = converted;
 			}
 			try {
-				String encryptedAudio = CipherUtil.encrypt(KeyUtil.getKey(instance), audioUrl);
-				String encryptedVideo = CipherUtil.encrypt(KeyUtil.getKey(instance), videoUrl);
-				CwareDao.insertVideo(activity.database, activity.currentConfig.getCourseId(),
+				String encryptedAudio = AesCrypto.encrypt(DeviceIds.getAndroidId(instance), audioUrl);
+				String encryptedVideo = AesCrypto.encrypt(DeviceIds.getAndroidId(instance), videoUrl);
+				CourseDao.insertVideo(activity.database, activity.currentConfig.getCourseId(),
 						String.valueOf(Integer.parseInt(activity.currentConfig.getStartDate())),
 						activity.currentConfig.getEndDate(), 0, encryptedAudio, encryptedVideo);
 			} catch (Exception e) {
@@ -573,5 +573,13 @@ public class ActivationActivity extends Activity {
 
 	static void cancel(ActivationActivity activity) {
 		activity.cancelled = true;
+	}
+
+	// 取消激活，删除正在激活的课件目录（压缩包仍保留，可再次激活）
+	final void cleanDirs() {
+		cancel(this);
+		if (activating && cwareDir != null) {
+			FileUtil.deleteFile(cwareDir);
+		}
 	}
 }

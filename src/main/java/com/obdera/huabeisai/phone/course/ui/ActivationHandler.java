@@ -28,15 +28,15 @@ final class ActivationHandler extends Handler {
 			if (activity.videoFile.length() == 8) {
 				new Thread(activity.activateRunnable).start();
 			} else {
-				activity.currentTask.setErrorCode(3);
-				activity.currentTask.setStatus(2);
+				activity.currentTask.setTotal(3);
+				activity.currentTask.setPosition(2);
 				activity.refreshList();
 				activity.activateNext();
 			}
 			break;
 		case 4:
-			activity.currentTask.setErrorCode(4);
-			activity.currentTask.setStatus(2);
+			activity.currentTask.setTotal(4);
+			activity.currentTask.setPosition(2);
 			activity.refreshList();
 			activity.activateNext();
 			break;

@@ -26,16 +26,16 @@ final class ActivationTask implements Runnable {
       if (activationCover) {
         // 覆盖激活，则先删除原来的文件
         FileUtil.deleteFile(this.activity.cwareDir);
-        CourseDao.deleteDownload(this.activity.database, this.activity.currentConfig.getCwareId(),
-            this.activity.currentConfig.getVideoId());
+        CourseDao.deleteDownload(this.activity.database, this.activity.currentConfig.getCourseId(),
+            this.activity.currentConfig.getStartDate());
       } else {
         // 如果是已经下载过的可播放文件则激活无效
         boolean isDown = CourseDao.isDownloaded(this.activity.database,
-            this.activity.currentConfig.getCwareId(),
-            String.valueOf(Integer.parseInt(this.activity.currentConfig.getVideoId())));
+            this.activity.currentConfig.getCourseId(),
+            String.valueOf(Integer.parseInt(this.activity.currentConfig.getStartDate())));
         if (isDown) {
-          this.activity.currentTask.setStatus(2);
-          this.activity.currentTask.setReason(11);
+          this.activity.currentTask.setPosition(2);
+          this.activity.currentTask.setTotal(11);
           this.activity.handler.sendEmptyMessage(1);
           return;
         }
@@ -44,14 +44,14 @@ final class ActivationTask implements Runnable {
       FileUtil.createDir(this.activity.cwareDir);
       // 解压文件
       if (!this.activity.unzip(this.activity.cwareDir)) {
-        this.activity.currentTask.setStatus(2);
-        this.activity.currentTask.setReason(7);
+        this.activity.currentTask.setPosition(2);
+        this.activity.currentTask.setTotal(7);
         this.activity.handler.sendEmptyMessage(1);
         return;
       }
       // 解密timepoint.xml,paper.xml
-      String key = this.activity.currentConfig.getKey();
-      ActivationActivity.getDateFile(this.activity.cwareDir, key);
+      String key = this.activity.currentConfig.getCourseName();
+      ActivationActivity.moveImg(this.activity.cwareDir, key);
       String encryptedTimepoint = XmlUtils.readText(new FileInputStream(new File(this.activity.cwareFile,
           "timepoint.xml")));
       String timepoint = DesCrypto.decryptDes(encryptedTimepoint, "DES_KEY_PLACEHOLDER");
@@ -68,10 +68,10 @@ final class ActivationTask implements Runnable {
       outputStream.write(paper.getBytes());
       outputStream.close();
       // 加密视频文件
-      if (ActivationActivity.encryptFile(this.activity)) {
-        ActivationActivity.recordActivation(this.activity);
-        this.activity.currentTask.setStatus(1);
-        this.activity.currentTask.setReason(6);
+      if (ActivationActivity.encryptVideo(this.activity)) {
+        ActivationActivity.insertDB(this.activity);
+        this.activity.currentTask.setPosition(1);
+        this.activity.currentTask.setTotal(6);
         FileLogger.writeLog("activation success");
         // 激活文成功后删除
         FileUtil.deleteFile(this.activity.zipPath);
@@ -90,16 +90,16 @@ final class ActivationTask implements Runnable {
 
         return;
       }
-      this.activity.currentTask.setStatus(2);
-      this.activity.currentTask.setReason(2);
+      this.activity.currentTask.setPosition(2);
+      this.activity.currentTask.setTotal(2);
       FileLogger.writeLog("encryptFile fault");
       this.activity.handler.sendEmptyMessage(1);
     } catch (Exception catchException) {
       catchException.printStackTrace();
       // 激活线程发生异常
       FileLogger.writeLog("activateThread Exception>>>" + catchException.toString());
-      this.activity.currentTask.setStatus(2);
-      this.activity.currentTask.setReason(5);
+      this.activity.currentTask.setPosition(2);
+      this.activity.currentTask.setTotal(5);
       this.activity.handler.sendEmptyMessage(1);
     }
   }

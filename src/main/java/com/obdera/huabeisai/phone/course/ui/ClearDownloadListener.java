@@ -21,13 +21,13 @@ final class ClearDownloadListener implements DialogInterface.OnClickListener {
 	public final void onClick(DialogInterface dialog, int which) {
 		context.selectPosition(position);
 		String path = CourseDao.getDownloadPath(context.database,
-				context.userId,
+				context.cwareId,
 				context.videos.get(position).getVid());
 		// An empty path means nothing was downloaded, so only the row fields below are reset.
 		if (!path.equals("")) {
 			FileUtil.deleteFile(path);
 			CourseDao.deleteDownload(context.database,
-					context.userId,
+					context.cwareId,
 					context.videos.get(position).getVid());
 		}
 		// 恢复下载状态
@@ -35,7 +35,7 @@ final class ClearDownloadListener implements DialogInterface.OnClickListener {
 		context.videos.get(position).setScore(0);
 		context.videos.get(position).setStudyTime(0);
 		// The list only redraws the reset fields after the adapter is notified.
-		context.adapter.notifyDataSetChanged();
+		context.videoAdapter.notifyDataSetChanged();
 
 		dialog.cancel();
 	}

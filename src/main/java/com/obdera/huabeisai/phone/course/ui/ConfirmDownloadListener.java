@@ -12,11 +12,12 @@ final class ConfirmDownloadListener implements DialogInterface.OnClickListener {
 	}
 
 	/**
-	 * Selects the row fixed when the listener was built, not the pressed button index, then closes
-	 * the dialog.
+	 * Selects the row fixed when the listener was built, not the pressed button index, plays it, then
+	 * closes the dialog.
 	 */
 	public final void onClick(DialogInterface dialog, int which) {
 		context.selectPosition(position);
+		context.playVideo();
 		dialog.cancel();
 	}
 }

@@ -17,21 +17,22 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.stats.agent.StatsAgent;
-import com.obdera.huabeisai.phone.course.adapter.CourseAdapter;
-import com.obdera.huabeisai.phone.course.adapter.VideoAdapter;
+import com.obdera.huabeisai.phone.course.adapter.ExpandableLessonAdapter;
+import com.obdera.huabeisai.phone.course.adapter.CourseListAdapter;
 import com.obdera.huabeisai.phone.course.database.CourseDao;
 import com.obdera.huabeisai.phone.course.model.Course;
-import com.obdera.huabeisai.phone.course.entity.Video;
-import com.obdera.huabeisai.phone.course.task.CourseSyncTask;
-import com.obdera.huabeisai.phone.course.task.VideoListTask;
+import com.obdera.huabeisai.phone.course.model.Courseware;
+import com.obdera.huabeisai.phone.course.model.CoursewareVideo;
+import com.obdera.huabeisai.phone.course.task.CourseListTask;
+import com.obdera.huabeisai.phone.course.task.CoursewareListTask;
 import com.obdera.huabeisai.phone.course.ui.player.Player;
-import com.obdera.huabeisai.phone.main.config.AppConfig;
+import com.obdera.huabeisai.phone.main.config.UrlConfig;
 import com.obdera.huabeisai.phone.main.ui.ModelApplication;
 import com.obdera.huabeisai.phone.main.ui.SettingActivity;
 import com.obdera.b.database.DatabaseManager;
-import com.obdera.lib.data.PreferenceHelper;
-import com.obdera.lib.security.DeviceInfo;
-import com.obdera.lib.security.KeyUtil;
+import com.obdera.b.database.AppPreferences;
+import com.obdera.crypto.DeviceIds;
+import com.obdera.crypto.Md5Util;
 import com.obdera.lib.ui.ProgressDialogs;
 import com.obdera.lib.ui.ToastUtils;
 import com.obdera.util.DateUtil;
@@ -62,7 +63,7 @@ public class CourseActivity extends Activity{
             // Runs on a background thread (see syncClickListener), so it only posts messages to
             // handler and never touches views.
             public final void run() {
-            	CourseDao.saveCourses(database, courseGroups, courseChildren);
+            	new CourseSaveToDatabaseRunnable(CourseActivity.this).run();
             	handler.sendEmptyMessage(20012);
             	handler.sendEmptyMessage(20007);
             }
@@ -71,7 +72,7 @@ public class CourseActivity extends Activity{
         refreshRunnable = new Runnable() {
 
             public final void run() {
-            	CourseDao.getVideos(database, cwareId, DeviceInfo.getDeviceId(activityRef));
+            	CourseDao.getVideos(database, cwareId, DeviceIds.getAndroidId(activityRef));
             	handler.sendEmptyMessage(20004);
             }
             
@@ -101,7 +102,7 @@ public class CourseActivity extends Activity{
                 courseId = currentCourse.getId();
                 cwareId = ((Course)((List)courseChildren.get(groupPosition)).get(childPosition)).getId();
                 cwareName = ((Course)((List)courseChildren.get(groupPosition)).get(childPosition)).getName();
-                cwareUrl = ((Course)((List)courseChildren.get(groupPosition)).get(childPosition)).getUrl();
+                cwareUrl = ((Courseware)((List)courseChildren.get(groupPosition)).get(childPosition)).getPathUrl();
                 beginGetData();
             }
             else
@@ -122,7 +123,7 @@ public class CourseActivity extends Activity{
         activateListener = new android.content.DialogInterface.OnClickListener() {
  
             public final void onClick(DialogInterface dialog, int which) {
-                Intent intent = new Intent(activityRef, ActivateActivity.class);
+                Intent intent = new Intent(activityRef, ActivationActivity.class);
                 Bundle bundle = new Bundle();
                 bundle.putString("cwID", cwareId);
                 bundle.putString("courseID", courseId);
@@ -181,7 +182,7 @@ public class CourseActivity extends Activity{
      * Passes the whole list with the index so the player gets every video, not just one. "cwID"
      * carries the course id and "cwareID" the courseware id.
      */
-    private void startPlayer(ArrayList arraylist){
+    void startPlayer(ArrayList arraylist){
         Intent intent = new Intent(this, Player.class);
         Bundle bundle = new Bundle();
         bundle.putInt("index", selectedIndex);
@@ -197,7 +198,7 @@ public class CourseActivity extends Activity{
      * True only when the download path exists and holds at least one .zip file directly inside it.
      */
     static boolean hasDownloadedZip(){
-        String s = PreferenceHelper.getInstance().getPath(AppConfig.getDownloadPathKey());
+        String s = AppPreferences.getInstance().getImportPath(UrlConfig.getZipDir());
         return FileUtil.exists(s) && (new File(s)).listFiles(FileUtil.extensionFilter(".zip")).length > 0;
     }
 
@@ -206,7 +207,7 @@ public class CourseActivity extends Activity{
      * i. A null result shows a message and keeps the old adapter.
      */
     final void loadCourses(){
-    	courseGroups = CourseDao.getCourses(database, app.getUid());
+    	courseGroups = CourseDao.getSubjects(database, app.getUid());
         if(courseGroups != null){
             // The existing list is cleared and reused, so it must not be filled from two calls at
             // once.
@@ -233,7 +234,7 @@ public class CourseActivity extends Activity{
      * back.
      */
     final void loadVideoList(){
-        courseItems = CourseDao.getVideos(database, cwareId, DeviceInfo.getDeviceId(activityRef));
+        courseItems = CourseDao.getVideos(database, cwareId, DeviceIds.getAndroidId(activityRef));
         if(courseItems != null && courseItems.size() > 0)
             setupVideoAdapter();
         else
@@ -255,7 +256,7 @@ public class CourseActivity extends Activity{
                 showLoginDialog();
         } else
         {
-            courseAdapter = new CourseAdapter(this, courseGroups, courseChildren);
+            courseAdapter = new ExpandableLessonAdapter(this, courseGroups, courseChildren);
             courseListView.setAdapter(courseAdapter);
             // One course is opened at once, but only when it has at least one courseware.
             if(courseGroups.size() == 1 && courseChildren.get(0) != null && ((List)courseChildren.get(0)).size() > 0)
@@ -271,7 +272,7 @@ public class CourseActivity extends Activity{
         } else
         {
             loadingView.setVisibility(0);
-            videoAdapter = new VideoAdapter(this, courseItems);
+            videoAdapter = new CourseListAdapter(this, courseItems);
             videoListView.setAdapter(videoAdapter);
         }
     }
@@ -291,14 +292,14 @@ public class CourseActivity extends Activity{
     }
 
     /**
-     * Either choice closes this screen; "确定" opens settings first.
+     * Either choice closes this screen; "确定" opens the login screen first.
      */
     private void showLoginDialog(){
         android.app.AlertDialog.Builder builder = new android.app.AlertDialog.Builder(this);
         builder.setTitle("本地没有数据，请在线登录").setPositiveButton("确定", new android.content.DialogInterface.OnClickListener() {
      
             public final void onClick(DialogInterface dialog, int which) {
-                openSettings();
+                new CourseLoginDialogListener(CourseActivity.this).onClick(dialog, which);
                 activityRef.finish();
             }
             
@@ -315,7 +316,7 @@ public class CourseActivity extends Activity{
     }
 
     // Shows the selected courseware and requests its video list online, or reads it from the local database.
-    private void beginGetData(){
+    void beginGetData(){
         nameView.setText(cwareName);
         courseListView.setVisibility(8);
         if(app.getLoginMode() == 1)
@@ -327,16 +328,16 @@ public class CourseActivity extends Activity{
                 String timestamp = DateUtil.format(new Date());
                 // The same timestamp goes into the key and into Ptime, so both must come from this
                 // one call.
-                ps.put("Pkey", KeyUtil.createClassKey("API_KEY_PLACEHOLDER" + timestamp));
+                ps.put("Pkey", Md5Util.md5Hex("API_KEY_PLACEHOLDER" + timestamp));
                 ps.put("Ptime", timestamp);
                 ps.put("classid", courseId);
                 ps.put("sid", app.getSid());
-                if(AppConfig.typeFlag)
+                if(UrlConfig.padMode)
                     ps.put("type", "1");
                 else
                     ps.put("type", "0");
                 // The answer comes back through handler, not as a return value here.
-                statusTask = new VideoListTask(handler);
+                statusTask = new CoursewareListTask(handler);
                 statusTask.execute(new Map[] {
                     ps
                 });
@@ -356,7 +357,7 @@ public class CourseActivity extends Activity{
         startActivity(new Intent(this, SettingActivity.class));
     }
 
-    void dismissProgressDialog(){
+    void dismissLoading(){
         if(progressDialog != null && progressDialog.isShowing())
             progressDialog.cancel();
     }
@@ -368,7 +369,7 @@ public class CourseActivity extends Activity{
         // The id is passed through Integer.parseInt, so "007" is looked up as "7" and a
         // non-numeric id throws. A state other than -1 means a local record exists and the video
         // plays with no network check.
-        if(CourseDao.getDownloadState(database, cwareId, String.valueOf(Integer.parseInt(((Video)courseItems.get(index)).getId()))) != -1)
+        if(CourseDao.getDownloadType(database, cwareId, String.valueOf(Integer.parseInt(((CoursewareVideo)courseItems.get(index)).getVid()))) != -1)
             startPlayer(courseItems);
         else
         if(app.getLoginMode() == 1)
@@ -380,8 +381,8 @@ public class CourseActivity extends Activity{
                     startPlayer(courseItems);
                 } else
                 {
-                    PreferenceHelper.getInstance();
-                    if(PreferenceHelper.allowMobileNetwork())
+                    AppPreferences.getInstance();
+                    if(AppPreferences.isPlay3g())
                     {
                         // On a mobile network that is neither 3G nor 2G nothing happens and no
                         // message is shown.
@@ -425,13 +426,13 @@ public class CourseActivity extends Activity{
         syncButton = (Button)findViewById(0x7f07004c);
         playButton.setBackgroundResource(0x7f020087);
         playButton.setVisibility(0);
-        courseListView.setOnChildClickListener(childClickListener);
-        courseListView.setOnGroupExpandListener(groupExpandListener);
+        courseListView.setOnChildClickListener(new CourseChildClickListener(this));
+        courseListView.setOnGroupExpandListener(new CourseGroupExpandListener(this));
         videoListView.setOnItemClickListener(videoItemClickListener);
-        refreshButton.setOnClickListener(refreshClickListener);
-        loginButton.setOnClickListener(loginClickListener);
-        syncButton.setOnClickListener(syncClickListener);
-        playButton.setOnClickListener(playClickListener);
+        refreshButton.setOnClickListener(new CourseResumeClickListener(this));
+        loginButton.setOnClickListener(new CourseBackClickListener(this));
+        syncButton.setOnClickListener(new CourseDownloadClickListener(this));
+        playButton.setOnClickListener(new CourseRefreshClickListener(this));
         courseListView.setVisibility(0);
         loadingView.setVisibility(8);
         titleView.setText(getString(0x7f080006));
@@ -440,7 +441,7 @@ public class CourseActivity extends Activity{
         if(app.getLoginMode() == 1)
         	if(NetworkUtil.isConnected(activityRef)){
         		// Cancelable so the user can dismiss it before the sync finishes;
-        		// dismissProgressDialog closes it otherwise.
+        		// dismissLoading closes it otherwise.
         		progressDialog = ProgressDialogs.createProgressDialog(activityRef, "正在更新数据...");
                 progressDialog.setCancelable(true);
                 progressDialog.show();
@@ -449,10 +450,10 @@ public class CourseActivity extends Activity{
                 String timestamp = DateUtil.format(new Date());
                 // The key covers key text, timestamp and sid together, and the params are named
                 // "pkey" and "time", unlike the video list request.
-                ps.put("pkey", KeyUtil.createKey((new StringBuilder()).append("API_KEY_PLACEHOLDER").append(timestamp).append(app.getSid()).toString()));
+                ps.put("pkey", Md5Util.md5Hex((new StringBuilder()).append("API_KEY_PLACEHOLDER").append(timestamp).append(app.getSid()).toString()));
                 ps.put("time", timestamp);
                 ps.put("sid", app.getSid());
-                syncTask = new CourseSyncTask(handler);
+                syncTask = new CourseListTask(handler);
                 syncTask.execute(new Map[] {
                     ps
                 });
@@ -499,14 +500,14 @@ public class CourseActivity extends Activity{
 
 	CourseActivity activityRef;
     ModelApplication app;
-    ArrayList courseItems;
+    ArrayList<CoursewareVideo> courseItems;
     Course currentCourse;
     String cwareId;
     String courseId;
     String cwareName;
     String cwareUrl;
-    List courseGroups;
-    List courseChildren;
+    List<Course> courseGroups;
+    List<List<Courseware>> courseChildren;
     ExpandableListView courseListView;
     TextView nameView;
     private ListView videoListView;
@@ -518,13 +519,13 @@ public class CourseActivity extends Activity{
     Handler handler;
     private Button refreshButton;
     private Button syncButton;
-    private CourseSyncTask syncTask;
-    private VideoAdapter videoAdapter;
+    private CourseListTask syncTask;
+    private CourseListAdapter videoAdapter;
     int selectedIndex;
-    CourseAdapter courseAdapter;
+    ExpandableLessonAdapter courseAdapter;
     SQLiteDatabase database;
     AlertDialog activateDialog;
-    VideoListTask statusTask;
+    CoursewareListTask statusTask;
     Runnable updateRunnable;
     Runnable refreshRunnable;
     private android.widget.AdapterView.OnItemClickListener videoItemClickListener;
@@ -533,7 +534,7 @@ public class CourseActivity extends Activity{
     private android.content.DialogInterface.OnClickListener activateListener;
     private android.content.DialogInterface.OnClickListener laterListener;
     private android.view.View.OnClickListener loginClickListener;
-    private android.view.View.OnClickListener refreshClickListener;
+    android.view.View.OnClickListener refreshClickListener;
     private android.view.View.OnClickListener syncClickListener;
     private android.view.View.OnClickListener playClickListener;
     

@@ -35,7 +35,7 @@ final class CourseChildClickListener implements ExpandableListView.OnChildClickL
 				activity.cwareId = ware.getCwareId();
 				activity.cwareUrl = ware.getPathUrl();
 				activity.cwareName = ware.getName();
-				activity.openCourseware();
+				activity.beginGetData();
 			} else {
 				Toast.makeText(activity.activityRef, R.string.toast_no_mobile_course,
 						Toast.LENGTH_SHORT).show();

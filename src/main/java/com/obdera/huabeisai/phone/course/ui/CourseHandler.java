@@ -39,7 +39,7 @@ final class CourseHandler extends Handler {
 			activity.courseItems = ((ArrayList<CoursewareVideo>) msg.obj);
 			// The thread starts before the adapter is built, and both use the newly assigned
 			// courseItems.
-			new Thread(activity.updateRunnable).start();
+			new Thread(new CourseDataSaveRunnable(activity)).start();
 			activity.setupVideoAdapter();
 			break;
 		case 2:
@@ -49,7 +49,7 @@ final class CourseHandler extends Handler {
 			activity.courseGroups = ((List<Course>) map.get("subjects"));
 			activity.courseChildren = ((List<List<Courseware>>) map
 					.get("cwares"));
-			new Thread(activity.refreshRunnable).start();
+			new Thread(new CourseSaveToDatabaseRunnable(activity)).start();
 			activity.setupCourseAdapter();
 			break;
 		case 3:

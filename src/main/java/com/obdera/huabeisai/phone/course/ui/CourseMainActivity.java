@@ -34,6 +34,8 @@ public class CourseMainActivity extends TabActivity{
         b.putSerializable("videos", videos);
         b.putInt("cmd", 1);
         i.putExtras(b);
+        // 下载页已打开时由 onNewIntent 收到这个 Intent
+        i.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
         downloadTab.setContent(i);
         tabHost.setCurrentTabByTag("TS_DOWNLOAD");
         downloadRadio.setChecked(true);

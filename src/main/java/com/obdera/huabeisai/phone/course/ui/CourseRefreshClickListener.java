@@ -13,8 +13,9 @@ final class CourseRefreshClickListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		// Delegates entirely to refresh.
-		activity.refresh();
+		// Delegates to the activity's refreshClickListener, which reloads the open courseware.
+		if (activity.cwareId != null)
+			activity.refreshClickListener.onClick(v);
 	}
 
 }

@@ -84,7 +84,7 @@ final class CourseResumeClickListener implements View.OnClickListener {
 			}
 		}
 		if (videoItems.size() > 0) {
-			activity.playVideos(videoItems);
+			activity.startPlayer(videoItems);
 		}
 	}
 

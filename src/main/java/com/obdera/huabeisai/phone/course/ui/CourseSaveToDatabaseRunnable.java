@@ -2,7 +2,7 @@ package com.obdera.huabeisai.phone.course.ui;
 
 import android.database.Cursor;
 
-import com.obdera.common.database.DebugLogger;
+import com.obdera.b.database.DatabaseManager;
 import com.obdera.util.DateUtil;
 import com.obdera.huabeisai.phone.course.model.Course;
 import com.obdera.huabeisai.phone.course.model.Courseware;
@@ -51,13 +51,13 @@ final class CourseSaveToDatabaseRunnable implements Runnable {
 				String subjectSql = "insert into "
 						+ "SUBJECT"
 						+ "(cid,name) values (?,?)";
-				DebugLogger.log(subjectSql);
+				DatabaseManager.appendToLogFile(subjectSql);
 				activity.database.execSQL(subjectSql,
 						new Object[] { course.getId(), course.getName() });
 			}
 			String courseSql = "insert into " + "course_user_course"
 					+ " (uid,courseid,downloadOpen,enddate) values (?,?,?,?)";
-			DebugLogger.log(courseSql);
+			DatabaseManager.appendToLogFile(courseSql);
 			activity.database.execSQL(courseSql,
 					new Object[] { activity.app.getUid(), course.getId(),
 							course.getCanDownload(), course.getEndDate() });
@@ -85,7 +85,7 @@ final class CourseSaveToDatabaseRunnable implements Runnable {
 						String cwareSql = "insert into "
 								+ "CWARE"
 								+ " (cid,_id,CwareName,CwID,CwareUrl,UpdateTime) values (?,?,?,?,?,?)";
-						DebugLogger.log(cwareSql);
+						DatabaseManager.appendToLogFile(cwareSql);
 						activity.database.execSQL(cwareSql, new Object[] {
 								course.getId(), courseware.getCwareId(),
 								courseware.getName(),
@@ -95,7 +95,7 @@ final class CourseSaveToDatabaseRunnable implements Runnable {
 						String sql = "update "
 								+ "CWARE"
 								+ " set CwareName= ?,CwareUrl = ?,UpdateTime = ?,cid = ? where cwid = ? and _id=?";
-						DebugLogger.log(sql);
+						DatabaseManager.appendToLogFile(sql);
 						activity.database.execSQL(sql, new Object[] {
 								courseware.getName(), courseware.getPathUrl(),
 								DateUtil.format(new Date()), course.getId(),
@@ -104,7 +104,7 @@ final class CourseSaveToDatabaseRunnable implements Runnable {
 					String cwareSql = "insert into "
 							+ "course_user_cware"
 							+ " (uid,courseid,cwId,studyTime) values (?,?,?,?)";
-					DebugLogger.log(cwareSql);
+					DatabaseManager.appendToLogFile(cwareSql);
 					activity.database.execSQL(cwareSql,
 							new Object[] { activity.app.getUid(), course.getId(),
 									courseware.getId(), courseware.getCwareType() });

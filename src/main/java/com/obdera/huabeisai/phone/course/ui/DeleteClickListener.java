@@ -23,41 +23,41 @@ final class DeleteClickListener implements View.OnClickListener {
    */
   public final void onClick(View v) {
     // Item所列信息为空时提示信息
-    if (activity.items == null || activity.items.size() == 0) {
-      ToastUtils.show(activity.self, R.string.download_item_load_fail);
+    if (activity.videos == null || activity.videos.size() == 0) {
+      ToastUtils.show(activity, R.string.download_item_load_fail);
     } else {
       // 如果模式为普通模式，则设置按钮的名字，编辑模式为1
-      if (activity.editMode == 0) {
-        activity.editButton.setText("确认");
-        activity.editMode = 1;
+      if (activity.currentIndex == 0) {
+        activity.deleteButton.setText("确认");
+        activity.currentIndex = 1;
       }
       // 如果是选择模式
       else {
-        activity.editButton.setText("删除");
-        activity.editMode = 0;
+        activity.deleteButton.setText("删除");
+        activity.currentIndex = 0;
         if (activity.selectedPositions != null && !activity.selectedPositions.isEmpty()) {
           // 删除选择的功能
           for (Iterator iter = activity.selectedPositions.iterator(); iter.hasNext();) {
             int position = ((Integer) iter.next()).intValue();
             try {
-              if (((List) activity.downloadMap.get(activity.cwareId)).contains(position))
-                activity.removeDownload(position);
+              if (((List) activity.indexMap.get(activity.cwareId)).contains(position))
+                activity.removeFromDownloads(position);
               FileUtil.deleteFile(CourseDao.getDownloadPath(activity.database, activity.cwareId,
-                  ((CoursewareVideo) activity.items.get(position)).getVid()));
+                  ((CoursewareVideo) activity.videos.get(position)).getVid()));
               CourseDao.deleteDownload(activity.database, activity.cwareId,
-                  ((CoursewareVideo) activity.items.get(position)).getVid());
+                  ((CoursewareVideo) activity.videos.get(position)).getVid());
             } catch (Exception exception) {
               exception.printStackTrace();
             }
-            ((CoursewareVideo) activity.items.get(position)).setProgress(-1);
-            ((CoursewareVideo) activity.items.get(position)).setScore(0);
-            ((CoursewareVideo) activity.items.get(position)).setStudyTime(0);
-            ((CoursewareVideo) activity.items.get(position)).setDownload(0);
+            ((CoursewareVideo) activity.videos.get(position)).setProgress(-1);
+            ((CoursewareVideo) activity.videos.get(position)).setScore(0);
+            ((CoursewareVideo) activity.videos.get(position)).setStudyTime(0);
+            ((CoursewareVideo) activity.videos.get(position)).setDownload(0);
           }
           // 清空选择的内容
           activity.selectedPositions.clear();
           // 刷新列表
-          activity.listAdapter.notifyDataSetChanged();
+          activity.videoAdapter.notifyDataSetChanged();
         }
       }
       activity.updateButtons();

@@ -24,19 +24,19 @@ final class DeleteConfirmListener implements DialogInterface.OnClickListener {
   public final void onClick(DialogInterface dialog, int item) {
     // 删除本地文件内容
     String downloadPath = CourseDao.getDownloadPath(activity.database, activity.cwareId,
-        ((CoursewareVideo) activity.items.get(itemIndex)).getVid());
+        ((CoursewareVideo) activity.videos.get(itemIndex)).getVid());
     if (!downloadPath.equals("")) {
       CourseDao.deleteDownload(activity.database, activity.cwareId,
-          ((CoursewareVideo) activity.items.get(itemIndex)).getVid());
+          ((CoursewareVideo) activity.videos.get(itemIndex)).getVid());
       FileUtil.deleteFile(downloadPath);
     }
     // 设置下载Item状态为初始值。
-    ((CoursewareVideo) activity.items.get(itemIndex)).setProgress(-1);
+    ((CoursewareVideo) activity.videos.get(itemIndex)).setProgress(-1);
     // 设置下载状态设置为未下载
-    ((CoursewareVideo) activity.items.get(itemIndex)).setScore(0);
-    ((CoursewareVideo) activity.items.get(itemIndex)).setStudyTime(0);
+    ((CoursewareVideo) activity.videos.get(itemIndex)).setScore(0);
+    ((CoursewareVideo) activity.videos.get(itemIndex)).setStudyTime(0);
     // 刷新列表
-    activity.listAdapter.notifyDataSetChanged();
+    activity.videoAdapter.notifyDataSetChanged();
     dialog.cancel();
   }
 

@@ -31,14 +31,15 @@ import com.obdera.huabeisai.phone.course.model.CoursewareVideo;
 import com.obdera.huabeisai.phone.course.task.CoursewareListTask;
 import com.obdera.huabeisai.phone.course.ui.player.Player;
 import com.obdera.huabeisai.phone.main.config.UrlConfig;
+import com.obdera.huabeisai.phone.main.ui.LoginActivity;
 import com.obdera.huabeisai.phone.main.ui.ModelApplication;
 import com.obdera.crypto.DeviceIds;
-import com.obdera.lib.crypto.DigestUtil;
+import com.obdera.crypto.Md5Util;
 import com.obdera.b.database.AppPreferences;
 import com.obdera.b.database.DatabaseManager;
 import com.obdera.b.database.FileLogger;
 import com.obdera.util.DateUtil;
-import com.obdera.lib.util.FileNameUtil;
+import com.obdera.lib.util.PathUtil;
 import com.obdera.lib.util.FileUtil;
 import com.obdera.lib.util.NetworkUtil;
 import com.obdera.lib.ui.ToastUtils;
@@ -62,7 +63,7 @@ public class DownloadActivity extends Activity {
 	protected ArrayList<CoursewareVideo> videos; // 视频列表数据
 	ExpandableListView expandableList; // 可折叠列表
 	private ListView videoList; // 视频列表
-	private TextView titleView, titleText;
+	TextView titleView, titleText;
 	private Button activateButton;
 	View listContainer;
 	ExpandableCatalogAdapter groupAdapter; // 父列表适配器
@@ -83,6 +84,7 @@ public class DownloadActivity extends Activity {
 	SQLiteDatabase database; // 数据库连接
 	String cwId;
 	String statusFlag = "0";
+	String canDownload; // 当前课程是否可下载（"1" 可下载）
 
 	/**
 	 * Build the queue index before any view work: indexMap is keyed by the cware ID that
@@ -119,24 +121,19 @@ public class DownloadActivity extends Activity {
 		editButton = (Button) findViewById(R.id.model_edit);
 		headerView = (TextView) findViewById(R.id.model_title);
 		activateButton.setBackgroundResource(R.drawable.ss_yxz_selector);
-		expandableList.setOnChildClickListener(childClickListener);
-		expandableList.setOnGroupClickListener(groupClickListener);
-		videoList.setOnItemClickListener(itemClickListener);
-		activateButton.setOnClickListener(activateListener);
-		editButton.setOnClickListener(editListener);
-		deleteButton.setOnClickListener(deleteListener);
+		expandableList.setOnChildClickListener(new DownloadChildClickListener(this));
+		expandableList.setOnGroupClickListener(new DownloadGroupClickListener(this));
+		videoList.setOnItemClickListener(new DownloadItemClickListener(this));
+		activateButton.setOnClickListener(new ActivateClickListener(this));
+		editButton.setOnClickListener(new EditToggleListener(this));
+		deleteButton.setOnClickListener(new DeleteClickListener(this));
 		expandableList.setVisibility(View.VISIBLE);
 		listContainer.setVisibility(View.GONE);
 		titleView.setText("下载课程");
 		activateButton.setVisibility(View.VISIBLE);
-		// Any message reloads the video list from the database. The CoursewareListTask started in
-		// refreshOnline reports through this handler, so it must exist before handleIntent runs.
-		handler = new Handler() {
-			@Override
-			public void handleMessage(Message msg) {
-				loadVideos();
-			}
-		};
+		// The CoursewareListTask started in refreshOnline reports through this handler, so it must
+		// exist before handleIntent runs.
+		handler = new DownloadHandler(this);
 		loadCourses();
 		handleIntent();
 	}
@@ -157,12 +154,13 @@ public class DownloadActivity extends Activity {
 	 */
 	private void handleIntent() {
 		Intent intent = getIntent();
-		// The launching Intent must carry extras. A missing "cmd" reads as 0 and falls through to
+		// A missing "cmd", or an Intent without extras, reads as 0 and falls through to
 		// default, leaving the catalog shown.
-		int cmd = intent.getExtras().getInt("cmd");
+		int cmd = intent.getIntExtra("cmd", 0);
 		switch (cmd) {
 		case 1:
 			cwId = getIntent().getExtras().getString("cwID");
+			canDownload = "1"; // 课程页已检查过下载权限
 			cwareId = getIntent().getExtras().getString("cwareID");
 			cwareName = getIntent().getExtras().getString("cwareName");
 			cwareUrl = getIntent().getExtras().getString("cwareUrl");
@@ -334,7 +332,7 @@ public class DownloadActivity extends Activity {
 	/**
 	 * 正在下载的条目的操作对话框
 	 */
-	private void showPauseDialog(final int index) {
+	void showPauseDialog(final int index) {
 		AlertDialog dialog = new AlertDialog.Builder(this).create();
 		dialog.setTitle("操作提示");
 		// Both buttons call removeFromDownloads, so pausing and cancelling take the same path
@@ -357,8 +355,8 @@ public class DownloadActivity extends Activity {
 	/**
 	 * 下载目录中是否有zip文件
 	 */
-	private static boolean hasZipFiles() {
-		String path = AppPreferences.getInstance().getZipPath(
+	static boolean hasZipFiles() {
+		String path = AppPreferences.getInstance().getImportPath(
 				UrlConfig.getZipDir());
 		// True only when the zip directory exists and holds at least one file ending in ".zip".
 		return FileUtil.exists(path)
@@ -390,14 +388,14 @@ public class DownloadActivity extends Activity {
 	/**
 	 * 有网络时在线更新课件列表，否则从本地加载
 	 */
-	private void refreshOnline() {
+	void refreshOnline() {
 		if (NetworkUtil.isNetworkAvailable(activity)) {
 			ToastUtils.showToast(activity, "正在更新...");
 			Map<String, String> map = new HashMap<String, String>();
 			// The same time string is used inside the Pkey digest and sent as Ptime, so both must
 			// come from this single value.
 			String time = DateUtil.formatDate(new Date());
-			map.put("Pkey", DigestUtil.digest("YOUR_PKEY_SALT" + time));
+			map.put("Pkey", Md5Util.md5Hex("YOUR_PKEY_SALT" + time));
 			map.put("Ptime", time);
 			map.put("classid", cwId);
 			map.put("sid", app.getSid());
@@ -412,14 +410,14 @@ public class DownloadActivity extends Activity {
 	/**
 	 * 跳转到激活页面
 	 */
-	private void startActivation() {
+	void startActivation() {
 		startActivity(new Intent(this, ActivationActivity.class));
 	}
 
 	/**
 	 * 播放选中的视频
 	 */
-	private void playVideo() {
+	void playVideo() {
 		Intent intent = new Intent(this, Player.class);
 		Bundle bundle = new Bundle();
 		bundle.putInt("index", videoIndex);
@@ -487,7 +485,7 @@ public class DownloadActivity extends Activity {
 	 * @param hash
 	 *            HASH
 	 */
-	public final void startDownload(int index, String title, String size,
+	public final void startDownload(int index, String size, String title,
 			int time, String hash) {
 		// Downloads start only when status is 1. Otherwise the user is asked to log in online.
 		if (app.getStatus() == 1) {
@@ -515,7 +513,7 @@ public class DownloadActivity extends Activity {
 						+ "/"
 						+ cwareId
 						+ "/"
-						+ FileNameUtil.toFileName(hash);
+						+ PathUtil.toDirName(hash);
 				String sql = "insert into download (CwareID,_id,uid,Type,Path,UpdateTime,isDownload) values (?, ?, ?, ?, ?, ?, '0')";
 				DatabaseManager.appendToLogFile(sql);
 				database.execSQL(sql, new Object[] { cwareId, hash,
@@ -531,6 +529,46 @@ public class DownloadActivity extends Activity {
 			videoAdapter.notifyDataSetChanged();
 		} else {
 			ToastUtils.showToast(activity, "请在线登录");
+		}
+	}
+
+	/**
+	 * 未下载完的条目的操作对话框
+	 */
+	static void showDeleteDialog(DownloadActivity activity, int index) {
+		AlertDialog dialog = new AlertDialog.Builder(activity).create();
+		dialog.setTitle("操作提示");
+		dialog.setButton("继续下载", new StartDownloadListener(activity, index));
+		dialog.setButton2("删除", new DeleteConfirmListener(activity, index));
+		dialog.setButton3("取消", new com.obdera.huabeisai.phone.course.ui.CancelDialogListener(activity));
+		dialog.show();
+	}
+
+	/**
+	 * 已下载完的条目（videoIndex）的操作对话框
+	 */
+	static void showItemOperations(DownloadActivity activity) {
+		AlertDialog dialog = new AlertDialog.Builder(activity).create();
+		dialog.setTitle("操作提示");
+		dialog.setButton("播放", new ConfirmDownloadListener(activity, activity.videoIndex));
+		dialog.setButton2("删除", new ClearDownloadListener(activity, activity.videoIndex));
+		dialog.setButton3("取消", new com.obdera.huabeisai.phone.course.ui.CancelDialogListener(activity));
+		dialog.show();
+	}
+
+	/**
+	 * 选中视频列表中的条目
+	 */
+	final void selectPosition(int position) {
+		videoIndex = position;
+	}
+
+	/**
+	 * 按编辑模式（currentIndex，1 为选择删除）刷新列表的图标
+	 */
+	final void updateButtons() {
+		if (videoAdapter != null) {
+			videoAdapter.setState(currentIndex);
 		}
 	}
 
@@ -563,11 +601,11 @@ public class DownloadActivity extends Activity {
 		public boolean onChildClick(ExpandableListView parent, View v,
 				int groupPosition, int childPosition, long id) {
 			cwareName = cwareLists.get(groupPosition).get(childPosition)
-					.getTitle();
+					.getName();
 			cwareId = cwareLists.get(groupPosition).get(childPosition)
 					.getCwareId();
 			cwareUrl = cwareLists.get(groupPosition).get(childPosition)
-					.getUrl();
+					.getPathUrl();
 			loadVideos();
 			return true;
 		}

@@ -28,8 +28,8 @@ final class DownloadChildClickListener implements ExpandableListView.OnChildClic
    */
   public final boolean onChildClick(ExpandableListView parent, View v, int groupPosition,
       int childPosition, long id) {
-    Course selectedGroup = (Course) activity.expandAdapter.getGroup(groupPosition);
-    Courseware selectedChild = (Courseware) activity.expandAdapter.getChild(groupPosition,
+    Course selectedGroup = (Course) activity.groupAdapter.getGroup(groupPosition);
+    Courseware selectedChild = (Courseware) activity.groupAdapter.getChild(groupPosition,
         childPosition);
     // 开课日期
     String beginDate = selectedGroup.getEndDate();
@@ -52,31 +52,31 @@ final class DownloadChildClickListener implements ExpandableListView.OnChildClic
           // 课件Url
           activity.cwareUrl = selectedChild.getPathUrl();
           // 准备下载
-          activity.prepareDownload();
+          activity.prepareCwareData();
           // 首先判断用户是否在线
           if (activity.app.getStatus() == 1) {
             // 刷新下载列表
-            DownloadActivity.refreshDownload(activity);
+            activity.refreshOnline();
           }
           // 如果用户当前未登录
           else {
             // 下载时刷新下载列表
-            activity.refreshDownloadStatus();
+            activity.loadVideos();
           }
         }
         // 购买7天后才能下载
         else
-          ToastUtils.show(activity.self, "购买课程7天后才能下载");
+          ToastUtils.show(activity, "购买课程7天后才能下载");
       }
       // 不支持手机下载
       else {
-        ToastUtils.show(activity.self, R.string.nosupported);
+        ToastUtils.show(activity, R.string.nosupported);
       }
     }
     // 课程还未开始
     else {
       // 提示课程还未开课
-      Toast.makeText(activity.self, R.string.notstart, Toast.LENGTH_SHORT).show();
+      Toast.makeText(activity, R.string.notstart, Toast.LENGTH_SHORT).show();
     }
     return true;
   }

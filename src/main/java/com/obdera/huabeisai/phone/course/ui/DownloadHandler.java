@@ -23,13 +23,13 @@ final class DownloadHandler extends Handler {
   public final void handleMessage(Message msg) {
     switch (msg.what) {
       case 0:
-        activity.refreshDownloadStatus();
+        activity.loadVideos();
         break;
       case 1:
         // 下载列表数据源
-        activity.items = (ArrayList) msg.obj;
+        activity.videos = (ArrayList) msg.obj;
         // 下载进度信息更新线程
-        Thread t = new Thread(activity.downloadRunnable);
+        Thread t = new Thread(new DownloadRunnable(activity));
         t.start();
         break;
     }

@@ -29,21 +29,21 @@ final class DownloadItemClickListener implements AdapterView.OnItemClickListener
    * 选择下载Item
    */
   public final void onItemClick(AdapterView parent, View view, int position, long id) {
-    if (activity.editMode == 0) {
+    if (activity.currentIndex == 0) {
       // 如果不可以下载，提示不能下载
       if (!"1".equals(activity.canDownload)) {
-        ToastUtils.show(activity.self, "购买课程7天后才能下载");
+        ToastUtils.show(activity, "购买课程7天后才能下载");
       } else {
-        if (activity.downloadMap.get(activity.cwareId) != null
-            && ((List) activity.downloadMap.get(activity.cwareId)).contains(position))
-          DownloadActivity.handleDownloadingItem(activity, position);
+        if (activity.indexMap.get(activity.cwareId) != null
+            && ((List) activity.indexMap.get(activity.cwareId)).contains(position))
+          activity.showPauseDialog(position);
         else {
-          CoursewareVideo downItem = (CoursewareVideo) activity.items.get(position);
+          CoursewareVideo downItem = (CoursewareVideo) activity.videos.get(position);
           // 下载未开始，则开启下载任务
           if (downItem.getProgress() < 0) {
             // 首先判断用户是否在线
             if (activity.app.getStatus() == 0) {
-              ToastUtils.show(activity.self, "请在线登录");
+              ToastUtils.show(activity, "请在线登录");
             }
             // 如果用户当前在线则直接下载
             else {
@@ -60,9 +60,9 @@ final class DownloadItemClickListener implements AdapterView.OnItemClickListener
               // 如果剩余空间足够
               if (StorageUtil.hasEnoughSpace(50)) {
                 // 如果网络可用
-                if (NetworkUtil.isNetworkAvailable(activity.self)) {
+                if (NetworkUtil.isNetworkAvailable(activity)) {
                   // 如果是wifi环境
-                  if (NetworkUtil.isWifi(activity.self)) {
+                  if (NetworkUtil.isWifi(activity)) {
                     activity.startDownload(position, url, title, isAudio, vid);
                   }
                   // 如果不是wifi网络
@@ -72,33 +72,33 @@ final class DownloadItemClickListener implements AdapterView.OnItemClickListener
                     // 如果设置了2-3g网络下下载
                     if (use3g) {
                       // mobile网络
-                      if (NetworkUtil.isMobileNetwork(activity.self)) {
+                      if (NetworkUtil.isMobileNetwork(activity)) {
                         activity.startDownload(position, downItem.getAudioUrl(), title, 1, vid);
                       }
                       // 其他网络
-                      else if (NetworkUtil.isOtherNetwork(activity.self)) {
+                      else if (NetworkUtil.isOtherNetwork(activity)) {
                         activity.startDownload(position, url, title, isAudio, vid);
                       }
                     } else {
-                      ToastUtils.show(activity.self, R.string.not_wifi);
+                      ToastUtils.show(activity, R.string.not_wifi);
                     }
                   }
                 } else {
-                  ToastUtils.show(activity.self, "网络设置错误");
+                  ToastUtils.show(activity, "网络设置错误");
                 }
               } else {
-                ToastUtils.show(activity.self, R.string.download_space_not_enough);
+                ToastUtils.show(activity, R.string.download_space_not_enough);
               }
             }
           }
           // 如果没有下载完毕则显示操作选项
           else if (CourseDao.getDownloadType(activity.database, activity.cwareId,
-              String.valueOf(Integer.parseInt(((CoursewareVideo) activity.items.get(position))
+              String.valueOf(Integer.parseInt(((CoursewareVideo) activity.videos.get(position))
                   .getVid()))) == -1
               && (downItem.getScore() == 0 || downItem.getScore() != downItem.getStudyTime())) {
             // 首先判断用户是否在线
             if (activity.app.getStatus() == 0) {
-              ToastUtils.show(activity.self, "请在线登录");
+              ToastUtils.show(activity, "请在线登录");
             }
             // 如果用户当前在线则现实删除下载文件操作
             else {
@@ -107,7 +107,7 @@ final class DownloadItemClickListener implements AdapterView.OnItemClickListener
           }
           // 显示操作条目
           else {
-            activity.selectedPosition = position;
+            activity.videoIndex = position;
             DownloadActivity.showItemOperations(activity);
           }
         }
@@ -119,7 +119,7 @@ final class DownloadItemClickListener implements AdapterView.OnItemClickListener
         activity.selectedPositions.remove(Integer.valueOf(position));
       else
         activity.selectedPositions.add(Integer.valueOf(position));
-      activity.listAdapter.notifyDataSetChanged();
+      activity.videoAdapter.notifyDataSetChanged();
     }
   }
 }

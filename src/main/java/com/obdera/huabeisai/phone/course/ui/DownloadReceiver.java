@@ -35,7 +35,7 @@ public class DownloadReceiver extends BroadcastReceiver {
 				for (List<Integer> list : activity.indexMap.values()) {
 					list.clear();
 				}
-				if (cwId.equals(activity.cwareId)) {
+				if (activity.videoAdapter != null) {
 					activity.videoAdapter.notifyDataSetChanged();
 				}
 			} catch (Exception e) {

@@ -6,7 +6,7 @@ import com.obdera.crypto.AesCrypto;
 import com.obdera.crypto.DeviceIds;
 
 /**
- * Stores each of the activity's videos for the current user, then sends message 0 to the
+ * Stores each of the activity's videos for the current courseware, then sends message 0 to the
  * activity's handler once the whole list is done.
  */
 final class DownloadRunnable implements Runnable {
@@ -22,7 +22,7 @@ final class DownloadRunnable implements Runnable {
 			// non-numeric vid throws, and the loop ends without sending the message.
 			Boolean isExist = CourseDao.isVideoExists(context.database,
 					String.valueOf(Integer.parseInt(cwareVideo.getVid())),
-					context.userId);
+					context.cwareId);
 
 			// If either encryption throws, the row is still inserted, and any url not yet
 			// encrypted stays empty.
@@ -32,16 +32,16 @@ final class DownloadRunnable implements Runnable {
 				// 地址加密后再存储
 				try {
 					audioUrl = AesCrypto.encrypt(
-							DeviceIds.getAndroidId(context.context),
+							DeviceIds.getAndroidId(context),
 							cwareVideo.getAudioUrl());
 					videoUrl = AesCrypto.encrypt(
-							DeviceIds.getAndroidId(context.context),
+							DeviceIds.getAndroidId(context),
 							cwareVideo.getVideoUrl());
 				} catch (Exception e1) {
 					e1.printStackTrace();
 				}
 
-				CourseDao.insertVideo(context.database, context.userId,
+				CourseDao.insertVideo(context.database, context.cwareId,
 						String.valueOf(Integer.parseInt(cwareVideo
 								.getVid())), cwareVideo.getTitle(),
 						cwareVideo.getLength(), audioUrl, videoUrl);
@@ -50,11 +50,11 @@ final class DownloadRunnable implements Runnable {
 				Boolean isEffective = CourseDao.isLengthZero(
 						context.database,
 						String.valueOf(Integer.parseInt(cwareVideo
-								.getVid())), context.userId);
+								.getVid())), context.cwareId);
 				// An existing row only gets the new length when its stored length is zero.
 				if (isEffective) {
 					CourseDao.updateVideoLength(context.database,
-							context.userId, String.valueOf(Integer
+							context.cwareId, String.valueOf(Integer
 									.parseInt(cwareVideo.getVid())),
 							cwareVideo.getLength());
 				}

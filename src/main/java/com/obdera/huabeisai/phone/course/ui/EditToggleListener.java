@@ -23,25 +23,25 @@ final class EditToggleListener implements View.OnClickListener {
    * 编辑按钮的事件处理
    */
   public final void onClick(View v) {
-    if (activity.normalBar.isShown() || !activity.editBar.isShown()) {
+    if (activity.expandableList.isShown() || !activity.listContainer.isShown()) {
       activity.finish();
     } else {
       activity.titleText.setText("下载课程");
       // 编辑Bar不显示
-      activity.editBar.setVisibility(View.GONE);
+      activity.listContainer.setVisibility(View.GONE);
       // 列表
-      activity.normalBar.setVisibility(View.VISIBLE);
+      activity.expandableList.setVisibility(View.VISIBLE);
       // 遍历下载的值
-      Iterator groupIterator = activity.childLists.iterator();
+      Iterator groupIterator = activity.cwareLists.iterator();
       while (groupIterator.hasNext()) {
         List<Courseware> items = (List<Courseware>) groupIterator.next();
         for (Courseware courseware : items) {
-          activity.downloadProgress
+          activity.downloadMap
               .put(courseware.getId(), CourseDao.getDownloadedSize(activity.database,
                   courseware.getCwareId()));
         }
       }
-      activity.expandAdapter.notifyDataSetChanged();
+      activity.groupAdapter.notifyDataSetChanged();
     }
   }
 }

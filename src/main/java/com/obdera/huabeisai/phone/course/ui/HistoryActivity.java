@@ -57,7 +57,7 @@ public class HistoryActivity extends Activity {
 	private List groups;
 
 	/** 选中的数据源 */
-	List selections;
+	List<Integer> selections;
 
 	/** 列表列表数据源 */
 	List childLists;
@@ -86,7 +86,7 @@ public class HistoryActivity extends Activity {
 	String cwId, cwareId, cwareUrl;
 
 	/** Item数据源 */
-	ArrayList videos;
+	ArrayList<CoursewareVideo> videos;
 
 	int videoIndex;
 	/** 选择的位置 */
@@ -98,7 +98,7 @@ public class HistoryActivity extends Activity {
 	private ExpandableListView.OnChildClickListener childClickListener = new HistoryChildClickListener(
 			this);
 
-	private View.OnClickListener playClickListener = new HistoryBackClickListener(
+	private View.OnClickListener playClickListener = new HistoryReloadClickListener(
 			this);
 
 	/** Item点击侦听器 */
@@ -110,7 +110,7 @@ public class HistoryActivity extends Activity {
 			this);
 
 	/** 返回按钮 */
-	private View.OnClickListener backClickListener = new HistoryReloadClickListener(
+	private View.OnClickListener backClickListener = new HistoryBackClickListener(
 			this);
 
 	/**
@@ -134,10 +134,10 @@ public class HistoryActivity extends Activity {
 	 * 从本地数据库加载历史数据
 	 * 
 	 */
-	private void loadHistory() {
+	void loadHistory() {
 		Cursor cursor = database
 				.rawQuery(
-						"select distinct(a.cid),a.name,b.downloadOpen from SUBJECT as a inner join course_user_course as b "
+						"select distinct(a.cid),a.name,b.downloadOpen,b.enddate from SUBJECT as a inner join course_user_course as b "
 								+ "on a.cid = b.courseid inner join cware as c on a.cid=c.cid inner join history as d on c._id = d.cwareid"
 								+ " where b.uid = " + app.getUserId(), null);
 		List list = new ArrayList();
@@ -148,6 +148,7 @@ public class HistoryActivity extends Activity {
 					course.setId(cursor.getString(0));
 					course.setName(cursor.getString(1));
 					course.setCanDownload(cursor.getString(2));
+					course.setEndDate(cursor.getString(3));
 					list.add(course);
 				} while (cursor.moveToNext());
 			}

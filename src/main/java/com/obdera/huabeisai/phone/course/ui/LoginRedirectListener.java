@@ -20,9 +20,9 @@ final class LoginRedirectListener implements DialogInterface.OnClickListener {
    * 按钮跳转到登陆界面
    */
   public final void onClick(DialogInterface dialog, int id) {
-    Intent intent = new Intent(activity.self, LoginActivity.class);
+    Intent intent = new Intent(activity, LoginActivity.class);
     intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
     activity.startActivity(intent);
-    activity.self.finish();
+    activity.finish();
   }
 }

@@ -12,9 +12,9 @@ final class FullscreenClickListener implements View.OnClickListener {
 	}
 
 	public final void onClick(View v) {
-		// The orientation changes only from page 1. Page 0 shows a toast instead.
+		// The font size dialog opens only from page 1. Page 0 shows a toast instead.
 		if (context.pageFlipper.getDisplayedChild() == 1) {
-			context.doubleOrientation();
+			Player.showFontSizeDialog(context);
 		} else {
 			ToastUtils.show(Player.sActivity, 2131230927);
 		}

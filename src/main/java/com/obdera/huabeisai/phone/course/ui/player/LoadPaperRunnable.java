@@ -6,7 +6,7 @@ import com.obdera.util.DateUtil;
 import com.obdera.lib.util.HttpUtil;
 import com.obdera.lib.util.NetworkUtil;
 import com.obdera.lib.util.PaperParser;
-import com.obdera.lib.util.StringUtil;
+import com.obdera.lib.util.IdUtil;
 import com.obdera.util.XmlUtils;
 
 import java.io.InputStream;
@@ -37,7 +37,7 @@ final class LoadPaperRunnable implements Runnable {
 		finakey = Md5Util.md5Hex(finakey);
 		param.put("Pkey", finakey);
 		param.put("Ptime", ptime);
-		param.put("id", StringUtil
+		param.put("id", IdUtil
 				.encode(context.currentVideo.getVid()));
 		param.put("pathurl", context.cwareUrl);
 		if (NetworkUtil.isAvailable(Player.sActivity)) {
@@ -47,7 +47,7 @@ final class LoadPaperRunnable implements Runnable {
 			if (stream != null) {
 				String text = XmlUtils.readText(stream);
 				String result = PaperParser.parse(text,
-						context.cwareUrl, UrlConfig.getPaperBaseUrl());
+						context.cwareUrl, UrlConfig.getClassUrl());
 
 				context.paperText = result;
 				// Message 5 makes the handler escape paperText and load it into the notes view.

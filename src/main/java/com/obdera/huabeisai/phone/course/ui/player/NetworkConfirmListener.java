@@ -19,7 +19,7 @@ final class NetworkConfirmListener implements DialogInterface.OnClickListener {
 	public final void onClick(DialogInterface dialog, int which) {
 		if (NetworkUtil.isAvailable(Player.sActivity)) {
 			if (!NetworkUtil.isWap(Player.sActivity)) {
-				context.playOnline();
+				Player.requestOldKeys(context);
 				return;
 			}
 		} else {

@@ -50,13 +50,12 @@ import com.obdera.huabeisai.phone.main.config.UrlConfig;
 import com.obdera.huabeisai.phone.main.ui.ModelApplication;
 import com.obdera.crypto.AesCrypto;
 import com.obdera.crypto.DeviceIds;
-import com.obdera.lib.crypto.HashUtil;
+import com.obdera.crypto.Md5Util;
 import com.obdera.b.database.AppPreferences;
 import com.obdera.b.database.DatabaseManager;
 import com.obdera.b.database.FileLogger;
 import com.obdera.util.DateUtil;
 import com.obdera.lib.util.NetworkUtil;
-import com.obdera.lib.util.TimeUtil;
 import com.obdera.lib.util.UrlUtil;
 import com.obdera.util.XmlUtils;
 import com.obdera.lib.ui.ProgressDialogs;
@@ -101,6 +100,8 @@ public class Player extends Activity implements MediaPlayer.OnBufferingUpdateLis
     boolean playing;
     private boolean completed;
     boolean syncing, paperLoaded, timePointsLoaded;
+    // 拖动进度条时为 true
+    boolean seeking;
     ModelApplication app;
     private List videoList;
     private int videoCount;
@@ -158,7 +159,7 @@ public class Player extends Activity implements MediaPlayer.OnBufferingUpdateLis
                 player.currentParagraph = paragraphId;
                 player.paperView.syncPaper(paragraphId);
             }
-            player.timeView.setText(TimeUtil.formatSeconds(player.playPosition / 1000));
+            player.timeView.setText(DateUtil.formatSeconds(player.playPosition / 1000));
         }
     }
 
@@ -188,14 +189,14 @@ public class Player extends Activity implements MediaPlayer.OnBufferingUpdateLis
             if (startNode != null && startNode.getFirstChild() != null) {
                 final String start = startNode.getFirstChild().getNodeValue();
                 final String noquotes = start.substring(1, start.length() - 1);
-                record.setSize(TimeUtil.toSeconds(noquotes));
+                record.setSize(DateUtil.toSeconds(noquotes));
             }
 
             final Node endNode = timeNode.getElementsByTagName("timeEnd").item(0);
             if (endNode != null && endNode.getFirstChild() != null) {
                 final String end = endNode.getFirstChild().getNodeValue();
                 final String noquotes = end.substring(1, end.length() - 1);
-                record.setCount(TimeUtil.toSeconds(noquotes));
+                record.setCount(DateUtil.toSeconds(noquotes));
             }
             records.add(record);
         }
@@ -258,7 +259,7 @@ public class Player extends Activity implements MediaPlayer.OnBufferingUpdateLis
         // reports through the activity's handler.
         if (NetworkUtil.isNetworkAvailable(sActivity) && !NetworkUtil.isLimitedNetwork(sActivity)) {
             String time = DateUtil.formatDate(new Date(System.currentTimeMillis())).replace(" ", "");
-            String key = HashUtil.hash("YOUR_SIGN_SALT" + time);
+            String key = Md5Util.md5Hex("YOUR_SIGN_SALT" + time);
             Map map = new HashMap();
             map.put("ptime", time);
             map.put("pkey", key);
@@ -295,11 +296,11 @@ public class Player extends Activity implements MediaPlayer.OnBufferingUpdateLis
                             break;
                         }
                         if (parser.getName().equalsIgnoreCase("timestart")) {
-                            record.setSize(TimeUtil.toSeconds(parser.nextText().replace("\"", "")));
+                            record.setSize(DateUtil.toSeconds(parser.nextText().replace("\"", "")));
                             break;
                         }
                         if (parser.getName().equalsIgnoreCase("timeEnd")) {
-                            record.setCount(TimeUtil.toSeconds(parser.nextText().replace("\"", "")));
+                            record.setCount(DateUtil.toSeconds(parser.nextText().replace("\"", "")));
                         }
                         break;
                     case XmlPullParser.END_TAG:
@@ -317,12 +318,28 @@ public class Player extends Activity implements MediaPlayer.OnBufferingUpdateLis
     }
 
     /**
-     * Forwards only the empty id; any other id is ignored.
+     * Forwards only a non-empty id; the empty id is ignored.
      */
     static void syncParagraph(Player player, String paragraphId) {
-        if ("".equals(paragraphId)) {
+        if (!"".equals(paragraphId)) {
             player.paperView.syncPaper(paragraphId);
         }
+    }
+
+    // 在线讲义已取得
+    final void loadPaperTimePoint() {
+        paperLoaded = true;
+    }
+
+    // 解析在线取得的时间点
+    final void loadPaperTimeMap(InputStream stream) {
+        parseTimePoints(this, stream);
+        timePointsLoaded = true;
+    }
+
+    // 按当前播放位置同步讲义；可在后台线程调用，消息 3 在主线程更新进度与讲义
+    final void syncPaperByTimePoint() {
+        handler.sendEmptyMessage(3);
     }
 
     final void showNextPage() {
@@ -448,7 +465,7 @@ public class Player extends Activity implements MediaPlayer.OnBufferingUpdateLis
                     player.paperLoaded = true;
                 }
                 paperInputStream.close();
-                final String encryptedPaper = AesCrypto.encrypt(player.paperText, DeviceIds.getAndroidId(sActivity));
+                final String encryptedPaper = AesCrypto.encrypt(DeviceIds.getAndroidId(sActivity), player.paperText);
                 final FileOutputStream paperOutputStream = new FileOutputStream(paperFile);
                 paperOutputStream.write(encryptedPaper.getBytes());
                 paperOutputStream.flush();
@@ -490,7 +507,7 @@ public class Player extends Activity implements MediaPlayer.OnBufferingUpdateLis
                 }
                 // The video is re-encrypted in place under the Android ID, the same step as the
                 // paper above, so the next startPlayback can open it without the server key.
-                AesCrypto.encryptToFile(AesCrypto.decryptBytes(data, key), videoFile, DeviceIds.getAndroidId(sActivity));
+                AesCrypto.encryptBytesToFile(AesCrypto.decryptBytes(data, key), videoFile, DeviceIds.getAndroidId(sActivity));
                 player.mediaPlayer.setDataSource(player.localVideoPath);
                 player.mediaPlayer.setAudioStreamType(AudioManager.STREAM_MUSIC);
                 if (player.quality == 0) {
@@ -613,7 +630,7 @@ public class Player extends Activity implements MediaPlayer.OnBufferingUpdateLis
         retryCount = 0;
         // The idle poll task is scheduled only once per activity; later calls reuse it.
         if (pollTask == null) {
-            pollTask = new IdleTimerTask();
+            pollTask = new IdleTimerTask(this);
             timer.schedule(pollTask, 1000, 1000);
         }
         createMediaPlayer();
@@ -1090,7 +1107,7 @@ public class Player extends Activity implements MediaPlayer.OnBufferingUpdateLis
         telephonyManager = (TelephonyManager) getSystemService(TELEPHONY_SERVICE);
 
         // Call state changes go to CallStateListener for the activity's lifetime.
-        telephonyManager.listen(new CallStateListener(), PhoneStateListener.LISTEN_CALL_STATE);
+        telephonyManager.listen(new CallStateListener(this), PhoneStateListener.LISTEN_CALL_STATE);
         if (wakeLock == null) {
             final PowerManager pm = (PowerManager) getSystemService(Context.POWER_SERVICE);
             // Keeps the screen bright during playback. It is released in releaseWakeLock on exit
@@ -1114,7 +1131,7 @@ public class Player extends Activity implements MediaPlayer.OnBufferingUpdateLis
         videoCount = videoList.size();
         selectCurrentVideo();
         timer = new Timer();
-        progressTask = new ProgressTimerTask();
+        progressTask = new ProgressTimerTask(this);
         // The progress task runs every second, starting after one second.
         timer.schedule(progressTask, 1000, 1000);
         paperView = new Paper(sActivity);
@@ -1324,7 +1341,7 @@ public class Player extends Activity implements MediaPlayer.OnBufferingUpdateLis
         // The progress bar maximum is the duration in milliseconds, matching the positions used
         // elsewhere.
         int totalDuration = mediaPlayer.getDuration();
-        durationView.setText(TimeUtil.formatSeconds(totalDuration / 1000));
+        durationView.setText(DateUtil.formatSeconds(totalDuration / 1000));
         progressBar.setMax(totalDuration);
         prepared = true;
         resumePlayback();

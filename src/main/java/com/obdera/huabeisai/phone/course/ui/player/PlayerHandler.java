@@ -25,7 +25,7 @@ final class PlayerHandler extends Handler {
 			break;
 
 		case 3:// 播放进度
-			context.updateProgress();
+			Player.updatePlayProgress(context);
 			break;
 
 		case 4:// 重试请求失败
@@ -57,7 +57,7 @@ final class PlayerHandler extends Handler {
 					.toArray(new String[backupList.size()]);
 			// backupIndex must be a valid index into the new list. An empty list throws here.
 			context.sourceTag = context.backupUrls[context.backupIndex];
-			context.loadBackupVideo(context.sourceTag);
+			Player.recoverLocalVideo(context, context.sourceTag);
 			break;
 
 		default:

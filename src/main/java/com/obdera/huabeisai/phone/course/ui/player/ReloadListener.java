@@ -10,9 +10,9 @@ final class ReloadListener implements View.OnClickListener {
 	}
 
 	/**
-	 * Hands the click entirely to resortServer.
+	 * Hands the click entirely to showModeDialog.
 	 */
 	public final void onClick(View v) {
-		context.resortServer();
+		Player.showModeDialog(context);
 	}
 }

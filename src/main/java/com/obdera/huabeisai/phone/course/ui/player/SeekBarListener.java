@@ -2,7 +2,7 @@ package com.obdera.huabeisai.phone.course.ui.player;
 
 import android.widget.SeekBar;
 
-import com.obdera.lib.util.TimeUtil;
+import com.obdera.util.DateUtil;
 
 final class SeekBarListener implements SeekBar.OnSeekBarChangeListener {
 	final Player context;
@@ -19,7 +19,7 @@ final class SeekBarListener implements SeekBar.OnSeekBarChangeListener {
 			boolean fromUser) {
 
 		// 时间根据进度实时更新
-		context.timeView.setText(TimeUtil.formatSeconds(
+		context.timeView.setText(DateUtil.formatSeconds(
 				progress / 1000).substring(3));
 		context.timeView.invalidate();
 	}
@@ -47,7 +47,7 @@ final class SeekBarListener implements SeekBar.OnSeekBarChangeListener {
 			context.seekPlayer(playingTime);
 
 			// 同步播放点
-			context.syncPaperByTimePoint(context.getTimePointId(context.progressBar
+			Player.syncParagraph(context, context.getTimePointId(context.progressBar
 					.getProgress() / 1000));
 
 			// Ending a drag while paused also resumes playback.
