@@ -112,8 +112,12 @@ public final class TestApp {
 		return current;
 	}
 
+	/** Taps a text field and types into it. */
 	public static void type(Activity activity, int id, String text) {
-		((EditText) activity.findViewById(id)).setText(text);
+		EditText field = (EditText) activity.findViewById(id);
+		field.requestFocus();
+		shadowOf(activity).setCurrentFocus(field);
+		field.setText(text);
 	}
 
 	public static void click(Activity activity, int id) {
