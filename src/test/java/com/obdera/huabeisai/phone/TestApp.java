@@ -78,9 +78,24 @@ public final class TestApp {
 		}
 	}
 
+	/** Forgets what an earlier test's app left in static fields: the open database, the preferences. */
+	public static void fresh() {
+		com.obdera.b.database.DatabaseManager.closeDatabase();
+		try {
+			for (String name : new String[] { "prefs", "instance" }) {
+				java.lang.reflect.Field field = com.obdera.b.database.AppPreferences.class.getDeclaredField(name);
+				field.setAccessible(true);
+				field.set(null, null);
+			}
+		} catch (ReflectiveOperationException e) {
+			throw new IllegalStateException(e);
+		}
+	}
+
 	/** The launcher's activity, started through the launcher intent, with the update check answered. */
 	public static Activity launch() {
 		server();
+		fresh();
 		Intent launch = RuntimeEnvironment.getApplication().getPackageManager()
 				.getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
 		Activity activity = start(launch);
