@@ -477,9 +477,11 @@ public class LoginActivity extends Activity {
 	}
 
 	/**
-	 * 数据库升级完成后调用; 版本检查已在启动时完成, 此处不再重复检查, 以免再次升级数据库
+	 * 数据库升级完成后调用: 应用版本高于数据库版本时执行db.xml中的sql(版本2,3的升级只改了ver);
+	 * 不再发送消息, 所以不会重复升级
 	 */
 	final void checkUpdate() {
+		updateManager.updateDatabase();
 	}
 
 	@Override

@@ -264,9 +264,8 @@ public class MenuActivity extends Activity {
         // Only status 1 asks the server for notices. Any other status shows only the cached ones.
         if (app.getStatus() == 1) {
             if (NetworkUtil.isNetworkAvailable(contextActivity)) {
-                // The request goes out only when the network is not Wi-Fi. On Wi-Fi only the
-                // info_wifi toast appears.
-                if (!NetworkUtil.isWifi(contextActivity)) {
+                // The request goes out only on Wi-Fi. Off Wi-Fi only the info_wifi toast appears.
+                if (NetworkUtil.isWifi(contextActivity)) {
                     // Sends the newest cached updateTime. With no cached row for this user it
                     // stays empty.
                     String sql = "select * from NOTICE where uid = ? order by updateTime desc limit 1";

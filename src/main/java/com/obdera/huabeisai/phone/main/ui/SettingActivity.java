@@ -127,15 +127,15 @@ public class SettingActivity extends Activity implements View.OnClickListener, R
                 ap3.setDownloadMediaCheck(1);
                 break;
 
-            // network_use_any stores use3g false and network_use_wifi stores true. onCreate reads
-            // the flag back with the same pairing.
+            // network_use_any stores use3g true (downloads on mobile data too) and network_use_wifi
+            // stores false. onCreate reads the flag back with the same pairing.
             case R.id.network_use_any:
                 AppPreferences ap4 = AppPreferences.getInstance();
-                ap4.setUse3g(false);
+                ap4.setUse3g(true);
                 break;
             case R.id.network_use_wifi:
                 AppPreferences ap5 = AppPreferences.getInstance();
-                ap5.setUse3g(true);
+                ap5.setUse3g(false);
                 break;
             // The push radios drive the play3g flag and the update radios drive activationCover.
             case R.id.push_on:
@@ -247,8 +247,8 @@ public class SettingActivity extends Activity implements View.OnClickListener, R
             modeSecondRadio.setChecked(true);
 
         AppPreferences ap1 = AppPreferences.getInstance();
-        // use3g true checks the wifi radio, matching onCheckedChanged.
-        if (ap1.isUse3g()) {
+        // use3g false checks the wifi radio, matching onCheckedChanged.
+        if (!ap1.isUse3g()) {
             networkWifiRadio.setChecked(true);
         } else {
             networkAnyRadio.setChecked(true);
