@@ -1,6 +1,7 @@
 package com.obdera.huabeisai.phone.faq.ui;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.app.ProgressDialog;
 import android.content.ActivityNotFoundException;
 import android.content.Intent;
@@ -207,8 +208,10 @@ private void putIfNotEmpty(String key, String value) {
 	}
 
 	static void pickPhoto(AskActivity activity) {
-		// 只提供拍照：请求2按文件路径读取照片,相册返回的content地址无法这样读取
-		takePhoto(activity);
+		// 从相册选取(请求3)或拍照(请求2)
+		AlertDialog.Builder builder = new AlertDialog.Builder(activity);
+		builder.setItems(R.array.faq_photo_sources, new PhotoSourceListener(activity));
+		builder.show();
 	}
 
 	/**
@@ -335,6 +338,9 @@ private void putIfNotEmpty(String key, String value) {
 				if(photoUri!=null){
 					Intent intent = new Intent("com.android.camera.action.CROP");
 					intent.setDataAndType(photoUri, "image/*");
+					// 裁剪结果写入临时文件,请求2按文件路径读取
+					photoUri = Uri.fromFile(new File(Environment.getExternalStorageDirectory(), "tmp_contact_" + System.currentTimeMillis() + ".jpg"));
+					intent.putExtra("output", photoUri);
 					intent.putExtra("crop", "true");
 					intent.putExtra("scale", true);
 					intent.putExtra("return-data", true);
