@@ -114,8 +114,8 @@ public class DraftActivity extends Activity {
 			ToastUtils.showToast(context, R.string.faq_drafts_empty);
 		} else {
 			countView.setText(DraftActivity.this.getString(R.string.faq_draft_questions_count, String.valueOf(drafts.size())));
-			countView.setVisibility(View.VISIBLE);
-			addButton.setVisibility(View.VISIBLE);
+			countView.setVisibility(drafts.isEmpty() ? View.GONE : View.VISIBLE);
+			addButton.setVisibility(drafts.isEmpty() ? View.GONE : View.VISIBLE);
 			this.adapter = new FaqListAdapter(this.context, this.drafts,
 					this.sortMode, this.selection);
 			this.listView.setAdapter(this.adapter);

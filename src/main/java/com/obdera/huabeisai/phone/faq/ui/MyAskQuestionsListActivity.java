@@ -67,7 +67,7 @@ public class MyAskQuestionsListActivity extends Activity {
             progressDialog = ProgressDialogs.create(context, getString(R.string.faq_question_list_loading));
             progressDialog.show();
             Map<String, String> hashMap = new HashMap<String, String>();
-            String queryRecentQuestionIds = FaqQueries.queryRecentQuestionIds(this.database, this.updateTime, app.getUserId());
+            String queryRecentQuestionIds = FaqQueries.queryRecentQuestionIds(this.database, this.updateTime, "10");
 
             String timestamp = DateUtil.formatDate(new Date());
             String pkey = Md5Util.md5Utf8Hex(timestamp + "PKEY_SECRET");
