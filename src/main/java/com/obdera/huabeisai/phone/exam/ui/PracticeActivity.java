@@ -138,7 +138,7 @@ public class PracticeActivity extends Activity {
 			params.put("updateTime", chapterTime);
 			params.put("pkey", pkey);
 			params.put("time", dateStr);
-			new ChapterSyncTask(activity.handler).execute(params);
+			new ChapterSyncTask(activity.handler).execute(new Map[] { params });
 			Cursor listCursor = activity.database.rawQuery(
 					"select createtime from qz_chapterlist where courseid = ? order by createtime desc",
 					new String[] { String.valueOf(courseId) });
@@ -151,7 +151,7 @@ public class PracticeActivity extends Activity {
 			// pkey and time stay the same for both tasks.
 			params = new HashMap(params);
 			params.put("updateTime", chapterListTime);
-			new ChapterListSyncTask(activity.handler).execute(params);
+			new ChapterListSyncTask(activity.handler).execute(new Map[] { params });
 		}
 	}
 
@@ -176,7 +176,7 @@ public class PracticeActivity extends Activity {
 			params.put("updateTime", time);
 			params.put("pkey", pkey);
 			params.put("time", dateStr);
-			new CenterSyncTask(activity.handler, groupPosition).execute(params);
+			new CenterSyncTask(activity.handler, groupPosition).execute(new Map[] { params });
 		}
 	}
 
@@ -456,7 +456,7 @@ public class PracticeActivity extends Activity {
 			params.put("userID", app.getUserId());
 			siteCourseSyncTask = new SiteCourseSyncTask(handler,
 					app.getUserId());
-			siteCourseSyncTask.execute(params);
+			siteCourseSyncTask.execute(new Map[] { params });
 		} else {
 			siteCourses = querySiteCourses(database, app.getUserId());
 			for (Object siteCourse : siteCourses) {
