@@ -1,16 +1,25 @@
 package com.obdera.huabeisai.phone.exam;
 
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.TabActivity;
+import android.content.DialogInterface;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.ExpandableListView;
+import android.widget.ImageView;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.obdera.huabeisai.phone.R;
 import com.obdera.huabeisai.phone.TestApp;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.robolectric.shadows.ShadowAlertDialog;
 
 /** The exam part's screens as its user reaches them, for the exam tests. */
 final class ExamScreens {
@@ -57,6 +66,59 @@ final class ExamScreens {
 		Activity exam = TestApp.next();
 		assertTrue(exam.getClass().getSimpleName(), exam.getClass().getSimpleName().equals("ExamActivity"));
 		return exam;
+	}
+
+	/** Taps an option of the question shown. */
+	static void tapOption(Activity exam, int position) {
+		clickItem((AdapterView<?>) exam.findViewById(R.id.exam_main_option), position);
+	}
+
+	/** The options' icons (drawable names), in order. */
+	static String optionIcons(Activity exam) {
+		ListView options = (ListView) exam.findViewById(R.id.exam_main_option);
+		List<String> icons = new ArrayList<String>();
+		for (int i = 0; i < options.getAdapter().getCount(); i++) {
+			ImageView icon = (ImageView) options.getAdapter().getView(i, null, options).findViewById(R.id.iconImageview);
+			icons.add(name(exam, shadowOf(icon.getDrawable()).getCreatedFromResId()));
+		}
+		return icons.toString();
+	}
+
+	/** The name of a view's background drawable. */
+	static String background(Activity activity, int id) {
+		return name(activity, shadowOf(activity.findViewById(id).getBackground()).getCreatedFromResId());
+	}
+
+	private static String name(Activity activity, int drawable) {
+		return activity.getResources().getResourceEntryName(drawable);
+	}
+
+	/** Submits the paper and confirms; returns the result screen. */
+	static Activity submit(Activity exam) {
+		TestApp.click(exam, R.id.exam_right_button);
+		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		return TestApp.next();
+	}
+
+	/** A result grid's cells: each number, with its mark when it has one. */
+	static String cells(Activity activity, int grid) {
+		AdapterView<?> cells = (AdapterView<?>) activity.findViewById(grid);
+		List<String> texts = new ArrayList<String>();
+		for (int i = 0; i < cells.getAdapter().getCount(); i++) {
+			View cell = cells.getAdapter().getView(i, null, cells);
+			ImageView icon = (ImageView) cell.findViewById(R.id.itemAnswerImage);
+			texts.add(((TextView) cell.findViewById(R.id.itemText)).getText()
+					+ (icon.getVisibility() == View.VISIBLE ? " " + name(activity, shadowOf(icon.getDrawable()).getCreatedFromResId()) : ""));
+		}
+		return texts.toString();
+	}
+
+	/** Hands a finished screen's result back to the screen that started it, as the system does. */
+	static void returnResult(Activity finished, Activity caller) {
+		assertTrue(finished.isFinishing());
+		shadowOf(caller).receiveResult(finished.getIntent(), shadowOf(finished).getResultCode(),
+				shadowOf(finished).getResultIntent());
+		TestApp.settle();
 	}
 
 	static String texts(Activity activity) {
