@@ -70,12 +70,22 @@ final class ExamScreens {
 
 	/** Taps an option of the question shown. */
 	static void tapOption(Activity exam, int position) {
-		clickItem((AdapterView<?>) exam.findViewById(R.id.exam_main_option), position);
+		clickItem(options(exam), position);
+	}
+
+	/** The option list of an exam, review, mistake or favourite screen. */
+	private static ListView options(Activity screen) {
+		for (int id : new int[] { R.id.exam_main_option, R.id.exam_options, R.id.question_opions_list }) {
+			if (screen.findViewById(id) != null) {
+				return (ListView) screen.findViewById(id);
+			}
+		}
+		throw new AssertionError("no option list");
 	}
 
 	/** The options' icons (drawable names), in order. */
 	static String optionIcons(Activity exam) {
-		ListView options = (ListView) exam.findViewById(R.id.exam_main_option);
+		ListView options = options(exam);
 		List<String> icons = new ArrayList<String>();
 		for (int i = 0; i < options.getAdapter().getCount(); i++) {
 			ImageView icon = (ImageView) options.getAdapter().getView(i, null, options).findViewById(R.id.iconImageview);

@@ -52,7 +52,6 @@ public class GradingTest {
 
 		ExamScreens.clickItem((AdapterView<?>) result.findViewById(101), 0);
 		Activity review = TestApp.next();
-		System.out.println(ExamScreens.texts(review));
 		assertTrue(ExamScreens.texts(review).contains("2.\n\n施工项目目标控制包括哪些？"));
 	}
 }

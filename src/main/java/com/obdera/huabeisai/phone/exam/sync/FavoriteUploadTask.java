@@ -116,9 +116,9 @@ public final class FavoriteUploadTask extends AsyncTask<Map<String, String>, Voi
 				count = ExamJsonBuilder.getCount(count);
 				System.out.println("Favorite参数:" + count);
 				if (!(count.equals("-1"))) {
-	        		// Marks every row of this course for any user, including rows saved after
+	        		// Marks this user's rows of this course, including rows saved after
 	        		// loadFavoriteCourses ran.
-	        		database.execSQL("update qz_member_fav_ques set synstatus = 1 where sitecourseid = ?", new Object[]{courseID});
+	        		database.execSQL("update qz_member_fav_ques set synstatus = 1 where sitecourseid = ? and userid = ?", new Object[]{courseID, userID});
 	            }
 			}
 		}

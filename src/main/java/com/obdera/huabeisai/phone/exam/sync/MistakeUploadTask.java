@@ -114,9 +114,9 @@ public final class MistakeUploadTask extends AsyncTask<Map<String, String>, Void
 				count = ExamJsonBuilder.getCount(count);
 				System.out.println("Mistake参数:" + count);
 				if (!(count.equals("-1"))) {
-	        		// Marks every row of this paper view for any user, including rows saved after
+	        		// Marks this user's rows of this paper view, including rows saved after
 	        		// loadErrorQuestions ran.
-	        		database.execSQL("update qz_member_question_error set synstatus = 1 where paperViewId = ?", new Object[]{paperID});
+	        		database.execSQL("update qz_member_question_error set synstatus = 1 where paperViewId = ? and userid = ?", new Object[]{paperID, userID});
 	            }
 			}
 		}
