@@ -27,7 +27,7 @@ public class AnswerTest {
 	@Test
 	public void answersChoicesAndTypedAnswerAndMovesThroughThePaper() {
 		TestApp.mountSdcard();
-		Activity exam = ExamScreens.openPaper(ExamScreens.openTabs("zhangsan", "123456"), "第一章 施工管理测试");
+		Activity exam = ExamScreens.openPaper(ExamScreens.openTabs("zhangsan", "123456"));
 		TestApp.click(exam, R.id.exam_right_button);
 		assertEquals("本试卷您没有答题，请答题后再提交答题", TestApp.latestToast());
 		TestApp.click(exam, R.id.exam_previous_button);

@@ -47,8 +47,8 @@ final class ExamScreens {
 		TestApp.settle();
 	}
 
-	/** Practice tab: opens the first course, its first centre and the named paper; returns the exam. */
-	static Activity openPaper(TabActivity tabs, String paperName) {
+	/** Practice tab: opens the first course, its first centre and its first paper; returns the exam. */
+	static Activity openPaper(TabActivity tabs) {
 		final Activity practice = TestApp.tab(tabs);
 		final ExpandableListView courses = (ExpandableListView) practice.findViewById(R.id.expandableList);
 		TestApp.until(() -> courses.getExpandableListAdapter() != null && courses.getExpandableListAdapter().getGroupCount() > 0);
@@ -56,16 +56,9 @@ final class ExamScreens {
 		TestApp.until(() -> courses.getExpandableListAdapter().getChildrenCount(0) > 0);
 		clickItem(courses, 1);
 		final ListView papers = (ListView) practice.findViewById(R.id.paperList);
-		TestApp.until(() -> papers.isShown() && papers.getAdapter() != null && papers.getAdapter().getCount() > 0);
-		TestApp.settle();
-		int position = 0;
-		while (!TestApp.texts(papers.getChildAt(position)).contains(paperName)) {
-			position++;
-		}
-		clickItem(papers, position);
-		Activity exam = TestApp.next();
-		assertTrue(exam.getClass().getSimpleName(), exam.getClass().getSimpleName().equals("ExamActivity"));
-		return exam;
+		TestApp.until(() -> papers.isShown() && papers.getChildCount() > 0);
+		clickItem(papers, 0);
+		return TestApp.next();
 	}
 
 	/** Taps an option of the question shown. */

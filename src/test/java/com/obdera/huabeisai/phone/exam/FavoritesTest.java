@@ -30,7 +30,7 @@ public class FavoritesTest {
 	public void reviewsTheFavouritesByChapterAndUploadsThem() {
 		TestApp.mountSdcard();
 		TabActivity tabs = ExamScreens.openTabs("zhangsan", "123456");
-		Activity exam = ExamScreens.openPaper(tabs, "第一章 施工管理测试");
+		Activity exam = ExamScreens.openPaper(tabs);
 		TestApp.click(exam, R.id.exam_question_favorite);
 		ExamScreens.tapOption(exam, 2);
 		TestApp.click(exam, R.id.exam_next_button);

@@ -23,7 +23,7 @@ public class GradingTest {
 	@Test
 	public void gradesTheAttemptAndShowsItsResult() {
 		TestApp.mountSdcard();
-		Activity exam = ExamScreens.openPaper(ExamScreens.openTabs("zhangsan", "123456"), "第一章 施工管理测试");
+		Activity exam = ExamScreens.openPaper(ExamScreens.openTabs("zhangsan", "123456"));
 		ExamScreens.tapOption(exam, 1);
 		TestApp.click(exam, R.id.exam_next_button);
 		ExamScreens.tapOption(exam, 0);

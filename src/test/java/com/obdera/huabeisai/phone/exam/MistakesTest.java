@@ -34,7 +34,7 @@ public class MistakesTest {
 	public void reviewsTheWrongAnswersByChapterAndUploadsThem() {
 		TestApp.mountSdcard();
 		TabActivity tabs = ExamScreens.openTabs("zhangsan", "123456");
-		Activity exam = ExamScreens.openPaper(tabs, "第一章 施工管理测试");
+		Activity exam = ExamScreens.openPaper(tabs);
 		ExamScreens.tapOption(exam, 0);
 		TestApp.click(exam, R.id.exam_next_button);
 		ExamScreens.tapOption(exam, 0);

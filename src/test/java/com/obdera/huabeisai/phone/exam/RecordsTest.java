@@ -35,7 +35,7 @@ public class RecordsTest {
 	public void reviewsAnAttemptAndUploadsIt() {
 		TestApp.mountSdcard();
 		TabActivity tabs = ExamScreens.openTabs("zhangsan", "123456");
-		Activity exam = ExamScreens.openPaper(tabs, "第一章 施工管理测试");
+		Activity exam = ExamScreens.openPaper(tabs);
 		ExamScreens.tapOption(exam, 1);
 		ExamScreens.submit(exam);
 
