@@ -124,6 +124,12 @@ public final class StandInServer {
 
 	/** Starts the server once; a server left by another class loader is stopped first. */
 	public static synchronized StandInServer start() throws IOException {
+		// This class loader's server, stopped since by another class loader's, listens again.
+		if (instance != null && System.getProperties().get(KEY) != instance.http) {
+			((HttpServer) System.getProperties().get(KEY)).stop(0);
+			instance.listen();
+			System.getProperties().put(KEY, instance.http);
+		}
 		if (instance == null) {
 			Object old = System.getProperties().get(KEY);
 			if (old instanceof HttpServer) {
