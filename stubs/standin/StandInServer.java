@@ -122,20 +122,19 @@ public final class StandInServer {
 		FaqApi.register(this);
 	}
 
-	/** Starts the server once; a server left by another class loader is stopped first. */
+	/**
+	 * Starts the server once per class loader, and has it listen again when a server of another
+	 * class loader (another Robolectric sandbox) took port 80 over since; that one is stopped.
+	 */
 	public static synchronized StandInServer start() throws IOException {
-		// This class loader's server, stopped since by another class loader's, listens again.
-		if (instance != null && System.getProperties().get(KEY) != instance.http) {
-			((HttpServer) System.getProperties().get(KEY)).stop(0);
-			instance.listen();
-			System.getProperties().put(KEY, instance.http);
-		}
 		if (instance == null) {
-			Object old = System.getProperties().get(KEY);
-			if (old instanceof HttpServer) {
-				((HttpServer) old).stop(0);
-			}
 			instance = new StandInServer(new File("stubs/data"));
+		}
+		Object listening = System.getProperties().get(KEY);
+		if (instance.http == null || listening != instance.http) {
+			if (listening instanceof HttpServer) {
+				((HttpServer) listening).stop(0);
+			}
 			instance.listen();
 			System.getProperties().put(KEY, instance.http);
 		}
