@@ -81,6 +81,8 @@ public final class TestApp {
 	/** The launcher's activity, started through the launcher intent, with the update check answered. */
 	public static Activity launch() {
 		server();
+		// The app's static connection may still hold the database of an earlier test in this JVM.
+		com.obdera.b.database.DatabaseManager.closeDatabase();
 		Intent launch = RuntimeEnvironment.getApplication().getPackageManager()
 				.getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
 		Activity activity = start(launch);

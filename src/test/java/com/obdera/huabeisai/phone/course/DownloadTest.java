@@ -1,0 +1,167 @@
+package com.obdera.huabeisai.phone.course;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.database.Cursor;
+import android.net.ConnectivityManager;
+import android.os.Looper;
+import android.provider.Settings;
+import android.widget.ImageView;
+import android.widget.ListView;
+
+import com.obdera.b.database.DatabaseManager;
+import com.obdera.crypto.AesCrypto;
+import com.obdera.crypto.DeviceIds;
+import com.obdera.huabeisai.phone.R;
+import com.obdera.huabeisai.phone.TestApp;
+import com.obdera.huabeisai.phone.main.ui.ModelApplication;
+
+import java.io.File;
+import java.time.Duration;
+import java.util.Arrays;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/** Jobs 4 and 5: downloads, and downloaded videos played offline. */
+@RunWith(RobolectricTestRunner.class)
+public class DownloadTest {
+	static final File VIDEO = new File("stubs/data/course/media/101/1.mp4");
+
+	/** Logs in on Wi-Fi, opens the first courseware, goes to its download list; returns the tab host. */
+	static Activity downloadTab() {
+		TestApp.mountSdcard();
+		CourseScreens.network(ConnectivityManager.TYPE_WIFI);
+		Activity tabs = CourseScreens.open(TestApp.login("zhangsan", "123456"));
+		Activity course = TestApp.tab(tabs);
+		CourseScreens.tapChild(CourseScreens.courses(course), "会计基础", "第一章 总论");
+		ListView videos = (ListView) course.findViewById(R.id.videoListView);
+		TestApp.until(() -> videos.getAdapter() != null);
+		TestApp.click(course, R.id.downloadButton);
+		return tabs;
+	}
+
+	static ListView list(Activity tabs) {
+		return (ListView) TestApp.tab(tabs).findViewById(R.id.video_list);
+	}
+
+	static int icon(ListView list, int row) {
+		CourseScreens.rows(list);
+		ImageView icon = (ImageView) list.getChildAt(row).findViewById(R.id.image_status);
+		return shadowOf(icon.getDrawable()).getCreatedFromResId();
+	}
+
+	static byte[] header(byte[] video) {
+		return Arrays.copyOf(video, 1024);
+	}
+
+	static String deviceKey() {
+		return DeviceIds.getAndroidId(RuntimeEnvironment.getApplication());
+	}
+
+	/** The device's Android id changes (a new phone, or a reset). */
+	static void androidId(String id) {
+		Settings.System.putString(RuntimeEnvironment.getApplication().getContentResolver(), "android_id", id);
+	}
+
+	@Test
+	public void downloadsInTwoRangesKeepingTheHeaderEncryptedAndDeletes() throws Exception {
+		Activity tabs = downloadTab();
+		ListView list = list(tabs);
+		assertEquals("1.1 会计的概念\n未下载\n1.2 会计的职能\n未下载\n", CourseScreens.rows(list));
+		CourseScreens.tapVideo(list, "1.1 会计的概念");
+		assertEquals(R.drawable.icon_down, icon(list, 0));
+		CourseScreens.download();
+		assertEquals("1.1 会计的概念\n0MB\n1.2 会计的职能\n未下载\n", CourseScreens.rows(list));
+		assertEquals(R.drawable.icon_downed, icon(list, 0));
+
+		File dir = new File(CourseScreens.downloads(), "101/1");
+		byte[] video = CourseScreens.bytes(VIDEO);
+		byte[] mp4 = CourseScreens.bytes(new File(dir, "videofile.mp4"));
+		assertArrayEquals(new byte[1024], header(mp4));
+		assertArrayEquals(Arrays.copyOfRange(video, 1024, video.length), Arrays.copyOfRange(mp4, 1024, mp4.length));
+		assertArrayEquals(header(video), AesCrypto.decryptBytes(CourseScreens.bytes(new File(dir, "videofile.dat")), deviceKey()));
+		assertTrue(new String(CourseScreens.bytes(new File(dir, "timepoint.xml")), "UTF-8").contains("<id>\"p2\"</id>"));
+		String paper = AesCrypto.decrypt(deviceKey(), new String(CourseScreens.bytes(new File(dir, "paper.xml")), "UTF-8"));
+		assertTrue(paper, paper.contains("<img src=" + dir.getAbsolutePath() + "/images0.gif>"));
+		assertTrue(new File(dir, "images0.gif").isFile());
+
+		CourseScreens.tapVideo(list, "1.1 会计的概念");
+		CourseScreens.dialogButton(DialogInterface.BUTTON_NEGATIVE);
+		assertEquals("1.1 会计的概念\n未下载\n1.2 会计的职能\n未下载\n", CourseScreens.rows(list));
+		assertFalse(dir.exists());
+	}
+
+	/** Downloads the first video and goes back to the course tab, where its list shows. */
+	static Activity downloadFirst(Activity tabs) {
+		CourseScreens.tapVideo(list(tabs), "1.1 会计的概念");
+		CourseScreens.download();
+		TestApp.click(tabs, R.id.radio_button0);
+		return TestApp.tab(tabs);
+	}
+
+	@Test
+	public void playsTheDownloadedVideoOfflineAndWipesItsHeaderAfter() throws Exception {
+		Activity course = downloadFirst(downloadTab());
+		CourseScreens.offline();
+		CourseScreens.tapVideo((ListView) course.findViewById(R.id.videoListView), "1.1 会计的概念");
+		Activity player = CourseScreens.player();
+		assertEquals("1.1 会计的概念", CourseScreens.text(player, R.id.cware_title));
+		File mp4 = new File(CourseScreens.downloads(), "101/1/videofile.mp4");
+		assertArrayEquals(header(CourseScreens.bytes(VIDEO)), header(CourseScreens.bytes(mp4)));
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+		String notes = PlayerTest.notesShown((android.webkit.WebView) ((android.widget.LinearLayout) player.findViewById(R.id.paper_container)).getChildAt(0));
+		assertTrue(notes, notes.contains("会计的基本职能是核算和监督"));
+		CourseScreens.closePlayer();
+		assertArrayEquals(new byte[1024], header(CourseScreens.bytes(mp4)));
+	}
+
+	@Test
+	public void aVideoThatNoLongerOpensIsRestoredWithTheOldDeviceKeys() throws Exception {
+		androidId("android-id-zs-old2");
+		Activity course = downloadFirst(downloadTab());
+		androidId("android-id-zs-new");
+		CourseScreens.tapVideo((ListView) course.findViewById(R.id.videoListView), "1.1 会计的概念");
+		Activity player = CourseScreens.player();
+		assertEquals("视频无法播放，是否恢复？恢复前请开启网络", shadowOf(org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+		CourseScreens.dialogButton(DialogInterface.BUTTON_POSITIVE);
+		TestApp.until(() -> "1.1 会计的概念".equals(CourseScreens.text(player, R.id.cware_title)));
+		assertTrue(TestApp.server().requested.contains("/wangxiao/api/getMobileKey.asp"));
+		File dir = new File(CourseScreens.downloads(), "101/1");
+		assertArrayEquals(header(CourseScreens.bytes(VIDEO)), AesCrypto.decryptBytes(CourseScreens.bytes(new File(dir, "videofile.dat")), "android-id-zs-new"));
+		CourseScreens.closePlayer();
+	}
+
+	@Test
+	public void losingTheNetworkCancelsTheDownloadAndClearsTheQueue() {
+		Activity tabs = downloadTab();
+		ListView list = list(tabs);
+		CourseScreens.tapVideo(list, "1.1 会计的概念");
+		CourseScreens.tapVideo(list, "1.2 会计的职能");
+		assertEquals(R.drawable.icon_down, icon(list, 1));
+		Intent intent;
+		do {
+			intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+		} while (!intent.getComponent().getClassName().endsWith("DownloadService"));
+		com.obdera.huabeisai.phone.course.download.DownloadService service = Robolectric.buildService(com.obdera.huabeisai.phone.course.download.DownloadService.class, intent).create().get();
+		TestApp.until(() -> TestApp.server().requested.contains("/media/101/1.mp4"));
+		CourseScreens.offline();
+		RuntimeEnvironment.getApplication().sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+		TestApp.settle();
+		assertEquals("网络已断开，已取消全部下载", TestApp.latestToast());
+		assertTrue(((ModelApplication) RuntimeEnvironment.getApplication()).getItems().isEmpty());
+		assertEquals(R.drawable.icon_notdown, icon(list, 1));
+		TestApp.until(() -> shadowOf(service).isStoppedBySelf());
+		assertFalse(TestApp.server().requested.contains("/media/101/2.mp4"));
+	}
+}
