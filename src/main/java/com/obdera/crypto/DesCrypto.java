@@ -21,7 +21,7 @@ public final class DesCrypto {
 			IllegalBlockSizeException, NoSuchPaddingException {
 		byte[] bs = HexUtils.hexToBytes(encryptHex);
 		IvParameterSpec ips = new IvParameterSpec(iv);
-		SecretKeySpec key = new SecretKeySpec(password.getBytes(), "DES");
+		SecretKeySpec key = new SecretKeySpec(password.getBytes(), 0, 8, "DES");
 		Cipher decryptCipher = Cipher.getInstance("DES/CBC/NoPadding");
 		decryptCipher.init(Cipher.DECRYPT_MODE, key, ips);
 		byte[] enc = decryptCipher.doFinal(bs);

@@ -575,9 +575,12 @@ public class ActivationActivity extends Activity {
 		activity.cancelled = true;
 	}
 
-	// 取消激活，删除正在激活的课件目录（压缩包仍保留，可再次激活）
+	// 取消激活：不再取密钥，删除正在激活的课件目录（压缩包仍保留，可再次激活）
 	final void cleanDirs() {
 		cancel(this);
+		if (downloadTask != null) {
+			downloadTask.cancel(true);
+		}
 		if (activating && cwareDir != null) {
 			FileUtil.deleteFile(cwareDir);
 		}
