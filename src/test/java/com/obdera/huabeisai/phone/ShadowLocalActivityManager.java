@@ -49,6 +49,9 @@ public class ShadowLocalActivityManager {
 			started.put(id, controller);
 		} else if (!id.equals(currentId)) {
 			controller.restart().resume().postResume();
+			if ((intent.getFlags() & Intent.FLAG_ACTIVITY_SINGLE_TOP) != 0) {
+				controller.newIntent(intent);
+			}
 		}
 		if (currentId != null && !id.equals(currentId)) {
 			started.get(currentId).pause().stop();

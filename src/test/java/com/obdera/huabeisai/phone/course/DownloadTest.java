@@ -45,8 +45,7 @@ public class DownloadTest {
 		Activity tabs = CourseScreens.open(TestApp.login("zhangsan", "123456"));
 		Activity course = TestApp.tab(tabs);
 		CourseScreens.tapChild(CourseScreens.courses(course), "会计基础", "第一章 总论");
-		ListView videos = (ListView) course.findViewById(R.id.videoListView);
-		TestApp.until(() -> videos.getAdapter() != null);
+		TestApp.until(() -> CourseTabTest.count("select count(*) from Cware_InnerListVideo where InnerCwareID = '101'") == 2);
 		TestApp.click(course, R.id.downloadButton);
 		return tabs;
 	}
@@ -94,7 +93,7 @@ public class DownloadTest {
 		assertTrue(new String(CourseScreens.bytes(new File(dir, "timepoint.xml")), "UTF-8").contains("<id>\"p2\"</id>"));
 		String paper = AesCrypto.decrypt(deviceKey(), new String(CourseScreens.bytes(new File(dir, "paper.xml")), "UTF-8"));
 		assertTrue(paper, paper.contains("<img src=" + dir.getAbsolutePath() + "/images0.gif>"));
-		assertTrue(new File(dir, "images0.gif").isFile());
+		TestApp.until(() -> new File(dir, "images0.gif").isFile());
 
 		CourseScreens.tapVideo(list, "1.1 会计的概念");
 		CourseScreens.dialogButton(DialogInterface.BUTTON_NEGATIVE);
@@ -163,5 +162,43 @@ public class DownloadTest {
 		assertEquals(R.drawable.icon_notdown, icon(list, 1));
 		TestApp.until(() -> shadowOf(service).isStoppedBySelf());
 		assertFalse(TestApp.server().requested.contains("/media/101/2.mp4"));
+	}
+
+	@Test
+	public void resumesAnUnfinishedDownloadAfterARestartFromWhereEachRangeStopped() throws Exception {
+		// Left by a download paused before the app was closed: 3000 bytes of the first range and
+		// 4000 of the second are in (marked here), the header is kept encrypted.
+		Activity tabs = downloadTab();
+		File dir = new File(CourseScreens.downloads(), "101/1");
+		dir.mkdirs();
+		byte[] video = CourseScreens.bytes(VIDEO);
+		byte[] partial = new byte[video.length];
+		Arrays.fill(partial, 1024, 1024 + 3000, (byte) 0x77);
+		Arrays.fill(partial, 10000, 10000 + 4000, (byte) 0x77);
+		java.nio.file.Files.write(new File(dir, "videofile.mp4").toPath(), partial);
+		AesCrypto.encryptBytesToFile(header(video), new File(dir, "videofile.dat"), deviceKey());
+		android.database.sqlite.SQLiteDatabase db = DatabaseManager.getDatabase();
+		db.execSQL("insert into download (CwareID, _id, uid, Type, Path, isDownload, downloadsize, size) values ('101', 1, '1001', 0, ?, 0, 6000, 20000)",
+				new Object[] { dir.getAbsolutePath() });
+		String key = AesCrypto.encrypt(deviceKey(), CourseScreens.MEDIA + "media/101/1.mp4");
+		db.execSQL("insert into download_temp (downpath, threadid, downlength) values (?, 1, 3000), (?, 2, 4000)", new Object[] { key, key });
+
+		TestApp.click(tabs, R.id.radio_button0);
+		TestApp.click(TestApp.tab(tabs), R.id.downloadButton);
+		ListView list = list(tabs);
+		assertEquals("1.1 会计的概念\n30%\n1.2 会计的职能\n未下载\n", CourseScreens.rows(list));
+		CourseScreens.tapVideo(list, "1.1 会计的概念");
+		CourseScreens.dialogButton(DialogInterface.BUTTON_POSITIVE);
+		CourseScreens.download();
+		assertEquals("1.1 会计的概念\n0MB\n1.2 会计的职能\n未下载\n", CourseScreens.rows(list));
+
+		byte[] mp4 = CourseScreens.bytes(new File(dir, "videofile.mp4"));
+		assertArrayEquals(Arrays.copyOfRange(partial, 0, 4024), Arrays.copyOfRange(mp4, 0, 4024));
+		assertArrayEquals(Arrays.copyOfRange(video, 4024, 10000), Arrays.copyOfRange(mp4, 4024, 10000));
+		assertArrayEquals(Arrays.copyOfRange(partial, 10000, 14000), Arrays.copyOfRange(mp4, 10000, 14000));
+		assertArrayEquals(Arrays.copyOfRange(video, 14000, video.length), Arrays.copyOfRange(mp4, 14000, mp4.length));
+		Cursor rows = db.rawQuery("select * from download_temp", null);
+		assertEquals(0, rows.getCount());
+		rows.close();
 	}
 }

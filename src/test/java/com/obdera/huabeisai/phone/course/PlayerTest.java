@@ -42,10 +42,15 @@ public class PlayerTest {
 			u.appendReplacement(js, Matcher.quoteReplacement(String.valueOf((char) Integer.parseInt(u.group(1), 16))));
 		}
 		u.appendTail(js);
+		return (String) page(notes, "unescape", js.toString());
+	}
+
+	/** What the notes page calls on the app ("demo"), as its script does. */
+	static Object page(WebView notes, String method, String arg) throws Exception {
 		Object demo = shadowOf(notes).getJavascriptInterface("demo");
-		java.lang.reflect.Method unescape = demo.getClass().getMethod("unescape", String.class);
-		unescape.setAccessible(true);
-		return (String) unescape.invoke(demo, js.toString());
+		java.lang.reflect.Method call = demo.getClass().getMethod(method, String.class);
+		call.setAccessible(true);
+		return call.invoke(demo, arg);
 	}
 
 	static String lastScript(WebView notes) {
@@ -91,6 +96,8 @@ public class PlayerTest {
 		bar.setProgress(30000);
 		shadowOf(bar).getOnSeekBarChangeListener().onStopTrackingTouch(bar);
 		assertEquals("javascript:setDIV('p1')", lastScript(notes));
+		page(notes, "syncPlayer", "p2");
+		assertEquals(60000, bar.getProgress());
 
 		// Notes page, font size, display mode.
 		TestApp.click(player, R.id.image_btn_page_right);

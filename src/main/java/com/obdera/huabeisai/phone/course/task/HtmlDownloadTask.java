@@ -121,10 +121,12 @@ public final class HtmlDownloadTask extends AsyncTask {
 			while (mouseMatcher.find()) {
 				html = html.replace(mouseMatcher.group(), "");
 			}
-			// 下载HTML中的图片
+			// 下载HTML中的图片（在主线程之外）
+			new Thread() { public void run() {
 			for (Map.Entry<String, String> entry : imageMap.entrySet()) {
 				FileUtil.downloadFile(entry.getKey(), entry.getValue());
 			}
+			} }.start();
 			try {
 				// The file holds the HTML encrypted with the Android ID as the key. Reading it
 				// back needs the same device ID.

@@ -13,6 +13,7 @@ final class DemoJavaScriptInterface {
 	/**
 	 * 用于js回调
 	 * */
+	@android.webkit.JavascriptInterface
 	public final void clickOnAndroid() {
 		// Page script calls arrive off the UI thread, so the load is posted to the handler created
 		// with the Paper.
@@ -22,6 +23,7 @@ final class DemoJavaScriptInterface {
 	/**
 	 * 同步播放进度
 	 * */
+	@android.webkit.JavascriptInterface
 	public final void syncPlayer(String timepoint) {
 		if (paper.syncPlayerListener != null) {
 
@@ -32,6 +34,7 @@ final class DemoJavaScriptInterface {
 	/**
 	 * 反向转义(解码中文)
 	 * */
+	@android.webkit.JavascriptInterface
 	public final String unescape(String src) {
 		// Reverses PlayerHandler.escape: %u takes four hex digits and %XX takes two, so
 		// "%u4e2d%41" gives 中A. A bad or cut-off escape throws, and the fixed notice text is
