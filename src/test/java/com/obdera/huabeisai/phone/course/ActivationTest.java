@@ -132,7 +132,7 @@ public class ActivationTest {
 		TestApp.mountSdcard();
 		File bought = zip("101", "1", true);
 		File other = zip("401", "1", false);
-		int keyRequests = Collections.frequency(TestApp.server().requested, KEY_REQUEST);
+		int keyRequests = CourseScreens.asked(KEY_REQUEST);
 		Activity tabs = CourseScreens.open(TestApp.login("zhangsan", "123456"));
 		Activity activation = TestApp.start(activate(tabs));
 		TestApp.until(() -> CourseScreens.text(activation, R.id.status_bar_txt).startsWith("激活完成"));
@@ -140,7 +140,7 @@ public class ActivationTest {
 		String rows = CourseScreens.rows((ListView) activation.findViewById(R.id.status_list));
 		assertTrue(rows, rows.contains("第一章 总论1.1 会计的概念\n成功\n"));
 		assertTrue(rows, rows.contains("第一章 总论1.1 会计概述\n未购买\n"));
-		assertEquals(keyRequests + 1, Collections.frequency(TestApp.server().requested, KEY_REQUEST));
+		assertEquals(keyRequests + 1, CourseScreens.asked(KEY_REQUEST));
 		assertFalse(bought.exists());
 		assertTrue(other.exists());
 

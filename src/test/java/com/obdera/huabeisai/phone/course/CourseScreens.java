@@ -35,6 +35,7 @@ import java.util.Map;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowNetworkInfo;
@@ -168,17 +169,30 @@ final class CourseScreens {
 		player.pause().stop().destroy();
 	}
 
-	/** Runs the download service that the app started, as the system would; returns once its queue is done. */
-	static DownloadService download() {
+	/** Creates the download service that the app started, as the system would. */
+	static ServiceController<DownloadService> downloadService() {
 		Intent intent;
 		do {
 			intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
 			assertTrue(intent != null);
 		} while (!intent.getComponent().getClassName().equals(DownloadService.class.getName()));
-		DownloadService service = Robolectric.buildService(DownloadService.class, intent).create().startCommand(0, 1).get();
-		TestApp.until(() -> shadowOf(service).isStoppedBySelf());
+		return Robolectric.buildService(DownloadService.class, intent).create().startCommand(0, 1);
+	}
+
+	/** Runs the download service until it stops itself with its queue done; the system then destroys it. */
+	static void download() {
+		ServiceController<DownloadService> service = downloadService();
+		TestApp.until(() -> shadowOf(service.get()).isStoppedBySelf());
 		TestApp.settle();
-		return service;
+		service.destroy();
+	}
+
+	/** How many times the app has asked the stand-in for this path. */
+	static int asked(String path) {
+		java.util.List<String> requested = TestApp.server().requested;
+		synchronized (requested) {
+			return java.util.Collections.frequency(requested, path);
+		}
 	}
 
 	static String text(Activity activity, int id) {

@@ -13,6 +13,7 @@ import android.database.Cursor;
 import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.provider.Settings;
+import android.widget.ExpandableListView;
 import android.widget.ImageView;
 import android.widget.ListView;
 
@@ -21,6 +22,7 @@ import com.obdera.crypto.AesCrypto;
 import com.obdera.crypto.DeviceIds;
 import com.obdera.huabeisai.phone.R;
 import com.obdera.huabeisai.phone.TestApp;
+import com.obdera.huabeisai.phone.course.download.DownloadService;
 import com.obdera.huabeisai.phone.main.ui.ModelApplication;
 
 import java.io.File;
@@ -29,9 +31,10 @@ import java.util.Arrays;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadows.ShadowAlertDialog;
 
 /** Jobs 4 and 5: downloads, and downloaded videos played offline. */
 @RunWith(RobolectricTestRunner.class)
@@ -119,7 +122,7 @@ public class DownloadTest {
 		File mp4 = new File(CourseScreens.downloads(), "101/1/videofile.mp4");
 		assertArrayEquals(header(CourseScreens.bytes(VIDEO)), header(CourseScreens.bytes(mp4)));
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
-		String notes = PlayerTest.notesShown((android.webkit.WebView) ((android.widget.LinearLayout) player.findViewById(R.id.paper_container)).getChildAt(0));
+		String notes = PlayerTest.notesShown(PlayerTest.notes(player));
 		assertTrue(notes, notes.contains("会计的基本职能是核算和监督"));
 		CourseScreens.closePlayer();
 		assertArrayEquals(new byte[1024], header(CourseScreens.bytes(mp4)));
@@ -130,12 +133,13 @@ public class DownloadTest {
 		androidId("android-id-zs-old2");
 		Activity course = downloadFirst(downloadTab());
 		androidId("android-id-zs-new");
+		int keys = CourseScreens.asked("/wangxiao/api/getMobileKey.asp");
 		CourseScreens.tapVideo((ListView) course.findViewById(R.id.videoListView), "1.1 会计的概念");
 		Activity player = CourseScreens.player();
-		assertEquals("视频无法播放，是否恢复？恢复前请开启网络", shadowOf(org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+		assertEquals("视频无法播放，是否恢复？恢复前请开启网络", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
 		CourseScreens.dialogButton(DialogInterface.BUTTON_POSITIVE);
 		TestApp.until(() -> "1.1 会计的概念".equals(CourseScreens.text(player, R.id.cware_title)));
-		assertTrue(TestApp.server().requested.contains("/wangxiao/api/getMobileKey.asp"));
+		assertEquals(1, CourseScreens.asked("/wangxiao/api/getMobileKey.asp") - keys);
 		File dir = new File(CourseScreens.downloads(), "101/1");
 		assertArrayEquals(header(CourseScreens.bytes(VIDEO)), AesCrypto.decryptBytes(CourseScreens.bytes(new File(dir, "videofile.dat")), "android-id-zs-new"));
 		CourseScreens.closePlayer();
@@ -143,25 +147,28 @@ public class DownloadTest {
 
 	@Test
 	public void losingTheNetworkCancelsTheDownloadAndClearsTheQueue() {
-		Activity tabs = downloadTab();
+		TestApp.mountSdcard();
+		CourseScreens.network(ConnectivityManager.TYPE_WIFI);
+		Activity tabs = CourseScreens.open(TestApp.login("zhangsan", "123456"));
+		TestApp.click(tabs, R.id.radio_button1);
+		CourseScreens.tapChild((ExpandableListView) TestApp.tab(tabs).findViewById(R.id.expandableList), "会计基础", "第一章 总论");
 		ListView list = list(tabs);
+		TestApp.until(() -> list.isShown() && list.getAdapter() != null && list.getAdapter().getCount() == 2);
 		CourseScreens.tapVideo(list, "1.1 会计的概念");
 		CourseScreens.tapVideo(list, "1.2 会计的职能");
 		assertEquals(R.drawable.icon_down, icon(list, 1));
-		Intent intent;
-		do {
-			intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
-		} while (!intent.getComponent().getClassName().endsWith("DownloadService"));
-		com.obdera.huabeisai.phone.course.download.DownloadService service = Robolectric.buildService(com.obdera.huabeisai.phone.course.download.DownloadService.class, intent).create().get();
-		TestApp.until(() -> TestApp.server().requested.contains("/media/101/1.mp4"));
+		int first = CourseScreens.asked("/media/101/1.mp4"), second = CourseScreens.asked("/media/101/2.mp4");
+		ServiceController<DownloadService> service = CourseScreens.downloadService();
+		TestApp.until(() -> CourseScreens.asked("/media/101/1.mp4") > first);
 		CourseScreens.offline();
 		RuntimeEnvironment.getApplication().sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
 		TestApp.settle();
 		assertEquals("网络已断开，已取消全部下载", TestApp.latestToast());
 		assertTrue(((ModelApplication) RuntimeEnvironment.getApplication()).getItems().isEmpty());
 		assertEquals(R.drawable.icon_notdown, icon(list, 1));
-		TestApp.until(() -> shadowOf(service).isStoppedBySelf());
-		assertFalse(TestApp.server().requested.contains("/media/101/2.mp4"));
+		TestApp.until(() -> shadowOf(service.get()).isStoppedBySelf());
+		service.destroy();
+		assertEquals(second, CourseScreens.asked("/media/101/2.mp4"));
 	}
 
 	@Test

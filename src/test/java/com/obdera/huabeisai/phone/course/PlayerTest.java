@@ -53,6 +53,11 @@ public class PlayerTest {
 		return call.invoke(demo, arg);
 	}
 
+	/** The notes page: the web view in the player's notes container. */
+	static WebView notes(Activity player) {
+		return (WebView) ((LinearLayout) player.findViewById(R.id.paper_container)).getChildAt(0);
+	}
+
 	static String lastScript(WebView notes) {
 		return shadowOf(notes).getLastLoadedUrl();
 	}
@@ -77,7 +82,7 @@ public class PlayerTest {
 		assertEquals("00:02:00", CourseScreens.text(player, R.id.total_duration));
 
 		// Notes and time points come from the server; the notes page marks the paragraph played.
-		WebView notes = (WebView) ((LinearLayout) player.findViewById(R.id.paper_container)).getChildAt(0);
+		WebView notes = notes(player);
 		TestApp.until(() -> "javascript:setDIV('p1')".equals(lastScript(notes)));
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
 		String shown = notesShown(notes);
