@@ -121,7 +121,7 @@ public final class HtmlDownloadTask extends AsyncTask {
 			while (mouseMatcher.find()) {
 				html = html.replace(mouseMatcher.group(), "");
 			}
-			// 下载HTML中的图片（在主线程之外）
+			// 下载HTML中的图片
 			new Thread() { public void run() {
 			for (Map.Entry<String, String> entry : imageMap.entrySet()) {
 				FileUtil.downloadFile(entry.getKey(), entry.getValue());
