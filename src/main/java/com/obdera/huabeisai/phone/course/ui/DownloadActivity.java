@@ -160,8 +160,12 @@ public class DownloadActivity extends Activity {
 		switch (cmd) {
 		case 1:
 			cwId = getIntent().getExtras().getString("cwID");
-			canDownload = "1"; // 课程页已检查过下载权限
 			cwareId = getIntent().getExtras().getString("cwareID");
+			canDownload = "0"; // 课件所属课程的下载权限
+			for (Course c : CourseDao.getSubjects(database, app.getUserId()))
+				for (Courseware cw : CourseDao.getCwares(database, c.getId(), app.getUserId()))
+					if (cw.getCwareId().equals(cwareId))
+						canDownload = c.getCanDownload();
 			cwareName = getIntent().getExtras().getString("cwareName");
 			cwareUrl = getIntent().getExtras().getString("cwareUrl");
 			videos = (ArrayList<CoursewareVideo>) getIntent().getExtras()
