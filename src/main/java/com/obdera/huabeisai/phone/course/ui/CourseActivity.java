@@ -195,7 +195,7 @@ public class CourseActivity extends Activity{
     }
 
     /**
-     * True only when the download path exists and holds at least one .zip file directly inside it.
+     * True only when the import path exists and holds at least one .zip file directly inside it.
      */
     static boolean hasDownloadedZip(){
         String s = AppPreferences.getInstance().getImportPath(UrlConfig.getZipDir());
