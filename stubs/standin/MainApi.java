@@ -40,7 +40,7 @@ final class MainApi {
 					newest = row;
 				}
 			}
-			return Response.xml("<?xml version=\"1.0\" encoding=\"utf-8\"?><update><verName>" + newest.get("verName")
+			return Response.xml(XML + "<update><verName>" + newest.get("verName")
 					+ "</verName><verCode>" + newest.get("verCode") + "</verCode><apkPath>" + newest.get("apkPath")
 					+ "</apkPath><forceUpdate>" + newest.get("forceUpdate") + "</forceUpdate><info><![CDATA["
 					+ newest.get("info") + "]]></info></update>");
@@ -54,7 +54,7 @@ final class MainApi {
 			if ("0".equals(code)) {
 				sessions.put(sid, user.get("uid"));
 			}
-			return Response.xml("<?xml version=\"1.0\" encoding=\"utf-8\"?><ret><code>" + code + "</code>"
+			return Response.xml(XML + "<ret><code>" + code + "</code>"
 					+ ("0".equals(code) ? "<ssouid>" + user.get("uid") + "</ssouid><sid>" + sid + "</sid>" : "")
 					+ "</ret>");
 		});

@@ -33,7 +33,7 @@ public final class StandInServer {
 	}
 
 	public static final class Request {
-		public String method, path, host;
+		public String path, host;
 		public Map<String, String> headers = new HashMap<String, String>();
 		public Map<String, String> params = new LinkedHashMap<String, String>();
 		public Map<String, byte[]> files = new LinkedHashMap<String, byte[]>();
@@ -42,10 +42,6 @@ public final class StandInServer {
 		public String param(String name) {
 			String value = params.get(name);
 			return value == null ? "" : value;
-		}
-
-		public String text() {
-			return new String(body, StandardCharsets.UTF_8);
 		}
 	}
 
@@ -219,7 +215,6 @@ public final class StandInServer {
 
 	private static Request read(HttpExchange exchange) throws IOException {
 		Request request = new Request();
-		request.method = exchange.getRequestMethod();
 		request.path = exchange.getRequestURI().getPath();
 		for (Map.Entry<String, List<String>> header : exchange.getRequestHeaders().entrySet()) {
 			request.headers.put(header.getKey().toLowerCase(), header.getValue().get(0));
