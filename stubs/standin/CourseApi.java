@@ -97,11 +97,17 @@ final class CourseApi {
 			}
 			return Response.notFound();
 		});
-		// F: the Android ids the user's devices had before.
+		// F: the Android ids the user's devices had before: those of the data and those the app has
+		// registered since (setMobileKey.asp, stored by MainApi).
 		server.route("/wangxiao/api/getMobileKey.asp", request -> {
 			StringBuilder sb = new StringBuilder("<?xml version=\"1.0\" encoding=\"utf-8\"?><keys>");
 			for (Map<String, String> key : server.table("course_mobilekeys").where("uid", request.param("uid"))) {
 				sb.append("<MobileKey>").append(key.get("key")).append("</MobileKey>");
+			}
+			for (Map<String, String> sent : server.table("main_uploads").where("UID", request.param("uid"))) {
+				if ("setMobileKey".equals(sent.get("kind"))) {
+					sb.append("<MobileKey>").append(sent.get("data").replace("android_id=", "")).append("</MobileKey>");
+				}
 			}
 			return Response.xml(sb.append("</keys>").toString());
 		});
