@@ -30,7 +30,6 @@ final class CategoryChoiceListener implements DialogInterface.OnClickListener {
 		question.setBoardId(courseId);
 		question.setCategoryId((Integer) activity.data.get(categories[which]));
 		question.setTopicId(0);
-		question.setQuestionType(27);
 		Intent intent = new Intent(activity, AskActivity.class);
 		intent.putExtra("question", question);
 		activity.startActivityForResult(intent, 1);
