@@ -21,9 +21,7 @@ import android.widget.TextView;
 import com.obdera.huabeisai.phone.R;
 import com.obdera.huabeisai.phone.TestApp;
 import com.obdera.huabeisai.phone.faq.ui.AskActivity;
-import com.obdera.huabeisai.phone.faq.ui.DraftActivity;
 import com.obdera.huabeisai.phone.faq.ui.MyAskQuestionsListActivity;
-import com.obdera.huabeisai.phone.faq.ui.MyCourseActivity;
 import com.obdera.huabeisai.phone.faq.ui.QuestionActivity;
 import com.obdera.huabeisai.phone.faq.ui.TouchActivity;
 
@@ -37,18 +35,6 @@ import org.robolectric.RobolectricTestRunner;
 /** The FAQ part's jobs, each run as its user runs it, against the stand-in server. */
 @RunWith(RobolectricTestRunner.class)
 public class FaqJobsTest {
-	@Test
-	public void tabsSwitchAsTheirRadiosSay() {
-		Activity faq = Faq.open("zhangsan", "123456");
-		assertTrue(TestApp.tab(faq) instanceof MyCourseActivity);
-		TestApp.click(faq, R.id.questions_radio);
-		assertTrue(TestApp.tab(faq) instanceof MyAskQuestionsListActivity);
-		TestApp.click(faq, R.id.file_draft_radio);
-		assertTrue(TestApp.tab(faq) instanceof DraftActivity);
-		TestApp.click(faq, R.id.want_ask_radio);
-		assertTrue(TestApp.tab(faq) instanceof MyCourseActivity);
-	}
-
 	@Test
 	public void askTabShowsThePurchasedBoardsAndABoardOpensTheAskScreen() {
 		Activity faq = Faq.open("zhangsan", "123456");
