@@ -215,7 +215,7 @@ public final class StandInServer {
 
 	private static Request read(HttpExchange exchange) throws IOException {
 		Request request = new Request();
-		request.path = exchange.getRequestURI().getPath();
+		request.path = exchange.getRequestURI().getPath().replaceAll("/{2,}", "/");
 		for (Map.Entry<String, List<String>> header : exchange.getRequestHeaders().entrySet()) {
 			request.headers.put(header.getKey().toLowerCase(), header.getValue().get(0));
 		}

@@ -86,6 +86,9 @@ public class DownloadTest {
 		CourseScreens.download();
 		assertEquals("1.1 会计的概念\n0MB\n1.2 会计的职能\n未下载\n", CourseScreens.rows(list));
 		assertEquals(R.drawable.icon_downed, icon(list, 0));
+		// The catalogue behind the list shows the courseware's downloaded size without being reopened.
+		ExpandableListView catalogue = (ExpandableListView) TestApp.tab(tabs).findViewById(R.id.expandableList);
+		assertEquals("第一章 总论\n0MB\n", TestApp.texts(catalogue.getExpandableListAdapter().getChildView(0, 0, false, null, catalogue)));
 
 		File dir = new File(CourseScreens.downloads(), "101/1");
 		byte[] video = CourseScreens.bytes(VIDEO);
@@ -96,7 +99,7 @@ public class DownloadTest {
 		assertTrue(new String(CourseScreens.bytes(new File(dir, "timepoint.xml")), "UTF-8").contains("<id>\"p2\"</id>"));
 		String paper = AesCrypto.decrypt(deviceKey(), new String(CourseScreens.bytes(new File(dir, "paper.xml")), "UTF-8"));
 		assertTrue(paper, paper.contains("<img src=" + dir.getAbsolutePath() + "/images0.gif>"));
-		TestApp.until(() -> new File(dir, "images0.gif").isFile());
+		TestApp.until(() -> new File(dir, "images0.gif").isFile()); // written "./a.gif" in the notes
 
 		CourseScreens.tapVideo(list, "1.1 会计的概念");
 		CourseScreens.dialogButton(DialogInterface.BUTTON_NEGATIVE);

@@ -73,7 +73,7 @@ public final class ExpandableCatalogAdapter extends BaseExpandableListAdapter {
 		holder.titleView.setText(courseware.getName());
 		// A missing or zero size hides the label. Otherwise integer division by 1048576 gives
 		// whole MB, e.g. 5,500,000 shows "5MB" and anything under 1048576 shows "0MB".
-		Integer size = (Integer) this.sizeMap.get(courseware.getId());
+		Integer size = (Integer) this.sizeMap.get(courseware.getCwareId());
 		if ((size != null) && (size > 0)) {
 			holder.sizeView.setText(new StringBuilder(String
 					.valueOf(size / 1048576)).append("MB").toString());

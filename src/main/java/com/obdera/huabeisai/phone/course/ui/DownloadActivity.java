@@ -215,7 +215,7 @@ public class DownloadActivity extends Activity {
 			for (Courseware cw : list) {
 				// downloadMap holds the downloaded count per courseware and is shared with
 				// groupAdapter, which the receiver notifies after each completed download.
-				downloadMap.put(cw.getId(),
+				downloadMap.put(cw.getCwareId(),
 						CourseDao.getDownloadedSize(database, cw.getCwareId()));
 			}
 		}

@@ -37,7 +37,7 @@ final class EditToggleListener implements View.OnClickListener {
         List<Courseware> items = (List<Courseware>) groupIterator.next();
         for (Courseware courseware : items) {
           activity.downloadMap
-              .put(courseware.getId(), CourseDao.getDownloadedSize(activity.database,
+              .put(courseware.getCwareId(), CourseDao.getDownloadedSize(activity.database,
                   courseware.getCwareId()));
         }
       }
