@@ -78,7 +78,9 @@ public final class DatabaseManager {
      * @return 数据库连接
      */
     public static SQLiteDatabase getDatabase() {
-        if (database == null || !database.isOpen()) {
+        // 数据库文件还不存在时不在这里打开(会抛出异常), 由下面先拷贝再打开
+        if ((database == null || !database.isOpen()) && new File(StorageUtil.isExternalStorageAvailable()
+                ? externalDbPath : internalDbPath).exists()) {
             // 如果存放在外部存储设备上，则获取外部存储设备上的数据库
             if (StorageUtil.isExternalStorageAvailable()) {
                 database = SQLiteDatabase.openDatabase(externalDbPath, null,

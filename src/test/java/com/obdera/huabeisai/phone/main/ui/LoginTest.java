@@ -70,6 +70,13 @@ public class LoginTest {
 	}
 
 	@Test
+	public void databaseAskedForBeforeStartUpIsCopiedFirst() {
+		TestApp.fresh();
+		assertEquals(new File(app().getFilesDir(), "huabeisai.db").getPath(), DatabaseManager.getDatabase().getPath());
+		assertEquals("5", rows("select ver from UpdateTable").get(0).get("ver"));
+	}
+
+	@Test
 	public void newerVersionShowsItsInfoAndCancelGoesOnToLogin() {
 		withNewVersion("0", null, () -> {
 			LoginActivity login = launchToUpdate();
