@@ -128,7 +128,7 @@ public final class DatabaseManager {
     public static boolean prepareDatabaseFile() {
         boolean bResult = true;
         if (StorageUtil.isExternalStorageAvailable()) {// 如果可用
-            if (new File(internalDbPath).exists()) {// 如果内部存储器上有数据库
+            if (new File(internalDbPath).lastModified() > new File(externalDbPath).lastModified()) {// 如果内部存储器上的数据库比SD卡上的新
                 bResult = copyInternalToExternal();
             } else if (!new File(externalDbPath).exists()) {
                 bResult = copyAssetToExternal();

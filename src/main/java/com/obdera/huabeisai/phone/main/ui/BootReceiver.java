@@ -27,7 +27,9 @@ public class BootReceiver extends BroadcastReceiver {
 					+ UrlConfig.getDbDir()
 					+ File.separator + UrlConfig.getDbName();
 			File oldDbFile = new File(oldDbPath);
-			if (oldDbFile.exists()) {
+			// 只在SD卡上的数据库比应用内的新时拷贝, 不用旧的覆盖无卡时存下的数据
+			if (oldDbFile.exists() && oldDbFile.lastModified() > new File(
+					context.getFilesDir(), UrlConfig.getDbName()).lastModified()) {
 
 				try {
 					FileInputStream oldDb = new FileInputStream(oldDbPath);

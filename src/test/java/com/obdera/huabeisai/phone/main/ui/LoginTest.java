@@ -238,6 +238,8 @@ public class LoginTest {
 		assertEquals("-1", rows("select Type from UseInfo").get(0).get("Type"));
 		File copy = new File(app().getFilesDir(), "huabeisai.db");
 		assertArrayEquals(Files.readAllBytes(new File(DatabaseManager.externalDbPath).toPath()), Files.readAllBytes(copy.toPath()));
+		login("lisi", "654321");
+		assertEquals("lisi", text(launch(), R.id.username));
 	}
 
 	@Test

@@ -8,8 +8,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Service;
 import android.content.Intent;
+import android.os.Environment;
 
 import com.obdera.b.database.DatabaseManager;
+import com.obdera.huabeisai.phone.R;
 import com.obdera.huabeisai.phone.TestApp;
 import com.obdera.huabeisai.phone.main.service.AnalyticsService;
 import com.obdera.util.DateUtil;
@@ -25,6 +27,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowEnvironment;
 
 /** What the app sends in the background: the usage records after a login, the copy at boot, the analytics at start. */
 @RunWith(RobolectricTestRunner.class)
@@ -72,6 +75,12 @@ public class UploadTest {
 		TestApp.settle();
 		File copy = new File(app().getFilesDir(), "huabeisai.db");
 		assertArrayEquals(Files.readAllBytes(new File(DatabaseManager.externalDbPath).toPath()), Files.readAllBytes(copy.toPath()));
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_REMOVED);
+		login("lisi", "654321");
+		TestApp.mountSdcard();
+		app().sendBroadcast(new Intent(Intent.ACTION_BOOT_COMPLETED));
+		TestApp.settle();
+		assertEquals("lisi", text(launch(), R.id.username));
 	}
 
 	@Test
