@@ -10,6 +10,7 @@ import java.io.InputStream;
 
 import org.apache.http.HttpEntity;
 import org.apache.http.HttpResponse;
+import org.apache.http.HttpStatus;
 import org.apache.http.client.HttpClient;
 import org.apache.http.client.methods.HttpGet;
 import org.apache.http.impl.client.DefaultHttpClient;
@@ -33,7 +34,7 @@ final class ApkDownloadThread extends Thread {
             HttpResponse response = client.execute(get);
             HttpEntity entity = response.getEntity();
             InputStream is = entity.getContent();
-            if (is != null) {
+            if (is != null && response.getStatusLine().getStatusCode() == HttpStatus.SC_OK) {
                 updater.apkFilePath = Environment
                         .getExternalStorageDirectory().getAbsolutePath()
                         + File.separator + updater.apkFileName;

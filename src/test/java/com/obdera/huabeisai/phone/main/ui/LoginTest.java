@@ -121,6 +121,12 @@ public class LoginTest {
 			TestApp.until(LoginTest::killed);
 		});
 		ShadowProcess.clearKilledProcesses();
+		withNewVersion("0", "http://www.contest-app.example/android/missing.apk", () -> {
+			final LoginActivity login = launchToUpdate();
+			login.errorDialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+			TestApp.until(() -> login.database != null);
+			assertFalse(killed());
+		});
 		withNewVersion("0", nowhere, () -> {
 			final LoginActivity login = launchToUpdate();
 			login.errorDialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
