@@ -2,6 +2,7 @@ package com.obdera.huabeisai.phone.main.dao;
 
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
+import android.text.TextUtils;
 
 import com.obdera.crypto.AesCrypto;
 
@@ -24,7 +25,7 @@ public final class UserDao {
 				String pswSql = "select _id,UserPsw from User where _id = ?";
 				Cursor pswCursor = db.rawQuery(pswSql, new String[] { userId });
 				boolean b = pswCursor.getCount() > 0 && pswCursor.moveToFirst()
-						&& !"".equals(pswCursor.getString(pswCursor.getColumnIndex("UserPsw")));
+						&& !TextUtils.isEmpty(pswCursor.getString(pswCursor.getColumnIndex("UserPsw")));
 				pswCursor.close();
 				if(b){
 					updatePassword(db,userId,AesCrypto.encrypt(safeKey,oldPsw));

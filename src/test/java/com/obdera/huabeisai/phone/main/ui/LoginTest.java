@@ -254,6 +254,7 @@ public class LoginTest {
 		launch();
 		sql("update UpdateTable set ver = 4");
 		sql("insert into USER (_id, UserName, UserPsw, LastLoginTime) values (1001, 'zhangsan', '123456', '2024-01-01 00:00:00')");
+		sql("insert into USER (_id, UserName, LastLoginTime) values (1002, 'lisi', '2023-01-01 00:00:00')");
 		launch();
 		assertEquals("5", rows("select ver from UpdateTable").get(0).get("ver"));
 		for (int i = 0; i < 2; i++) {
