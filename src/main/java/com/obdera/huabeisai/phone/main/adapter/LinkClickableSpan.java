@@ -1,5 +1,6 @@
 package com.obdera.huabeisai.phone.main.adapter;
 
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.net.Uri;
 import android.text.style.ClickableSpan;
@@ -18,6 +19,10 @@ final class LinkClickableSpan extends ClickableSpan {
 	@Override
 	public final void onClick(View widget) {
        Intent intent=new Intent(Intent.ACTION_VIEW,Uri.parse(url));
-       HtmlContentAdapter.context.startActivity(intent);
+       try {
+           HtmlContentAdapter.context.startActivity(intent);
+       } catch (ActivityNotFoundException e) { // 相对链接或没有应用能打开的链接
+           e.printStackTrace();
+       }
 	}
 }

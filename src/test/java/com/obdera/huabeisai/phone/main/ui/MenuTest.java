@@ -10,10 +10,13 @@ import android.app.Activity;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.os.Environment;
+import android.text.Spanned;
+import android.text.style.ClickableSpan;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.ExpandableListView;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.obdera.b.database.AppPreferences;
 import com.obdera.huabeisai.phone.R;
@@ -52,6 +55,9 @@ public class MenuTest {
 		TestApp.until(() -> notices(menu).contains("答疑板块新增课程老师"));
 		assertEquals("期中练习已开放，请在网站查看安排\n答疑板块新增课程老师\n", notices(menu));
 		assertEquals(2, rows("select * from NOTICE where uid = '1001'").size());
+		TextView notice = (TextView) ((ListView) menu.findViewById(R.id.news_list)).getChildAt(0).findViewById(R.id.text_parent);
+		shadowOf(app()).checkActivities(true);
+		((Spanned) notice.getText()).getSpans(0, notice.length(), ClickableSpan.class)[0].onClick(notice);
 		AdapterView<?> grid = (AdapterView<?>) menu.findViewById(R.id.menu_grid);
 		assertEquals("练习测试\n帮助中心\n意见反馈\n", TestApp.texts(grid));
 		Class<?>[] opened = { ExamMainActivity.class, HelpActivity.class, AboutActivity.class };
