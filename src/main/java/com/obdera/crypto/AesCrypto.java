@@ -231,10 +231,14 @@ public final class AesCrypto {
 
 			ByteArrayOutputStream baos = new ByteArrayOutputStream();
 			RandomAccessFile raf = new RandomAccessFile(rndFile, "rwd");
-			// 读取流的前1024字节
+			// 读取流的前1024字节(网络流一次可能读不满)
 			int size = 1024;
 			byte[] bs = new byte[size];
-			int txSize = inputStream.read(bs);
+			int txSize = 0;
+			int len;
+			while (txSize < size && (len = inputStream.read(bs, txSize, size - txSize)) > 0) {
+				txSize += len;
+			}
 			if (txSize > 0) {
 				baos.write(bs, 0, txSize);
 				byte[] result = baos.toByteArray();
