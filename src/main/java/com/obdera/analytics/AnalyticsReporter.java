@@ -89,7 +89,7 @@ public final class AnalyticsReporter {
 		return json;
 	}
 
-	static void saveLog(Context context, JSONObject report) {
+	static synchronized void saveLog(Context context, JSONObject report) {
 		try {
 			File logFile = new File(context.getFilesDir(), "log.txt");
 			FileOutputStream newFos;

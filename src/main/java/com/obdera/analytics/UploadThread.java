@@ -33,20 +33,23 @@ final class UploadThread extends Thread {
 		}
 
 		File logFile = new File(context.getFilesDir(), "log.txt");
-		if (logFile.exists()) {
-			String deviceId = AnalyticsUtils.getDeviceId(context);
-			if (deviceId == null || deviceId.equals("")) {
-				deviceId = AnalyticsUtils.getFallbackDeviceId(context);
-			}
-			map.put("deviceid", deviceId);
+		// 与AnalyticsReporter.saveLog互斥: 读取到删除之间存下的日志不会被删掉
+		synchronized (AnalyticsReporter.class) {
+			if (logFile.exists()) {
+				String deviceId = AnalyticsUtils.getDeviceId(context);
+				if (deviceId == null || deviceId.equals("")) {
+					deviceId = AnalyticsUtils.getFallbackDeviceId(context);
+				}
+				map.put("deviceid", deviceId);
 
-			String content = AnalyticsReporter.readLogFile(logFile);
-			map.put("content", content);
+				String content = AnalyticsReporter.readLogFile(logFile);
+				map.put("content", content);
 
-			if (AnalyticsUtils.postForm("http://manage.mobile.example/Analysis/LogServlet", map,
-					"UTF-8")) {
-				// 发送成功则删除日志文件
-				logFile.delete();
+				if (AnalyticsUtils.postForm("http://manage.mobile.example/Analysis/LogServlet", map,
+						"UTF-8")) {
+					// 发送成功则删除日志文件
+					logFile.delete();
+				}
 			}
 		}
 	}
