@@ -8,11 +8,13 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.TabActivity;
 import android.content.DialogInterface;
+import android.content.Intent;
 import android.widget.AdapterView;
 import android.widget.ListView;
 
 import com.obdera.huabeisai.phone.R;
 import com.obdera.huabeisai.phone.TestApp;
+import com.obdera.huabeisai.phone.exam.ui.ExamMistakeActivity;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -82,6 +84,11 @@ public class MistakesTest {
 				errors.subList(uploaded, errors.size()).toString());
 		TestApp.click(mistakes, R.id.btbready);
 		assertEquals("没有数据可同步", TestApp.latestToast());
+
+		// A chapter with no wrong answers of the user's closes its review with a toast.
+		Activity none = TestApp.start(new Intent(mistakes, ExamMistakeActivity.class).putExtra("chapterID", 32));
+		assertTrue(none.isFinishing());
+		assertEquals("没有试题", TestApp.latestToast());
 
 		// The favourite taken on the mistake screen is filed under the question's chapter.
 		TestApp.click(tabs, R.id.radio_button3);

@@ -427,8 +427,13 @@ public class ExamMistakeActivity extends Activity {
 		courseName = intent.getStringExtra("courseName");
 		paperId = intent.getIntExtra("paperID", 1);
 
-		// An empty result makes the get(0) below throw IndexOutOfBoundsException.
+		// With no mistake rows for the chapter, the screen closes with a toast.
 		questionIds = queryMistakes(database, chapterId, app.getUserId());
+		if (questionIds.isEmpty()) {
+			Toast.makeText(getApplicationContext(), "没有试题", 0).show();
+			finish();
+			return;
+		}
 
 		questionIndex = 0;
 		currentQuestionId = ((Integer) questionIds.get(questionIndex))
