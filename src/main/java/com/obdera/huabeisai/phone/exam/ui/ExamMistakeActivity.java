@@ -122,11 +122,8 @@ public class ExamMistakeActivity extends Activity {
 		// Count 4 questions take a typed answer instead of the option list.
 		if (currentQuestion.getCount() == 4) {
 			// 显示输入框，隐藏listview
-			if (selectedOptionsByQuestion.get(questionId) != null
-					&& !((ArrayList) selectedOptionsByQuestion.get(questionId))
-							.isEmpty()) {
-				answerInput.setText(((Integer) ((ArrayList) selectedOptionsByQuestion
-						.get(questionId)).get(0)).intValue());
+			if (blankAnswers.get(questionId) != null) {
+				answerInput.setText((CharSequence) blankAnswers.get(questionId));
 
 			} else {
 				answerInput.setText("");

@@ -336,10 +336,7 @@ public class ExamRecordActivity extends Activity {
 		} else {
 			// 题型为4的题目，显示输入框
 			if (this.blankAnswers.get(questionId) != null) {
-				this.answerEdit
-						.setText(((Integer) ((ArrayList) this.selectedAnswers
-								.get(Integer.valueOf(questionId))).get(0))
-								.intValue());
+				this.answerEdit.setText((CharSequence) this.blankAnswers.get(questionId));
 			} else {
 				this.answerEdit.setText("");
 			}
