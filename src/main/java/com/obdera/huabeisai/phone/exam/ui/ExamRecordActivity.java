@@ -256,13 +256,14 @@ public class ExamRecordActivity extends Activity {
 			this.analysisView.setVisibility(8);
 			this.currentQuestion = loadQuestion(this.database, questionId);
 			// A question with no answer is skipped by recursing on the next id in the list. At the
-			// end of the list only a toast is shown.
+			// end of the list a toast is shown and the question is shown with an empty answer.
 			if (this.currentQuestion.getOptionB() == null) {
 				if (this.questionIds.size() > this.questionIndex + 1
 						&& this.questionIndex + 1 > 0) {
 					this.questionIndex++;
-					questionId = ((Integer) this.questionIds.get(this.questionIndex))
+					this.currentQuestionId = ((Integer) this.questionIds.get(this.questionIndex))
 							.intValue();
+					questionId = this.currentQuestionId;
 					System.out.println("currentQuestionId=" + questionId + "  index="
 							+ this.questionIndex + " answer = "
 							+ this.currentQuestion.getOptionB());
@@ -270,6 +271,7 @@ public class ExamRecordActivity extends Activity {
 				} else {
 					Toast.makeText(getApplicationContext(), 2131230804,
 							Toast.LENGTH_SHORT).show();
+					this.currentQuestion.setOptionB("");
 				}
 			}
 			if(this.currentQuestion.getCount() != 5){
