@@ -22,12 +22,12 @@ final class ExamHandler extends Handler {
         switch (message.what) {
             // Polls every 100 ms, refreshing the options until lastPosition > 0 and
             // selectedPosition equals the adapter count. Then it posts 3 once. Until that holds,
-            // it keeps rescheduling itself.
+            // it keeps rescheduling itself while the screen is not finishing.
             case 2: // '\002'
                 activity.optionAdapter.notifyDataSetChanged();
                 if (ExamActivity.lastPosition > 0 && ExamActivity.selectedPosition == activity.optionAdapter.getCount())
                     activity.handler.sendEmptyMessage(3);
-                else
+                else if (!activity.isFinishing())
                     activity.handler.sendEmptyMessageDelayed(2, 100L);
                 break;
             case 3: // '\003'

@@ -16,10 +16,11 @@ final class ExamMistakeHandler extends Handler {
 		case 2:
 			// poll until the adapter holds all items, then move the list
 			activity.optionAdapter.notifyDataSetChanged();
-			// While lastPosition is 0 or the counts differ, this re-posts every 100 ms.
+			// While lastPosition is 0 or the counts differ, this re-posts every 100 ms until the
+			// screen finishes.
 			if ((ExamActivity.lastPosition > 0) && (ExamActivity.selectedPosition == activity.optionAdapter.getCount())) {
 				activity.handler.sendEmptyMessage(3);
-			} else
+			} else if (!activity.isFinishing())
 				activity.handler.sendEmptyMessageDelayed(2, 100L);
 			break;
 		case 3:

@@ -15,14 +15,14 @@ final class FavoriteHandler extends Handler {
     }
 
     public final void handleMessage(Message msg) {
-        // Same polling as ExamHandler, but it reads ExamActivity's static positions. Any other
-        // message is ignored.
+        // Same polling as ExamHandler, but it reads ExamActivity's static positions; it stops when
+        // the screen finishes. Any other message is ignored.
         switch (msg.what) {
             case 2:
                 activity.optionAdapter.notifyDataSetChanged();
                 if (ExamActivity.lastPosition > 0 && ExamActivity.selectedPosition == activity.optionAdapter.getCount())
                     activity.handler.sendEmptyMessage(3);
-                else
+                else if (!activity.isFinishing())
                     activity.handler.sendEmptyMessageDelayed(2, 100L);
                 break;
             case 3:

@@ -20,10 +20,10 @@ final class RecordHandler extends Handler {
 		case 2:
 			activity.optionAdapter.notifyDataSetChanged();
 			// Repeats every 100 ms until lastPosition is positive and selectedPosition equals the
-			// option count, then sizes the list once.
+			// option count, then sizes the list once; it stops when the screen finishes.
 			if (ExamActivity.lastPosition > 0 && ExamActivity.selectedPosition == activity.optionAdapter.getCount()) {
 				activity.handler.sendEmptyMessage(3);
-			} else {
+			} else if (!activity.isFinishing()) {
 				activity.handler.sendEmptyMessageDelayed(2, 100);
 			}
 			break;
