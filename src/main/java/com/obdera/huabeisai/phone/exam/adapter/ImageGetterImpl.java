@@ -3,6 +3,7 @@ package com.obdera.huabeisai.phone.exam.adapter;
 import android.graphics.drawable.Drawable;
 import android.text.Html;
 
+import java.io.InputStream;
 import java.net.URL;
 
 /**
@@ -22,9 +23,8 @@ final class ImageGetterImpl implements Html.ImageGetter {
         // Any source containing "http" is fetched from the network on the thread calling
         // Html.fromHtml; any failure yields null.
         if (url.contains("http")) {
-            try {
-                drawable = Drawable.createFromStream(new URL(url).openStream(),
-                        "");
+            try (InputStream stream = new URL(url).openStream()) {
+                drawable = Drawable.createFromStream(stream, "");
             } catch (Exception e) {
                 e.printStackTrace();
                 return null;

@@ -18,9 +18,7 @@ final class ExamImageGetter implements Html.ImageGetter {
 	public final Drawable getDrawable(String src) {
 		Drawable drawable = null;
 		if (src.contains("http")) {
-			try {
-				URL url = new URL(src);
-				InputStream is = url.openStream();
+			try (InputStream is = new URL(src).openStream()) {
 				drawable = Drawable.createFromStream(is, "");
 			} catch (Exception e) {
 				e.printStackTrace();

@@ -3,6 +3,7 @@ package com.obdera.huabeisai.phone.exam.ui;
 import android.graphics.drawable.Drawable;
 import android.text.Html;
 
+import java.io.InputStream;
 import java.net.URL;
 
 /**
@@ -22,10 +23,8 @@ final class MistakeImageGetter implements Html.ImageGetter {
         // Any source containing "http" is fetched over the network on the calling thread. Anything
         // else is read as a file path. A fetch failure returns null.
         if (source.contains("http")) {
-            URL url;
-            try {
-                url = new URL(source);
-                drawable = Drawable.createFromStream(url.openStream(), "");
+            try (InputStream stream = new URL(source).openStream()) {
+                drawable = Drawable.createFromStream(stream, "");
             } catch (Exception exception) {
                 exception.printStackTrace();
                 return null;

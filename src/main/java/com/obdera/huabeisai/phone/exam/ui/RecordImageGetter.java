@@ -3,6 +3,7 @@ package com.obdera.huabeisai.phone.exam.ui;
 import android.graphics.drawable.Drawable;
 import android.text.Html;
 
+import java.io.InputStream;
 import java.net.URL;
 
 /**
@@ -22,10 +23,9 @@ final class RecordImageGetter implements Html.ImageGetter {
 		Drawable drawable = null;
 		
 		if (source.contains("http")) {
-			try {
-				URL url = new URL(source);
-				// Downloads on the calling thread; any failure returns null.
-				drawable = Drawable.createFromStream(url.openStream(), "");
+			// Downloads on the calling thread; any failure returns null.
+			try (InputStream stream = new URL(source).openStream()) {
+				drawable = Drawable.createFromStream(stream, "");
 			} catch (Exception e) {
 				e.printStackTrace();
 				return null;
