@@ -122,11 +122,8 @@ public class ExamMistakeActivity extends Activity {
 		// Count 4 questions take a typed answer instead of the option list.
 		if (currentQuestion.getCount() == 4) {
 			// 显示输入框，隐藏listview
-			if (selectedOptionsByQuestion.get(questionId) != null
-					&& !((ArrayList) selectedOptionsByQuestion.get(questionId))
-							.isEmpty()) {
-				answerInput.setText(((Integer) ((ArrayList) selectedOptionsByQuestion
-						.get(questionId)).get(0)).intValue());
+			if (blankAnswers.get(questionId) != null) {
+				answerInput.setText((CharSequence) blankAnswers.get(questionId));
 
 			} else {
 				answerInput.setText("");
@@ -427,8 +424,13 @@ public class ExamMistakeActivity extends Activity {
 		courseName = intent.getStringExtra("courseName");
 		paperId = intent.getIntExtra("paperID", 1);
 
-		// An empty result makes the get(0) below throw IndexOutOfBoundsException.
+		// With no mistake rows for the chapter, the screen closes with a toast.
 		questionIds = queryMistakes(database, chapterId, app.getUserId());
+		if (questionIds.isEmpty()) {
+			Toast.makeText(getApplicationContext(), "没有试题", 0).show();
+			finish();
+			return;
+		}
 
 		questionIndex = 0;
 		currentQuestionId = ((Integer) questionIds.get(questionIndex))
