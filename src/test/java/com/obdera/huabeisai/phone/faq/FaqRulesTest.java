@@ -7,6 +7,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Intent;
+import android.database.sqlite.SQLiteDatabase;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
 import android.widget.AbsListView;
@@ -15,10 +17,16 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.obdera.b.database.AppPreferences;
+import com.obdera.b.database.DatabaseManager;
 import com.obdera.huabeisai.phone.R;
 import com.obdera.huabeisai.phone.TestApp;
+import com.obdera.huabeisai.phone.faq.db.FaqQueries;
+import com.obdera.huabeisai.phone.faq.model.Question;
+import com.obdera.huabeisai.phone.faq.ui.QuestionActivity;
 
 import java.io.File;
+import java.lang.reflect.Field;
+import java.util.HashMap;
 import java.util.Map;
 
 import org.junit.Test;
@@ -26,6 +34,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import standin.StandInServer;
 
 /** The rules the FAQ jobs rest on: input checks, paging, drafts, purchased boards, no network. */
 @RunWith(RobolectricTestRunner.class)
@@ -114,6 +124,29 @@ public class FaqRulesTest {
 		assertEquals("共有1个草稿", count.getText().toString());
 		assertTrue(Faq.shows(list, kept));
 		assertEquals("", Faq.local("select _id from faq_question where questionTitle=?", refused));
+	}
+
+	@Test
+	@SuppressWarnings("unchecked")
+	public void aQuestionTheServerSavedWithoutItsIdStaysADraft() throws Exception {
+		Activity faq = Faq.open("zhangsan", "123456");
+		Activity ask = Faq.ask(faq, "数学", "数学基础", "知识点");
+		String title = "没有编号 " + System.nanoTime();
+		TestApp.type(ask, R.id.question_title, title);
+		TestApp.type(ask, R.id.question_content, "内容");
+		Field field = StandInServer.class.getDeclaredField("routes");
+		field.setAccessible(true);
+		String path = "/pfaq/phone/saveFaq.shtm";
+		StandInServer.Api save = ((Map<String, StandInServer.Api>) field.get(Faq.server())).get(path);
+		Faq.server().route(path, request -> StandInServer.Response.json("{\"faqID\":0}"));
+		try {
+			TestApp.click(ask, R.id.submit_button);
+			TestApp.until(() -> "提交失败，已保存到草稿箱".equals(TestApp.latestToast()));
+		} finally {
+			Faq.server().route(path, save);
+		}
+		assertFalse(ask.isFinishing());
+		assertEquals("0\n", Faq.local("select submitStatus from faq_question where questionTitle=?", title));
 	}
 
 	@Test

@@ -70,6 +70,13 @@ public final class SubmitQuestionTask extends AsyncTask {
 			// neither key sends no message.
 			if (json.contains("faqID")) {
 				Map map = parseFaq(json);
+				// A faqID that is not the expected object is a failed submission.
+				if (map == null) {
+					Message message = handler.obtainMessage(1);
+					message.obj = "提交失败，保存到草稿箱";
+					handler.sendMessage(message);
+					return;
+				}
 				// Carries localId back so the handler can tell which local question this result
 				// belongs to.
 				map.put("_id", localId + "");
