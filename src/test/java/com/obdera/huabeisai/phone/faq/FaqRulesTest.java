@@ -81,6 +81,19 @@ public class FaqRulesTest {
 	}
 
 	@Test
+	public void theBottomOfAThreadWithNoQuestionsYetLoadsAgain() {
+		Activity menu = Faq.menu("zhangsan", "123456");
+		Question topic = new Question();
+		topic.setTopicId(9999);
+		Activity thread = TestApp.start(new Intent(menu, QuestionActivity.class).putExtra("question", topic));
+		AbsListView list = (AbsListView) thread.findViewById(R.id.question_list);
+		TestApp.until(() -> list.getAdapter() != null);
+		shadowOf(list).getOnScrollListener().onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
+		TestApp.settle();
+		assertEquals(0, list.getCount());
+	}
+
+	@Test
 	public void draftsAreSavedOnceAndDeletedInEditMode() throws Exception {
 		Activity faq = Faq.open("zhangsan", "123456");
 		Activity ask = Faq.ask(faq, "语文", "语文基础", "知识点");

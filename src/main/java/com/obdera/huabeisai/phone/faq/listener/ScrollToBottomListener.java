@@ -32,7 +32,10 @@ public final class ScrollToBottomListener implements AbsListView.OnScrollListene
 			// 如果已经到达了最底部，加载下一页的数据
 			View item = view.getChildAt(view.getChildCount() - 1);
 			int[] location = new int[2];
-			item.getLocationOnScreen(location);
+			// An empty list has no last row.
+			if (item != null) {
+				item.getLocationOnScreen(location);
+			}
 			ToastUtils.show(view.getContext(), "拖至底部翻页");
 			listener.onBottomReached();
 		} else {

@@ -18,7 +18,7 @@ final class LoadMoreCallback implements OnBottomListener {
 		// question's createTime; later reaches only show the last-question toast.
 		if (!this.activity.isFree) {
 			this.activity.isFree = true;
-			if (this.activity.questions != null) {
+			if (this.activity.questions != null && !this.activity.questions.isEmpty()) {
 				this.activity.updateTime = this.activity.questions
 						.get(this.activity.questions.size() - 1).getCreateTime();
 				this.activity.requestQuestions();

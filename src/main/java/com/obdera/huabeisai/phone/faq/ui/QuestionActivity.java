@@ -69,7 +69,7 @@ public class QuestionActivity extends Activity {
     static void syncQuestions(QuestionActivity activity, int page) {
         if (NetworkUtil.isNetworkAvailable(activity)
                 && Integer.parseInt("1") == activity.app.getStatus()) {
-            String lastTime = activity.questions == null ? DateUtil.formatDate(new Date())
+            String lastTime = activity.questions == null || activity.questions.isEmpty() ? DateUtil.formatDate(new Date())
                     : ((Question) activity.questions.get(activity.questions.size() - 1)).getCreateTime();
             String faqStr = FaqQueries.queryPendingCreateTimesJson(activity.database, page, lastTime, activity.pageSize,
                     activity.app.getUserId());
