@@ -163,6 +163,22 @@ public class FaqRulesTest {
 	}
 
 	@Test
+	public void aQuestionStoredWithoutATopicIsFoundAgainAndNoMatchGivesNoRow() {
+		Faq.menu("zhangsan", "123456");
+		SQLiteDatabase database = DatabaseManager.getDatabase();
+		Map<String, String> question = new HashMap<String, String>();
+		question.put("uid", "1001");
+		question.put("title", "没有话题 " + System.nanoTime());
+		question.put("content", "内容 ");
+		question.put("categoryID", "1011");
+		FaqQueries.insertQuestion(database, question);
+		assertEquals(Faq.local("select _id from faq_question where questionTitle=?", question.get("title")),
+				FaqQueries.queryQuestionId(database, question) + "\n");
+		question.put("title", "没有这个问题");
+		assertEquals(0, FaqQueries.queryQuestionId(database, question));
+	}
+
+	@Test
 	public void aPhotoSubmittedWithoutNetworkIsKeptAsADraftWithThePhoto() throws Exception {
 		Activity faq = Faq.open("zhangsan", "123456");
 		Activity ask = Faq.ask(faq, "数学", "数学基础", "习题");

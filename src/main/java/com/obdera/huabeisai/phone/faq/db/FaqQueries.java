@@ -393,20 +393,21 @@ public final class FaqQueries {
     }
 
     public static int queryQuestionId(SQLiteDatabase db, Map fuc) {
-        int faqId;
+        int faqId = 0;
 
         // Looks up the row by the same fields insertQuestion writes, to recover its auto-assigned
-        // _id. Only the first match is used, and the cursor must hold at least one row before
-        // getInt is called.
+        // _id. Only the first match is used; 0 means no row matches. A row inserted without a
+        // topicID has a NULL parentID, which matches the "null" that the missing topicID binds as.
         Cursor cursor = db
                 .rawQuery(
-                        "select _id id from faq_question where  userID= ? and parentID= ? and questionTitle = ? and questionContent = ? and categoryID =?",
+                        "select _id id from faq_question where  userID= ? and ifnull(cast(parentID as text),'null')= ? and questionTitle = ? and questionContent = ? and categoryID =?",
                         new String[]{(String) fuc.get("uid") + "",
                                 (String) fuc.get("topicID") + "", (String) fuc.get("title"),
                                 (String) fuc.get("content"),
                                 (String) fuc.get("categoryID") + "",});
-        cursor.moveToFirst();
-        faqId = cursor.getInt(cursor.getColumnIndex("id"));
+        if (cursor.moveToFirst()) {
+            faqId = cursor.getInt(cursor.getColumnIndex("id"));
+        }
         cursor.close();
         return faqId;
 
