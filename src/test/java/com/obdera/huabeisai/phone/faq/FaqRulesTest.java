@@ -81,6 +81,23 @@ public class FaqRulesTest {
 	}
 
 	@Test
+	public void myQuestionsStopLoadingWhenTheFirstServedEntryCannotBeRead() {
+		Activity faq = Faq.open("zhangsan", "123456");
+		Map<String, String> unreadable = new HashMap<String, String>(Faq.served("faq_questions", "faqID", "503").get(0));
+		unreadable.put("faqID", "999");
+		unreadable.put("majorID", "");
+		unreadable.put("createTime", "2099-01-01 00:00:00");
+		Faq.server().table("faq_questions").add(unreadable);
+		try {
+			TestApp.click(faq, R.id.questions_radio);
+			Dialog progress = ShadowDialog.getLatestDialog();
+			TestApp.until(() -> !progress.isShowing());
+		} finally {
+			Faq.server().table("faq_questions").rows.remove(unreadable);
+		}
+	}
+
+	@Test
 	public void theBottomOfAThreadWithNoQuestionsYetLoadsAgain() {
 		Activity menu = Faq.menu("zhangsan", "123456");
 		Question topic = new Question();

@@ -82,8 +82,8 @@ public final class MyQuestionListTask extends AsyncTask {
 		if (json != null) {
 			if (json.contains("myQueList")) {
 				List myQuestions = parseMyQuestions(json);
-				// Null means no questions and is reported as 1.
-				if (myQuestions == null) {
+				// Null or empty (the first entry unreadable) means no questions and is reported as 1.
+				if (myQuestions == null || myQuestions.isEmpty()) {
 					handler.sendEmptyMessage(1);
 				} else if (myQuestions.size() > 0) {
 					if (!cancelled) {
