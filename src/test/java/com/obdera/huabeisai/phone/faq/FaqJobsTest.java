@@ -151,6 +151,10 @@ public class FaqJobsTest {
 		assertTrue(Faq.server().requested.contains("/pfaq/images/a501.png"));
 
 		View followUp = Faq.row(list, "分母可能为零怎么办");
+		// A score chosen in another answer's row is not this row's.
+		root.findViewById(R.id.score90).performClick();
+		followUp.findViewById(R.id.submit_button).performClick();
+		assertEquals("请先选择评分", TestApp.latestToast());
 		followUp.findViewById(R.id.score80).performClick();
 		followUp.findViewById(R.id.submit_button).performClick();
 		TestApp.until(() -> "评分成功".equals(TestApp.latestToast()));

@@ -36,9 +36,6 @@ public final class AnswerAdapter extends BaseAdapter {
 	Context context;
 	private List items;
 	private LayoutInflater inflater;
-	/** 当前确认的分数 */
-	int score = 0;
-	
 	/** 当前的问题 */
 	Question current;
 	/** 当前的答疑情况 */
@@ -211,10 +208,12 @@ public final class AnswerAdapter extends BaseAdapter {
 					.setText(detail.getAnswerTime() == null ? ""
 							: detail.getAnswerTime());
 			if (detail.getStatus() == 0) {
-				holder.scoreGroup.setOnCheckedChangeListener(new ScoreCheckListener(this));
-				// The row position is captured so the rating request carries this row's index.
+				ScoreCheckListener scores = new ScoreCheckListener(this);
+				holder.scoreGroup.setOnCheckedChangeListener(scores);
+				// The row position and the row's score are captured so the rating request carries
+				// this row's index and the score chosen in it.
 				holder.submitButton.setOnClickListener(new SubmitClickListener(
-						this, position));
+						this, position, scores));
 			}
 		}
 		return convertView;

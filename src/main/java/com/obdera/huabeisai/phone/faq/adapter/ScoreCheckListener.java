@@ -6,26 +6,28 @@ import com.obdera.huabeisai.phone.R;
 
 final class ScoreCheckListener implements RadioGroup.OnCheckedChangeListener {
 	final AnswerAdapter adapter;
+	/** 本行确认的分数 */
+	int score = 0;
 	
 	ScoreCheckListener(AnswerAdapter adapter) {
 		this.adapter = adapter;
 	}
 	@Override
 	public final void onCheckedChanged(RadioGroup group, int checkedId) {
-		// Maps each radio id to a score. Unknown ids leave the score unchanged. The score lives on
-		// the adapter, so every row shares it.
+		// Maps each radio id to a score. Unknown ids leave the score unchanged. Each row has its own
+		// listener, so the score is that row's.
 		switch (checkedId) {
 		case R.id.score90:
-			adapter.score = 90;
+			score = 90;
 			break;
 		case R.id.score80:
-			adapter.score = 80;
+			score = 80;
 			break;
 		case R.id.score60:
-			adapter.score = 60;
+			score = 60;
 			break;
 		case R.id.score30:
-			adapter.score = 30;
+			score = 30;
 			break;
 		}
 	}
