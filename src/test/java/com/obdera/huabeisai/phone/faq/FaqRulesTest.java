@@ -7,6 +7,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Intent;
+import android.database.sqlite.SQLiteDatabase;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
 import android.widget.AbsListView;
@@ -15,10 +17,16 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.obdera.b.database.AppPreferences;
+import com.obdera.b.database.DatabaseManager;
 import com.obdera.huabeisai.phone.R;
 import com.obdera.huabeisai.phone.TestApp;
+import com.obdera.huabeisai.phone.faq.db.FaqQueries;
+import com.obdera.huabeisai.phone.faq.model.Question;
+import com.obdera.huabeisai.phone.faq.ui.QuestionActivity;
 
 import java.io.File;
+import java.lang.reflect.Field;
+import java.util.HashMap;
 import java.util.Map;
 
 import org.junit.Test;
@@ -26,6 +34,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import standin.StandInServer;
 
 /** The rules the FAQ jobs rest on: input checks, paging, drafts, purchased boards, no network. */
 @RunWith(RobolectricTestRunner.class)
@@ -68,6 +78,36 @@ public class FaqRulesTest {
 		shadowOf(list).getOnScrollListener().onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
 		TestApp.until(() -> list.getCount() == 12);
 		assertTrue(Faq.shows(list, "化学问题1\n"));
+	}
+
+	@Test
+	public void myQuestionsStopLoadingWhenTheFirstServedEntryCannotBeRead() {
+		Activity faq = Faq.open("zhangsan", "123456");
+		Map<String, String> unreadable = new HashMap<String, String>(Faq.served("faq_questions", "faqID", "503").get(0));
+		unreadable.put("faqID", "999");
+		unreadable.put("majorID", "");
+		unreadable.put("createTime", "2099-01-01 00:00:00");
+		Faq.server().table("faq_questions").add(unreadable);
+		try {
+			TestApp.click(faq, R.id.questions_radio);
+			Dialog progress = ShadowDialog.getLatestDialog();
+			TestApp.until(() -> !progress.isShowing());
+		} finally {
+			Faq.server().table("faq_questions").rows.remove(unreadable);
+		}
+	}
+
+	@Test
+	public void theBottomOfAThreadWithNoQuestionsYetLoadsAgain() {
+		Activity menu = Faq.menu("zhangsan", "123456");
+		Question topic = new Question();
+		topic.setTopicId(9999);
+		Activity thread = TestApp.start(new Intent(menu, QuestionActivity.class).putExtra("question", topic));
+		AbsListView list = (AbsListView) thread.findViewById(R.id.question_list);
+		TestApp.until(() -> list.getAdapter() != null);
+		shadowOf(list).getOnScrollListener().onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
+		TestApp.settle();
+		assertEquals(0, list.getCount());
 	}
 
 	@Test
@@ -114,6 +154,45 @@ public class FaqRulesTest {
 		assertEquals("共有1个草稿", count.getText().toString());
 		assertTrue(Faq.shows(list, kept));
 		assertEquals("", Faq.local("select _id from faq_question where questionTitle=?", refused));
+	}
+
+	@Test
+	@SuppressWarnings("unchecked")
+	public void aQuestionTheServerSavedWithoutItsIdStaysADraft() throws Exception {
+		Activity faq = Faq.open("zhangsan", "123456");
+		Activity ask = Faq.ask(faq, "数学", "数学基础", "知识点");
+		String title = "没有编号 " + System.nanoTime();
+		TestApp.type(ask, R.id.question_title, title);
+		TestApp.type(ask, R.id.question_content, "内容");
+		Field field = StandInServer.class.getDeclaredField("routes");
+		field.setAccessible(true);
+		String path = "/pfaq/phone/saveFaq.shtm";
+		StandInServer.Api save = ((Map<String, StandInServer.Api>) field.get(Faq.server())).get(path);
+		Faq.server().route(path, request -> StandInServer.Response.json("{\"faqID\":0}"));
+		try {
+			TestApp.click(ask, R.id.submit_button);
+			TestApp.until(() -> "提交失败，已保存到草稿箱".equals(TestApp.latestToast()));
+		} finally {
+			Faq.server().route(path, save);
+		}
+		assertFalse(ask.isFinishing());
+		assertEquals("0\n", Faq.local("select submitStatus from faq_question where questionTitle=?", title));
+	}
+
+	@Test
+	public void aQuestionStoredWithoutATopicIsFoundAgainAndNoMatchGivesNoRow() {
+		Faq.menu("zhangsan", "123456");
+		SQLiteDatabase database = DatabaseManager.getDatabase();
+		Map<String, String> question = new HashMap<String, String>();
+		question.put("uid", "1001");
+		question.put("title", "没有话题 " + System.nanoTime());
+		question.put("content", "内容 ");
+		question.put("categoryID", "1011");
+		FaqQueries.insertQuestion(database, question);
+		assertEquals(Faq.local("select _id from faq_question where questionTitle=?", question.get("title")),
+				FaqQueries.queryQuestionId(database, question) + "\n");
+		question.put("title", "没有这个问题");
+		assertEquals(0, FaqQueries.queryQuestionId(database, question));
 	}
 
 	@Test
