@@ -46,10 +46,10 @@ public final class TopicListAdapter extends BaseAdapter {
 		// 奇偶行使用不同的背景
 		if (position % 2 == 0) {
 			// Even and odd rows alternate backgrounds, the same as FaqListAdapter.
-			convertView.setBackgroundResource(R.color.white);
+			convertView.setBackgroundResource(2131099651);
 		}
 		else {
-			convertView.setBackgroundResource(R.color.list_bg);
+			convertView.setBackgroundResource(2131099653);
 		}
 		TopicItemHolder holder = new TopicItemHolder();
 			holder.subject = (TextView) convertView
