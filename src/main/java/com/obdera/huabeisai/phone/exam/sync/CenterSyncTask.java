@@ -135,13 +135,13 @@ public final class CenterSyncTask extends AsyncTask {
 	protected final Object doInBackground(Object... params) {
 		// The first element of params must be the Map of request parameters, and it must carry
 		// courseID.
-		Map<String, String>[] paramArray = (Map<String, String>[]) params;
+		Map<String, String> param = (Map<String, String>) params[0];
 
 		String url = UrlConfig.getCentersUrl();
 
-		InputStream inputStream = HttpUtil.getStream(url, paramArray[0]);
+		InputStream inputStream = HttpUtil.getStream(url, param);
 
-		courseId = paramArray[0].get("courseID");
+		courseId = param.get("courseID");
 
 		// The failure message is what -2 with requestCode in obj. The success message is what 2
 		// with the same obj.

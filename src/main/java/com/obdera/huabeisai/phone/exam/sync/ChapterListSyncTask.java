@@ -113,9 +113,9 @@ public final class ChapterListSyncTask extends AsyncTask {
 
 	@Override
 	protected final Object doInBackground(Object... params) {
-		Map<String, String>[] paramArray = (Map<String, String>[]) params;
+		Map<String, String> param = (Map<String, String>) params[0];
 		String url = UrlConfig.getChapterListUrl();
-		InputStream stream = HttpUtil.getStream(url, paramArray[0]);
+		InputStream stream = HttpUtil.getStream(url, param);
 		// The failure message is what -3. The success message is what 3 with the parsed list as
 		// obj.
 		if (stream == null || isCancelled()) {

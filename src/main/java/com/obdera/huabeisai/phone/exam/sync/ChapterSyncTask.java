@@ -120,9 +120,9 @@ public final class ChapterSyncTask extends AsyncTask {
 
 	@Override
 	protected final Object doInBackground(Object... params) {
-		Map<String, String>[] paramArray = (Map<String, String>[]) params;
+		Map<String, String> param = (Map<String, String>) params[0];
 		String url = UrlConfig.getChaptersUrl();
-		InputStream stream = HttpUtil.getStream(url, paramArray[0]);
+		InputStream stream = HttpUtil.getStream(url, param);
 		if (stream == null || isCancelled()) {
 			// The failure message is what -4. The success message is what 4 with the parsed list
 			// as obj.

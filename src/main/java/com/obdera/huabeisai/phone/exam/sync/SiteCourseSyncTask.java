@@ -136,9 +136,9 @@ public final class SiteCourseSyncTask extends AsyncTask {
 
 	@Override
 	protected final Object doInBackground(Object... params) {
-		Map<String, String>[] paramArray = (Map<String, String>[]) params;
+		Map<String, String> param = (Map<String, String>) params[0];
 		String url = UrlConfig.getSiteCoursesUrl();
-		InputStream stream = HttpUtil.getStream(url, paramArray[0]);
+		InputStream stream = HttpUtil.getStream(url, param);
 		// The failure message is what -1. The success message is what 1 with the parsed list as
 		// obj.
 		if (stream == null || isCancelled()) {

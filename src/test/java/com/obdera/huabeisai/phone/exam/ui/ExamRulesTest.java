@@ -14,9 +14,13 @@ import android.os.Message;
 import com.obdera.b.database.DatabaseManager;
 import com.obdera.huabeisai.phone.TestApp;
 import com.obdera.huabeisai.phone.exam.dao.ExamDao;
+import com.obdera.huabeisai.phone.exam.sync.CenterSyncTask;
+import com.obdera.huabeisai.phone.exam.sync.ChapterListSyncTask;
+import com.obdera.huabeisai.phone.exam.sync.ChapterSyncTask;
 import com.obdera.huabeisai.phone.exam.sync.FavoriteUploadTask;
 import com.obdera.huabeisai.phone.exam.sync.MistakeUploadTask;
 import com.obdera.huabeisai.phone.exam.sync.ScoreUploadTask;
+import com.obdera.huabeisai.phone.exam.sync.SiteCourseSyncTask;
 import com.obdera.huabeisai.phone.exam.sync.UpdateService;
 
 import java.util.ArrayList;
@@ -87,6 +91,21 @@ public class ExamRulesTest {
 		assertTrue(ScoreUploadTask.hasUnsyncedScores(db, "1002"));
 		assertTrue(MistakeUploadTask.hasUnsyncedErrors(db, "1002"));
 		assertTrue(FavoriteUploadTask.hasUnsyncedFavorites(db, "1002"));
+	}
+
+	/** Executed as callers of the raw task type do, with the request map as the one parameter. */
+	@Test
+	public void downloadTasksTakeTheirRequestMap() {
+		Map<String, String> params = new HashMap<String, String>();
+		params.put("userID", "1001");
+		params.put("courseID", "101");
+		params.put("updateTime", ANY_TIME);
+		new SiteCourseSyncTask(handler, "1001").execute(params);
+		new CenterSyncTask(handler, 0).execute(params);
+		new ChapterSyncTask(handler).execute(params);
+		new ChapterListSyncTask(handler).execute(params);
+		TestApp.until(() -> messages.size() == 4);
+		assertEquals(Arrays.asList(1, 2, 4, 3), messages);
 	}
 
 	/** Answers question 81 of paper view 61 on its screen with its first option, and grades it. */
