@@ -731,10 +731,10 @@ public final class ExamXmlParser {
 				case XmlPullParser.END_TAG:
 					if (parser.getName().equalsIgnoreCase("PaperQuestion")) {
 						try {
-							// Keyed on questionID alone. A question listed under several papers or
-							// parts keeps one row, holding the last paperID and partID received.
-							String where = "questionID= ?";
-							String[] whereValue = { detail.getExamId() };
+							// Keyed on questionID, paperID and partID, so a question listed under
+							// several papers or parts keeps one row in each.
+							String where = "questionID= ? and paperID= ? and partID= ?";
+							String[] whereValue = { detail.getExamId(), detail.getExamName(), detail.getStartTime() };
 							ContentValues cv = new ContentValues();
 							cv.put("questionID", detail.getExamId()); // 试题ID
 							cv.put("paperID", detail.getExamName()); // 试卷ID

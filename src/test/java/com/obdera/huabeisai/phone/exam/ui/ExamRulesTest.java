@@ -17,12 +17,14 @@ import com.obdera.huabeisai.phone.exam.dao.ExamDao;
 import com.obdera.huabeisai.phone.exam.sync.CenterSyncTask;
 import com.obdera.huabeisai.phone.exam.sync.ChapterListSyncTask;
 import com.obdera.huabeisai.phone.exam.sync.ChapterSyncTask;
+import com.obdera.huabeisai.phone.exam.sync.ExamXmlParser;
 import com.obdera.huabeisai.phone.exam.sync.FavoriteUploadTask;
 import com.obdera.huabeisai.phone.exam.sync.MistakeUploadTask;
 import com.obdera.huabeisai.phone.exam.sync.ScoreUploadTask;
 import com.obdera.huabeisai.phone.exam.sync.SiteCourseSyncTask;
 import com.obdera.huabeisai.phone.exam.sync.UpdateService;
 
+import java.io.ByteArrayInputStream;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashMap;
@@ -106,6 +108,14 @@ public class ExamRulesTest {
 		new ChapterListSyncTask(handler).execute(params);
 		TestApp.until(() -> messages.size() == 4);
 		assertEquals(Arrays.asList(1, 2, 4, 3), messages);
+	}
+
+	@Test
+	public void aQuestionInTwoPapersStaysInBoth() {
+		ExamXmlParser.savePaperQuestions(new ByteArrayInputStream(("<ret><PaperQuestion><questionID>81</questionID>"
+				+ "<paperID>52</paperID><partID>74</partID></PaperQuestion></ret>").getBytes()), db);
+		assertEquals(Arrays.asList(81, 83, 84, 85), ExamDao.queryQuestionIds(db, 51));
+		assertEquals(Arrays.asList(81), ExamDao.queryQuestionIds(db, 52));
 	}
 
 	/** Answers question 81 of paper view 61 on its screen with its first option, and grades it. */
