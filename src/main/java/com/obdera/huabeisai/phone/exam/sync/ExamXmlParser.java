@@ -43,7 +43,7 @@ public final class ExamXmlParser {
 	public static String saveQuestions(ByteArrayInputStream in,
 			SQLiteDatabase db) {
 		// Returns the text of the count element unparsed, or "0" when the response has none. All
-		// question rows are written in one transaction.
+		// question rows are written in one transaction, kept only when the whole response parses.
 		String tokenString = "0";
 		db.beginTransaction();
 
@@ -231,11 +231,12 @@ public final class ExamXmlParser {
 				}
 				eventType = parser.next();
 			}
+			db.setTransactionSuccessful();
 		} catch (Exception e) {
 			e.printStackTrace();
+			// A parse error rolls back this page's rows and gives null, as a failed request does.
+			tokenString = null;
 		}
-		// Also reached after a parse error, so everything written before the error is committed.
-		db.setTransactionSuccessful();
 		db.endTransaction();
 		return tokenString;
 	}
@@ -246,8 +247,8 @@ public final class ExamXmlParser {
 	public static void saveQuestionTypes(ByteArrayInputStream in,
 			SQLiteDatabase db) {
 
-		// Same upsert and commit-on-error pattern as saveQuestions, with the quesViewType text as
-		// _id.
+		// Same upsert as saveQuestions, with the quesViewType text as _id; rows written before a
+		// parse error are committed.
 		db.beginTransaction();
 
 		XmlPullParser parser = Xml.newPullParser(); // 由android.util.Xml创建一个XmlPullParser实例
@@ -682,7 +683,7 @@ public final class ExamXmlParser {
 	 */
 	public static String savePaperQuestions(ByteArrayInputStream in, SQLiteDatabase db) {
 		String tokenString = "0";
-		// Same transaction and commit-on-error pattern as saveQuestions.
+		// One transaction, committed even after a parse error.
 		db.beginTransaction();
 		XmlPullParser parser = Xml.newPullParser(); // 由android.util.Xml创建一个XmlPullParser实例
 		ExamRecord detail = null;

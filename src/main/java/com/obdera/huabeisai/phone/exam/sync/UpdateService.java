@@ -76,7 +76,7 @@ public final class UpdateService {
 				.getPaperQuestionInfosUrl(), urlParams);
 		if (result != null) {
 			// The string from saveQuestions is returned unchanged. UpdateTask parses it as an
-			// integer row count and turns null, meaning no response, into -1.
+			// integer row count and turns null, meaning no response or a parse error, into -1.
 			lastPage = ExamXmlParser.saveQuestions(result, database);
 		}
 		return lastPage;
