@@ -1,6 +1,7 @@
 package com.obdera.huabeisai.phone.exam.sync;
 
 import android.database.Cursor;
+import android.database.DatabaseUtils;
 import android.database.sqlite.SQLiteDatabase;
 import android.os.AsyncTask;
 import android.os.Handler;
@@ -51,14 +52,14 @@ public final class FavoriteUploadTask extends AsyncTask<Map<String, String>, Voi
 	}
 	
 	/**
-	 * 加载某课程下未上传的收藏试题
+	 * 加载某课程下未上传的收藏试题 (rows up to lastID)
 	 */
-	private static ArrayList<ChapterInfo> loadFavoriteCourses(SQLiteDatabase database, String userID, String courseID) {
+	private static ArrayList<ChapterInfo> loadFavoriteCourses(SQLiteDatabase database, String userID, String courseID, String lastID) {
 		ArrayList<ChapterInfo> favorites = new ArrayList<ChapterInfo>();
-		String[] args = { userID, courseID };
+		String[] args = { userID, courseID, lastID };
         // 加载非题组试题
         Cursor cursor = database.rawQuery("select a.sitecourseid,a.chapterid,a.questionid from qz_member_fav_ques as a inner join qz_question as b on a.questionid = b._id "
-                                          + "where b.parentid =0 and a.synstatus = 0 and a.userid = ? and a.sitecourseid = ?", args);
+                                          + "where b.parentid =0 and a.synstatus = 0 and a.userid = ? and a.sitecourseid = ? and a._id <= ?", args);
         while (cursor.moveToNext()) {
         	ChapterInfo info = new ChapterInfo();
         	info.setCourseID(cursor.getString(0));
@@ -69,7 +70,7 @@ public final class FavoriteUploadTask extends AsyncTask<Map<String, String>, Voi
         cursor.close();
         // 加载题组试题
         Cursor cursor1 = database.rawQuery("select distinct(b.parentid),a.sitecourseid,a.chapterid from qz_member_fav_ques as a inner join qz_question as b on a.questionid = b._id "
-                                          + "where b.parentid >0 and a.synstatus = 0 and a.userid = ? and a.sitecourseid = ?", args);
+                                          + "where b.parentid >0 and a.synstatus = 0 and a.userid = ? and a.sitecourseid = ? and a._id <= ?", args);
         while (cursor1.moveToNext()) {
         	ChapterInfo info = new ChapterInfo();
         	info.setQuestionID(cursor1.getString(0));
@@ -90,6 +91,8 @@ public final class FavoriteUploadTask extends AsyncTask<Map<String, String>, Voi
 		// 执行同步
 		SQLiteDatabase database = this.database;
 		String userID = params[0].get("userID");
+		// Rows saved from here on are left for the next upload.
+		String lastID = DatabaseUtils.stringForQuery(database, "select ifnull(max(_id), 0) from qz_member_fav_ques", null);
 		ArrayList<String> courseIDs = new ArrayList<String>();
         Cursor cursor = database.rawQuery("select distinct(sitecourseid) from qz_member_fav_ques where synstatus = 0 and userid = ?",
                 new String[]{String.valueOf(userID)});
@@ -98,7 +101,7 @@ public final class FavoriteUploadTask extends AsyncTask<Map<String, String>, Voi
         }
         cursor.close();
 		for (String courseID : courseIDs) {
-			ArrayList<ChapterInfo> favorites = loadFavoriteCourses(this.database, params[0].get("userID"), courseID);
+			ArrayList<ChapterInfo> favorites = loadFavoriteCourses(this.database, params[0].get("userID"), courseID, lastID);
 			Map<String, String> urlParams = new HashMap<String, String>();
 			urlParams.put("userID", params[0].get("userID"));
 			urlParams.put("siteCourseID", courseID);
@@ -116,9 +119,8 @@ public final class FavoriteUploadTask extends AsyncTask<Map<String, String>, Voi
 				count = ExamJsonBuilder.getCount(count);
 				System.out.println("Favorite参数:" + count);
 				if (!(count.equals("-1"))) {
-	        		// Marks this user's rows of this course, including rows saved after
-	        		// loadFavoriteCourses ran.
-	        		database.execSQL("update qz_member_fav_ques set synstatus = 1 where sitecourseid = ? and userid = ?", new Object[]{courseID, userID});
+	        		// Marks this user's rows of this course up to lastID, the rows that were sent.
+	        		database.execSQL("update qz_member_fav_ques set synstatus = 1 where sitecourseid = ? and userid = ? and _id <= ?", new Object[]{courseID, userID, lastID});
 	            }
 			}
 		}

@@ -1,6 +1,7 @@
 package com.obdera.huabeisai.phone.exam.sync;
 
 import android.database.Cursor;
+import android.database.DatabaseUtils;
 import android.database.sqlite.SQLiteDatabase;
 import android.os.AsyncTask;
 import android.os.Handler;
@@ -50,12 +51,12 @@ public final class MistakeUploadTask extends AsyncTask<Map<String, String>, Void
 	}
 	
 	/**
-	 * 加载某试卷下未上传的错题
+	 * 加载某试卷下未上传的错题 (rows up to lastID)
 	 */
-	private static ArrayList<UserInfo> loadErrorQuestions(SQLiteDatabase database, String userID, String paperViewID) {
+	private static ArrayList<UserInfo> loadErrorQuestions(SQLiteDatabase database, String userID, String paperViewID, String lastID) {
 		ArrayList<UserInfo> errors = new ArrayList<UserInfo>();
         Cursor cursor = database.rawQuery("select useranswer,chapterid,questionid from qz_member_question_error "
-                                          + "where synstatus = 0 and userid = ? and paperViewId = ?", new String[]{userID, paperViewID});
+                                          + "where synstatus = 0 and userid = ? and paperViewId = ? and _id <= ?", new String[]{userID, paperViewID, lastID});
         while (cursor.moveToNext()) {
         	UserInfo info = new UserInfo();
         	info.setUserAnswer(cursor.getString(0));
@@ -76,6 +77,8 @@ public final class MistakeUploadTask extends AsyncTask<Map<String, String>, Void
 		// 执行同步
 		SQLiteDatabase database = this.database;
 		String userID = params[0].get("userID");
+		// Rows saved from here on are left for the next upload.
+		String lastID = DatabaseUtils.stringForQuery(database, "select ifnull(max(_id), 0) from qz_member_question_error", null);
 		ArrayList<String> paperIDs = new ArrayList<String>();
         Cursor cursor = database.rawQuery("select distinct(paperViewId) from qz_member_question_error where synstatus = 0 and userid = ?",
                 new String[]{String.valueOf(userID)});
@@ -84,7 +87,7 @@ public final class MistakeUploadTask extends AsyncTask<Map<String, String>, Void
         }
         cursor.close();
 		for (String paperID : paperIDs) {
-			ArrayList<UserInfo> errors = loadErrorQuestions(this.database, params[0].get("userID"), paperID);
+			ArrayList<UserInfo> errors = loadErrorQuestions(this.database, params[0].get("userID"), paperID, lastID);
 			Map<String, String> urlParams = new HashMap<String, String>();
 			urlParams.put("userID", params[0].get("userID"));
 			SQLiteDatabase db = this.database;
@@ -114,9 +117,8 @@ public final class MistakeUploadTask extends AsyncTask<Map<String, String>, Void
 				count = ExamJsonBuilder.getCount(count);
 				System.out.println("Mistake参数:" + count);
 				if (!(count.equals("-1"))) {
-	        		// Marks this user's rows of this paper view, including rows saved after
-	        		// loadErrorQuestions ran.
-	        		database.execSQL("update qz_member_question_error set synstatus = 1 where paperViewId = ? and userid = ?", new Object[]{paperID, userID});
+	        		// Marks this user's rows of this paper view up to lastID, the rows that were sent.
+	        		database.execSQL("update qz_member_question_error set synstatus = 1 where paperViewId = ? and userid = ? and _id <= ?", new Object[]{paperID, userID, lastID});
 	            }
 			}
 		}

@@ -25,17 +25,21 @@ import com.obdera.huabeisai.phone.exam.sync.SiteCourseSyncTask;
 import com.obdera.huabeisai.phone.exam.sync.UpdateService;
 
 import java.io.ByteArrayInputStream;
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+
+import standin.StandInServer;
 
 /**
  * The rule the exam uploads rest on: what counts as unsynced, and that an upload marks only the
@@ -52,6 +56,7 @@ public class ExamRulesTest {
 		}
 	};
 	private SQLiteDatabase db;
+	private final Map<String, StandInServer.Api> replaced = new HashMap<String, StandInServer.Api>();
 
 	/** Paper view 61 (paper 51, chapter 31 of course 101) synced from the stand-in, user 1001 online. */
 	@Before
@@ -82,17 +87,25 @@ public class ExamRulesTest {
 		assertTrue(FavoriteUploadTask.hasUnsyncedFavorites(db, "1001"));
 		assertFalse(FavoriteUploadTask.hasUnsyncedFavorites(db, "1003"));
 
-		Map<String, String> params = new HashMap<String, String>();
-		params.put("userID", "1001");
-		run(new ScoreUploadTask(handler), params, 12);
-		run(new MistakeUploadTask(handler), params, 13);
-		run(new FavoriteUploadTask(handler), params, 14);
+		uploadAll(12, 13, 14);
 		assertFalse(ScoreUploadTask.hasUnsyncedScores(db, "1001"));
 		assertFalse(MistakeUploadTask.hasUnsyncedErrors(db, "1001"));
 		assertFalse(FavoriteUploadTask.hasUnsyncedFavorites(db, "1001"));
 		assertTrue(ScoreUploadTask.hasUnsyncedScores(db, "1002"));
 		assertTrue(MistakeUploadTask.hasUnsyncedErrors(db, "1002"));
 		assertTrue(FavoriteUploadTask.hasUnsyncedFavorites(db, "1002"));
+	}
+
+	@Test
+	public void rowsSavedWhileTheirUploadIsUnderWayStayUnsynced() throws Exception {
+		db.execSQL("insert into qz_member_paper_score (paperViewID,userID,siteCourseID,synstatus) values (61,'1001',11,0)");
+		ExamActivity.saveWrongAnswer(db, 11, 31, 61, 81, "A", "1001");
+		ExamDao.insertFavorite(db, 11, 31, 81, "1001", 0);
+		intercept("error/saveErrors", () -> ExamActivity.saveWrongAnswer(db, 11, 31, 61, 83, "B", "1001"));
+		intercept("favorites/saveFavors", () -> ExamDao.insertFavorite(db, 11, 31, 83, "1001", 0));
+		uploadAll(12, 13, 14);
+		assertTrue(MistakeUploadTask.hasUnsyncedErrors(db, "1001"));
+		assertTrue(FavoriteUploadTask.hasUnsyncedFavorites(db, "1001"));
 	}
 
 	/** Executed as callers of the raw task type do, with the request map as the one parameter. */
@@ -116,6 +129,33 @@ public class ExamRulesTest {
 				+ "<paperID>52</paperID><partID>74</partID></PaperQuestion></ret>").getBytes()), db);
 		assertEquals(Arrays.asList(81, 83, 84, 85), ExamDao.queryQuestionIds(db, 51));
 		assertEquals(Arrays.asList(81), ExamDao.queryQuestionIds(db, 52));
+	}
+
+	@After
+	public void restoreStandIn() {
+		replaced.forEach(TestApp.server()::route);
+	}
+
+	/** Has the stand-in run the action as it takes a request to an exam upload path, before answering it. */
+	@SuppressWarnings("unchecked")
+	private void intercept(String path, Runnable action) throws Exception {
+		path = "/qzapi/phone/" + path + ".shtm";
+		Field routes = StandInServer.class.getDeclaredField("routes");
+		routes.setAccessible(true);
+		StandInServer.Api api = ((Map<String, StandInServer.Api>) routes.get(TestApp.server())).get(path);
+		replaced.put(path, api);
+		TestApp.server().route(path, request -> {
+			action.run();
+			return api.handle(request);
+		});
+	}
+
+	private void uploadAll(int score, int mistakes, int favorites) {
+		Map<String, String> params = new HashMap<String, String>();
+		params.put("userID", "1001");
+		run(new ScoreUploadTask(handler), params, score);
+		run(new MistakeUploadTask(handler), params, mistakes);
+		run(new FavoriteUploadTask(handler), params, favorites);
 	}
 
 	/** Answers question 81 of paper view 61 on its screen with its first option, and grades it. */
