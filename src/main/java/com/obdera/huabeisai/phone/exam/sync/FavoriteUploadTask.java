@@ -85,6 +85,7 @@ public final class FavoriteUploadTask extends AsyncTask<Map<String, String>, Voi
 	@Override
 	protected final String doInBackground(Map<String, String>... params) {
 		String count = null;
+		boolean failed = false;
 		
 		UrlConfig.getCentersUrl();
 
@@ -110,8 +111,9 @@ public final class FavoriteUploadTask extends AsyncTask<Map<String, String>, Voi
 			urlParams.put("time", params[0].get("time"));
 			urlParams.put("pkey", params[0].get("pkey"));
 			ByteArrayInputStream result = (ByteArrayInputStream) HttpUtil.getStream(UrlConfig.getSaveFavorsUrl(), urlParams);
-			// When no stream comes back, count keeps the previous course's value. It stays null if
-			// no course has answered yet.
+			// When no stream comes back, count keeps the previous course's value, which getCount
+			// reads as -1, so this course's rows stay unsynced. It stays null if no course has
+			// answered yet.
 			if (result != null) {
 				count = XmlUtils.readText(result);
 			}
@@ -123,10 +125,11 @@ public final class FavoriteUploadTask extends AsyncTask<Map<String, String>, Voi
 	        		database.execSQL("update qz_member_fav_ques set synstatus = 1 where sitecourseid = ? and userid = ? and _id <= ?", new Object[]{courseID, userID, lastID});
 	            }
 			}
+			failed |= count == null || count.equals("-1");
 		}
-		// Only the last course's outcome is returned, so an earlier failure does not show. With no
-		// unsynced courses the result is null.
-		return count;
+		// A course that failed fails the upload; otherwise the last course's outcome is returned.
+		// With no unsynced courses the result is null.
+		return failed ? null : count;
 	}
 
 

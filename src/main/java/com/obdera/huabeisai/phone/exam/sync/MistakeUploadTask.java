@@ -71,6 +71,7 @@ public final class MistakeUploadTask extends AsyncTask<Map<String, String>, Void
 	@Override
 	protected final String doInBackground(Map<String, String>... params) {
 		String count = null;
+		boolean failed = false;
 		
 		UrlConfig.getCentersUrl();
 
@@ -108,8 +109,9 @@ public final class MistakeUploadTask extends AsyncTask<Map<String, String>, Void
 			urlParams.put("time", params[0].get("time"));
 			urlParams.put("pkey", params[0].get("pkey"));
 			ByteArrayInputStream result = (ByteArrayInputStream) HttpUtil.getStream(UrlConfig.getSaveErrorsUrl(), urlParams);
-			// When no stream comes back, count keeps the previous paper's value. It stays null if
-			// no paper has answered yet.
+			// When no stream comes back, count keeps the previous paper's value, which getCount
+			// reads as -1, so this paper's rows stay unsynced. It stays null if no paper has
+			// answered yet.
 			if (result != null) {
 				count = XmlUtils.readText(result);
 			}
@@ -121,9 +123,11 @@ public final class MistakeUploadTask extends AsyncTask<Map<String, String>, Void
 	        		database.execSQL("update qz_member_question_error set synstatus = 1 where paperViewId = ? and userid = ? and _id <= ?", new Object[]{paperID, userID, lastID});
 	            }
 			}
+			failed |= count == null || count.equals("-1");
 		}
-		// Only the last paper's outcome is returned. With no unsynced papers the result is null.
-		return count;
+		// A paper that failed fails the upload; otherwise the last paper's outcome is returned. With
+		// no unsynced papers the result is null.
+		return failed ? null : count;
 	}
 
 

@@ -70,6 +70,7 @@ public final class ScoreUploadTask extends AsyncTask<Map<String, String>, Void, 
 	@Override
 	protected final String doInBackground(Map<String, String>... params) {
 		String id = null;
+		boolean failed = false;
 		
 		UrlConfig.getCentersUrl();
 
@@ -104,8 +105,8 @@ public final class ScoreUploadTask extends AsyncTask<Map<String, String>, Void, 
 			urlParams.put("time", params[0].get("time"));
 			urlParams.put("pkey", params[0].get("pkey"));
 			ByteArrayInputStream result = (ByteArrayInputStream) HttpUtil.getStream(UrlConfig.getSaveAnswersUrl(), urlParams);
-			// When no stream comes back, id keeps the previous score's value. It stays null if no
-			// score has answered yet.
+			// When no stream comes back, id keeps the previous score's value, which getPaperScoreId
+			// reads as -1, so this score stays unsynced. It stays null if no score has answered yet.
 			if (result != null) {
 				id = XmlUtils.readText(result);
 			}
@@ -119,9 +120,11 @@ public final class ScoreUploadTask extends AsyncTask<Map<String, String>, Void, 
 	        		database.execSQL("update qz_member_paper_score set synstatus = 1 where _id = ?", new Object[]{score.getScoreID()});
 	            }
 			}
+			failed |= id == null || id.equals("-1");
 		}
-		// Only the last score's outcome is returned. With no unsynced scores the result is null.
-		return id;
+		// A score that failed fails the upload; otherwise the last score's outcome is returned. With
+		// no unsynced scores the result is null.
+		return failed ? null : id;
 	}
 
 

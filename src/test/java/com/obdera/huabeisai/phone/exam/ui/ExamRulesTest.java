@@ -42,8 +42,9 @@ import org.robolectric.RuntimeEnvironment;
 import standin.StandInServer;
 
 /**
- * The rule the exam uploads rest on: what counts as unsynced, and that an upload marks only the
- * uploader's sent rows synced.
+ * The rules the exam syncs rest on: what counts as unsynced, that an upload marks only the
+ * uploader's sent rows synced and fails when any of its requests fails, that the download tasks
+ * take their request map, and that a question keeps its place in each paper.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ExamRulesTest {
@@ -94,6 +95,18 @@ public class ExamRulesTest {
 		assertTrue(ScoreUploadTask.hasUnsyncedScores(db, "1002"));
 		assertTrue(MistakeUploadTask.hasUnsyncedErrors(db, "1002"));
 		assertTrue(FavoriteUploadTask.hasUnsyncedFavorites(db, "1002"));
+	}
+
+	/** Course 12 is closed on the stand-in, so its rows are refused; course 11's, sent after, are taken. */
+	@Test
+	public void anUploadWithARefusedRequestFailsThoughALaterOneIsTaken() {
+		db.execSQL("insert into qz_member_paper_score (paperViewID,userID,siteCourseID,synstatus) values (61,'1001',12,0)");
+		attempt();
+		ExamActivity.saveWrongAnswer(db, 12, 32, 62, 86, "B", "1001");
+		ExamActivity.saveWrongAnswer(db, 11, 31, 61, 83, "B", "1001");
+		ExamDao.insertFavorite(db, 12, 31, 83, "1001", 0);
+		ExamDao.insertFavorite(db, 11, 31, 81, "1001", 0);
+		uploadAll(-12, -13, -14);
 	}
 
 	@Test
