@@ -43,7 +43,7 @@ public final class ExamXmlParser {
 	public static String saveQuestions(ByteArrayInputStream in,
 			SQLiteDatabase db) {
 		// Returns the text of the count element unparsed, or "0" when the response has none. All
-		// question rows are written in one transaction.
+		// question rows are written in one transaction, kept only when the whole response parses.
 		String tokenString = "0";
 		db.beginTransaction();
 
@@ -231,11 +231,12 @@ public final class ExamXmlParser {
 				}
 				eventType = parser.next();
 			}
+			db.setTransactionSuccessful();
 		} catch (Exception e) {
 			e.printStackTrace();
+			// A parse error rolls back this page's rows and gives null, as a failed request does.
+			tokenString = null;
 		}
-		// Also reached after a parse error, so everything written before the error is committed.
-		db.setTransactionSuccessful();
 		db.endTransaction();
 		return tokenString;
 	}
@@ -246,8 +247,8 @@ public final class ExamXmlParser {
 	public static void saveQuestionTypes(ByteArrayInputStream in,
 			SQLiteDatabase db) {
 
-		// Same upsert and commit-on-error pattern as saveQuestions, with the quesViewType text as
-		// _id.
+		// Same upsert as saveQuestions, with the quesViewType text as _id; rows written before a
+		// parse error are committed.
 		db.beginTransaction();
 
 		XmlPullParser parser = Xml.newPullParser(); // 由android.util.Xml创建一个XmlPullParser实例
@@ -682,7 +683,7 @@ public final class ExamXmlParser {
 	 */
 	public static String savePaperQuestions(ByteArrayInputStream in, SQLiteDatabase db) {
 		String tokenString = "0";
-		// Same transaction and commit-on-error pattern as saveQuestions.
+		// One transaction, committed even after a parse error.
 		db.beginTransaction();
 		XmlPullParser parser = Xml.newPullParser(); // 由android.util.Xml创建一个XmlPullParser实例
 		ExamRecord detail = null;
@@ -731,10 +732,10 @@ public final class ExamXmlParser {
 				case XmlPullParser.END_TAG:
 					if (parser.getName().equalsIgnoreCase("PaperQuestion")) {
 						try {
-							// Keyed on questionID alone. A question listed under several papers or
-							// parts keeps one row, holding the last paperID and partID received.
-							String where = "questionID= ?";
-							String[] whereValue = { detail.getExamId() };
+							// Keyed on questionID, paperID and partID, so a question listed under
+							// several papers or parts keeps one row in each.
+							String where = "questionID= ? and paperID= ? and partID= ?";
+							String[] whereValue = { detail.getExamId(), detail.getExamName(), detail.getStartTime() };
 							ContentValues cv = new ContentValues();
 							cv.put("questionID", detail.getExamId()); // 试题ID
 							cv.put("paperID", detail.getExamName()); // 试卷ID
