@@ -11,9 +11,9 @@ import android.os.IBinder;
 import com.obdera.b.database.DatabaseManager;
 import com.obdera.huabeisai.phone.main.ui.ModelApplication;
 
-import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
  * 下载服务类
@@ -44,7 +44,9 @@ public class DownloadService extends Service {
 		this.context = this;
 		this.pauseReceiver = new PauseReceiver(this);
 		this.handler = new DownloadHandler(this);
-		this.downloadTasks = new ArrayList();
+		// The loop thread adds and removes tasks while the receivers walk the list on the main
+		// thread, so each walk goes over its own copy.
+		this.downloadTasks = new CopyOnWriteArrayList();
 		instance = this;
 		this.database = DatabaseManager.getDatabase();
 
