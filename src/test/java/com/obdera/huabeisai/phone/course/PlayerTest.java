@@ -103,6 +103,12 @@ public class PlayerTest {
 		assertEquals("javascript:setDIV('p1')", lastScript(notes));
 		page(notes, "syncPlayer", "p2");
 		assertEquals(60000, bar.getProgress());
+		// Paused before a seek completes: the seek plays on, and the button says so.
+		shadowOf(bar).getOnSeekBarChangeListener().onStartTrackingTouch(bar);
+		bar.setProgress(90000);
+		shadowOf(bar).getOnSeekBarChangeListener().onStopTrackingTouch(bar);
+		TestApp.click(player, R.id.toggle_play);
+		assertEquals(R.drawable.btn_pause_selector, shadowOf(player.findViewById(R.id.toggle_play).getBackground()).getCreatedFromResId());
 
 		// Notes page, font size, display mode.
 		TestApp.click(player, R.id.image_btn_page_right);

@@ -1368,7 +1368,7 @@ public class Player extends Activity implements MediaPlayer.OnBufferingUpdateLis
     public void onSeekComplete(MediaPlayer mp) {
         if (!playing) {
             mediaPlayer.start();
-            setPausedState();
+            setPlayingState();
         }
         dismissLoading();
     }
