@@ -169,6 +169,11 @@ final class CourseScreens {
 		player.pause().stop().destroy();
 	}
 
+	/** Leaves the player by the home key; the system stops it, and may destroy it later. */
+	static ActivityController<? extends Activity> home() {
+		return player.pause().stop();
+	}
+
 	/** Creates the download service that the app started, as the system would. */
 	static ServiceController<DownloadService> downloadService() {
 		Intent intent;

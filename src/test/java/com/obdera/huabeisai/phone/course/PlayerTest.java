@@ -1,11 +1,14 @@
 package com.obdera.huabeisai.phone.course;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.app.KeyguardManager;
+import android.content.Context;
 import android.database.Cursor;
 import android.net.ConnectivityManager;
 import android.os.Looper;
@@ -27,6 +30,7 @@ import java.util.regex.Pattern;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 /** Job 3: the player, online. */
@@ -128,7 +132,12 @@ public class PlayerTest {
 		TestApp.click(player, R.id.image_volume);
 		choose(0);
 		assertEquals("1.1 会计的概念", CourseScreens.text(player, R.id.cware_title));
-		CourseScreens.closePlayer();
+		// Left by the home key and later destroyed: the lock screen is back, each play is written once.
+		KeyguardManager.KeyguardLock lock = ((KeyguardManager) RuntimeEnvironment.getApplication()
+				.getSystemService(Context.KEYGUARD_SERVICE)).newKeyguardLock("test");
+		assertFalse(shadowOf(lock).isEnabled());
+		CourseScreens.home().destroy();
+		assertTrue(shadowOf(lock).isEnabled());
 
 		Cursor history = DatabaseManager.getDatabase().rawQuery(
 				"select _id, LastPlayPosition from History where Uid = '1001' and CwareID = '101' order by _id", null);

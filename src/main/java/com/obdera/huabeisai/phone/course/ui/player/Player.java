@@ -575,7 +575,8 @@ public class Player extends Activity implements MediaPlayer.OnBufferingUpdateLis
                 e.printStackTrace();
             }
         }
-        if (prepared && currentVideo != null) {
+        // Written once a session: historyStartTime is 0 after a write (onStop, then onDestroy).
+        if (prepared && currentVideo != null && historyStartTime != 0) {
             // The cast binds before the division: the millisecond difference becomes an int first,
             // then becomes seconds. For example, 90000 ms gives 90.
             int playTime = (int) (System.currentTimeMillis() - historyStartTime) / 1000;
@@ -1332,6 +1333,7 @@ public class Player extends Activity implements MediaPlayer.OnBufferingUpdateLis
     protected void onPause() {
         // Bars stay visible while the activity is in the background.
         showControls();
+        keyguardLock.reenableKeyguard();
         super.onPause();
         StatsAgent.onPause(this);
     }
@@ -1353,7 +1355,7 @@ public class Player extends Activity implements MediaPlayer.OnBufferingUpdateLis
 
     @Override
     protected void onResume() {
-        // The keyguard is disabled again on every resume.
+        // The keyguard is disabled again on every resume, and enabled again on every pause.
         keyguardLock.disableKeyguard();
         super.onResume();
         StatsAgent.onResume(this);
