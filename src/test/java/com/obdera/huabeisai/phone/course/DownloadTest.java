@@ -101,9 +101,13 @@ public class DownloadTest {
 		assertTrue(paper, paper.contains("<img src=" + dir.getAbsolutePath() + "/images0.gif>"));
 		TestApp.until(() -> new File(dir, "images0.gif").isFile()); // written "./a.gif" in the notes
 
+		// Opened again from the course tab, the list reads the download as done; deleted, it is not.
+		TestApp.click(tabs, R.id.radio_button0);
+		TestApp.click(TestApp.tab(tabs), R.id.downloadButton);
 		CourseScreens.tapVideo(list, "1.1 会计的概念");
 		CourseScreens.dialogButton(DialogInterface.BUTTON_NEGATIVE);
 		assertEquals("1.1 会计的概念\n未下载\n1.2 会计的职能\n未下载\n", CourseScreens.rows(list));
+		assertEquals(R.drawable.icon_notdown, icon(list, 0));
 		assertFalse(dir.exists());
 	}
 

@@ -34,6 +34,7 @@ final class ClearDownloadListener implements DialogInterface.OnClickListener {
 		context.videos.get(position).setProgress(-1);
 		context.videos.get(position).setScore(0);
 		context.videos.get(position).setStudyTime(0);
+		context.videos.get(position).setDownload(0);
 		// The list only redraws the reset fields after the adapter is notified.
 		context.videoAdapter.notifyDataSetChanged();
 

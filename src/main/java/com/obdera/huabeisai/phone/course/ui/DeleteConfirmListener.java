@@ -35,6 +35,7 @@ final class DeleteConfirmListener implements DialogInterface.OnClickListener {
     // 设置下载状态设置为未下载
     ((CoursewareVideo) activity.videos.get(itemIndex)).setScore(0);
     ((CoursewareVideo) activity.videos.get(itemIndex)).setStudyTime(0);
+    ((CoursewareVideo) activity.videos.get(itemIndex)).setDownload(0);
     // 刷新列表
     activity.videoAdapter.notifyDataSetChanged();
     dialog.cancel();
