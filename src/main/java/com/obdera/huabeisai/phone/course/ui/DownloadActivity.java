@@ -170,11 +170,11 @@ public class DownloadActivity extends Activity {
 			cwareUrl = getIntent().getExtras().getString("cwareUrl");
 			videos = (ArrayList<CoursewareVideo>) getIntent().getExtras()
 					.getSerializable("videos");
-			FileLogger.writeLog("videos = "+videos.size());
 			if (videos == null) {
 				ToastUtils.showToast(activity, R.string.data_corrupt);
 				return;
 			}
+			FileLogger.writeLog("videos = "+videos.size());
 			prepareCwareData();
 			loadVideos();
 			break;
@@ -610,6 +610,7 @@ public class DownloadActivity extends Activity {
 					.getCwareId();
 			cwareUrl = cwareLists.get(groupPosition).get(childPosition)
 					.getPathUrl();
+			prepareCwareData();
 			loadVideos();
 			return true;
 		}
@@ -621,6 +622,8 @@ public class DownloadActivity extends Activity {
 	private View.OnClickListener editListener = new View.OnClickListener() {
 		@Override
 		public void onClick(View view) {
+			if (videoAdapter == null)
+				return;
 			int state = videoAdapter.getState();
 			// Toggles between normal (1) and batch delete (2). Entering batch delete clears any
 			// earlier selection.
@@ -646,6 +649,8 @@ public class DownloadActivity extends Activity {
 	private View.OnClickListener activateListener = new View.OnClickListener() {
 		@Override
 		public void onClick(View view) {
+			if (videoAdapter == null)
+				return;
 			int mState = videoAdapter.getState();
 			// Only from batch delete (2) or state 0 does this return to the catalog and reset to
 			// normal.
