@@ -37,8 +37,8 @@ final class CourseDataSaveRunnable implements Runnable {
 									.getVid())), video.getLength());
 				}
 			} else {
-				// The device ID is the encryption key. On failure the exception is only printed,
-				// and the insert still runs.
+				// The device ID is the encryption key. On failure the video is not inserted, so a
+				// later run tries it again.
 				try {
 					encryptedAudioUrl = AesCrypto.encrypt(
 							DeviceIds.getAndroidId(activity.activityRef),
@@ -48,6 +48,7 @@ final class CourseDataSaveRunnable implements Runnable {
 							video.getVideoUrl());
 				} catch (Exception e) {
 					e.printStackTrace();
+					continue;
 				}
 				CourseDao.insertVideo(
 						activity.database,

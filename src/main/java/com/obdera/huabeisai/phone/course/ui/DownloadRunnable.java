@@ -24,8 +24,7 @@ final class DownloadRunnable implements Runnable {
 					String.valueOf(Integer.parseInt(cwareVideo.getVid())),
 					context.cwareId);
 
-			// If either encryption throws, the row is still inserted, and any url not yet
-			// encrypted stays empty.
+			// If either encryption throws, the row is not inserted, so a later run tries it again.
 			if (!isExist) {// 插入数据库
 				String audioUrl = "";
 				String videoUrl = "";
@@ -39,6 +38,7 @@ final class DownloadRunnable implements Runnable {
 							cwareVideo.getVideoUrl());
 				} catch (Exception e1) {
 					e1.printStackTrace();
+					continue;
 				}
 
 				CourseDao.insertVideo(context.database, context.cwareId,
