@@ -285,9 +285,9 @@ public final class DownloadTask {
 						this.threads[i].start();
 					}
 				}
-				// The reported size runs 1024 ahead of the count, and completion needs an exact
-				// match: with totalSize 10240, done means downloadedBytes reached 9216, and 4096
-				// counted shows as 50 percent.
+				// The reported size runs 1024 ahead of the count, as the threads skip the header:
+				// with totalSize 10240, done means downloadedBytes reached 9216 (a file under 1024
+				// bytes is done at once), and 4096 counted shows as 50 percent.
 				int shouldUpdate = this.downloadedBytes + 1024;
 				int progress = (int) ((float) shouldUpdate / this.totalSize * 100.0F);
 				// A pause ends polling and sends no progress message for that round.
@@ -313,7 +313,7 @@ public final class DownloadTask {
 					}
 				}
 
-				if ((shouldUpdate == this.totalSize)
+				if ((shouldUpdate >= this.totalSize)
 						&& (!this.handler.hasMessages(4))) {
 					Message message = new Message();
 					message.what = 4;
