@@ -174,6 +174,9 @@ public class HistoryActivity extends Activity {
 				historyList.setAdapter(expandAdapter);
 				if (groups.size() == 1)
 					historyList.expandGroup(0);
+				// 提示没有观看过
+				if (groups.isEmpty())
+					ToastUtils.show(activity, R.string.chapter_none);
 			} else {
 				// 提示错误
 				ToastUtils.show(activity, R.string.history_load_fail);

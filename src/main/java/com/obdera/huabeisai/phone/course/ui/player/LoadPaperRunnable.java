@@ -51,7 +51,7 @@ final class LoadPaperRunnable implements Runnable {
 
 				context.paperText = result;
 				// Message 5 makes the handler escape paperText and load it into the notes view.
-				context.handler.sendEmptyMessageAtTime(5, 3000);
+				context.handler.sendEmptyMessageDelayed(5, 3000);
 
 				context.loadPaperTimePoint();
 			}
