@@ -142,8 +142,9 @@ public final class StandInServer {
 		System.out.println("stand-in server on 127.0.0.1:80");
 	}
 
-	public void route(String path, Api api) {
-		routes.put(path, api);
+	/** Answers path with api from now on; returns the route it replaces (null if none). */
+	public Api route(String path, Api api) {
+		return routes.put(path, api);
 	}
 
 	/** The table stubs/data/&lt;name&gt;.tsv, read once, then kept (with what uploads add) in memory. */

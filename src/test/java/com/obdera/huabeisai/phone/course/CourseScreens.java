@@ -54,6 +54,15 @@ final class CourseScreens {
 		return tabs;
 	}
 
+	/** Logs in on Wi-Fi with a card and opens 会计基础's first courseware; returns the tab host. */
+	static Activity firstCourseware() {
+		TestApp.mountSdcard();
+		network(ConnectivityManager.TYPE_WIFI);
+		Activity tabs = open(TestApp.login("zhangsan", "123456"));
+		tapChild(courses(TestApp.tab(tabs)), "会计基础", "第一章 总论");
+		return tabs;
+	}
+
 	static ExpandableListView courses(Activity course) {
 		return (ExpandableListView) course.findViewById(R.id.subjectListView);
 	}

@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
-import android.net.ConnectivityManager;
 import android.widget.ListView;
 
 import com.obdera.b.database.DatabaseManager;
@@ -55,10 +54,7 @@ public class CourseTabTest {
 
 	@Test
 	public void videosWithLengthsAndContinueLearningPlaysTheLastPlayed() {
-		TestApp.mountSdcard();
-		CourseScreens.network(ConnectivityManager.TYPE_WIFI);
-		Activity course = TestApp.tab(CourseScreens.open(TestApp.login("zhangsan", "123456")));
-		CourseScreens.tapChild(CourseScreens.courses(course), "会计基础", "第一章 总论");
+		Activity course = TestApp.tab(CourseScreens.firstCourseware());
 		ListView videos = (ListView) course.findViewById(R.id.videoListView);
 		TestApp.until(() -> videos.getAdapter() != null);
 		String rows = "1.1 会计的概念\n2分钟\n1.2 会计的职能\n3分钟\n";

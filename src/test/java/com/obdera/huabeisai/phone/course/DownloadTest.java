@@ -43,11 +43,8 @@ public class DownloadTest {
 
 	/** Logs in on Wi-Fi, opens the first courseware, goes to its download list; returns the tab host. */
 	static Activity downloadTab() {
-		TestApp.mountSdcard();
-		CourseScreens.network(ConnectivityManager.TYPE_WIFI);
-		Activity tabs = CourseScreens.open(TestApp.login("zhangsan", "123456"));
+		Activity tabs = CourseScreens.firstCourseware();
 		Activity course = TestApp.tab(tabs);
-		CourseScreens.tapChild(CourseScreens.courses(course), "会计基础", "第一章 总论");
 		TestApp.until(() -> CourseTabTest.count("select count(*) from Cware_InnerListVideo where InnerCwareID = '101'") == 2);
 		TestApp.click(course, R.id.downloadButton);
 		return tabs;

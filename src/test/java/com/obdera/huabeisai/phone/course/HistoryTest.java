@@ -5,7 +5,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.widget.ExpandableListView;
 import android.widget.ListView;
@@ -24,11 +23,8 @@ import org.robolectric.RobolectricTestRunner;
 public class HistoryTest {
 	@Test
 	public void showsWhatWasWatchedPlaysItAndDeletesSelectedEntries() {
-		TestApp.mountSdcard();
-		CourseScreens.network(ConnectivityManager.TYPE_WIFI);
-		Activity tabs = CourseScreens.open(TestApp.login("zhangsan", "123456"));
+		Activity tabs = CourseScreens.firstCourseware();
 		Activity course = TestApp.tab(tabs);
-		CourseScreens.tapChild(CourseScreens.courses(course), "会计基础", "第一章 总论");
 		ListView videos = (ListView) course.findViewById(R.id.videoListView);
 		TestApp.until(() -> videos.getAdapter() != null);
 		CourseScreens.tapVideo(videos, "1.1 会计的概念");

@@ -10,7 +10,6 @@ import android.app.AlertDialog;
 import android.app.KeyguardManager;
 import android.content.Context;
 import android.database.Cursor;
-import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.webkit.WebView;
 import android.widget.LinearLayout;
@@ -74,10 +73,7 @@ public class PlayerTest {
 
 	@Test
 	public void playsOverHttpWithNotesFollowingAndRecordsHistory() throws Exception {
-		TestApp.mountSdcard();
-		CourseScreens.network(ConnectivityManager.TYPE_WIFI);
-		Activity course = TestApp.tab(CourseScreens.open(TestApp.login("zhangsan", "123456")));
-		CourseScreens.tapChild(CourseScreens.courses(course), "会计基础", "第一章 总论");
+		Activity course = TestApp.tab(CourseScreens.firstCourseware());
 		ListView videos = (ListView) course.findViewById(R.id.videoListView);
 		TestApp.until(() -> videos.getAdapter() != null);
 		CourseScreens.tapVideo(videos, "1.1 会计的概念");

@@ -25,7 +25,6 @@ import com.obdera.huabeisai.phone.faq.model.Question;
 import com.obdera.huabeisai.phone.faq.ui.QuestionActivity;
 
 import java.io.File;
-import java.lang.reflect.Field;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -157,18 +156,14 @@ public class FaqRulesTest {
 	}
 
 	@Test
-	@SuppressWarnings("unchecked")
 	public void aQuestionTheServerSavedWithoutItsIdStaysADraft() throws Exception {
 		Activity faq = Faq.open("zhangsan", "123456");
 		Activity ask = Faq.ask(faq, "数学", "数学基础", "知识点");
 		String title = "没有编号 " + System.nanoTime();
 		TestApp.type(ask, R.id.question_title, title);
 		TestApp.type(ask, R.id.question_content, "内容");
-		Field field = StandInServer.class.getDeclaredField("routes");
-		field.setAccessible(true);
 		String path = "/pfaq/phone/saveFaq.shtm";
-		StandInServer.Api save = ((Map<String, StandInServer.Api>) field.get(Faq.server())).get(path);
-		Faq.server().route(path, request -> StandInServer.Response.json("{\"faqID\":0}"));
+		StandInServer.Api save = Faq.server().route(path, request -> StandInServer.Response.json("{\"faqID\":0}"));
 		try {
 			TestApp.click(ask, R.id.submit_button);
 			TestApp.until(() -> "提交失败，已保存到草稿箱".equals(TestApp.latestToast()));

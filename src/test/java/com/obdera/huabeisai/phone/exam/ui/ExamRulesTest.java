@@ -25,7 +25,6 @@ import com.obdera.huabeisai.phone.exam.sync.SiteCourseSyncTask;
 import com.obdera.huabeisai.phone.exam.sync.UpdateService;
 
 import java.io.ByteArrayInputStream;
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashMap;
@@ -150,17 +149,14 @@ public class ExamRulesTest {
 	}
 
 	/** Has the stand-in run the action as it takes a request to an exam upload path, before answering it. */
-	@SuppressWarnings("unchecked")
-	private void intercept(String path, Runnable action) throws Exception {
+	private void intercept(String path, Runnable action) {
 		path = "/qzapi/phone/" + path + ".shtm";
-		Field routes = StandInServer.class.getDeclaredField("routes");
-		routes.setAccessible(true);
-		StandInServer.Api api = ((Map<String, StandInServer.Api>) routes.get(TestApp.server())).get(path);
-		replaced.put(path, api);
-		TestApp.server().route(path, request -> {
+		StandInServer.Api[] api = new StandInServer.Api[1];
+		api[0] = TestApp.server().route(path, request -> {
 			action.run();
-			return api.handle(request);
+			return api[0].handle(request);
 		});
+		replaced.put(path, api[0]);
 	}
 
 	private void uploadAll(int score, int mistakes, int favorites) {
