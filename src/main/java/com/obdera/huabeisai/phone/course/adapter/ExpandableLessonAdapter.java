@@ -46,11 +46,11 @@ public final class ExpandableLessonAdapter extends BaseExpandableListAdapter {
 		if (view == null) {
 			view = this.inflater.inflate(2130903043, null);
 		}
-		// The tag is cast without a type check, so a reused view must carry either no tag or a
-		// LessonHolder2.
-		LessonHolder2 holder = (LessonHolder2) view.getTag();
+		// The tag is cast without a type check, so a reused view must carry either no tag or an
+		// ExpandableLessonHolder.
+		ExpandableLessonHolder holder = (ExpandableLessonHolder) view.getTag();
 		if (holder == null) {
-			holder = new LessonHolder2(this);
+			holder = new ExpandableLessonHolder(this);
 			holder.titleView = ((TextView) view
 					.findViewById(2131165193));
 			holder.checkIcon = ((ImageView) view
@@ -93,9 +93,9 @@ public final class ExpandableLessonAdapter extends BaseExpandableListAdapter {
 			view = LayoutInflater.from(this.context).inflate(
 					2130903044, null);
 		}
-		LessonHolder2 holder = (LessonHolder2) view.getTag();
+		ExpandableLessonHolder holder = (ExpandableLessonHolder) view.getTag();
 		if (holder == null) {
-			holder = new LessonHolder2(this);
+			holder = new ExpandableLessonHolder(this);
 			holder.titleView = ((TextView) view
 					.findViewById(2131165193));
 			holder.arrowIcon = ((ImageView) view

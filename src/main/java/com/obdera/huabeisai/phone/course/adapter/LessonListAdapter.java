@@ -66,7 +66,7 @@ public final class LessonListAdapter extends BaseAdapter {
 		}
 		holder.titleView.setText(video.getTitle());
 		// A length of zero or less shows the unknown label. Otherwise the length is converted with
-		// TimeUtil.toMinutes.
+		// DateUtil.toMinutes.
 		if (video.getLength() > 0) {
 			holder.durationView.setText(String.valueOf(DateUtil.toMinutes(video.getLength()))+"分钟");
 		}else{

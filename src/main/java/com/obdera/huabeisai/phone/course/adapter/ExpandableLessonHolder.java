@@ -6,13 +6,13 @@ import android.widget.TextView;
 /**
  * One holder type serves both group and child rows of the lesson list.
  */
-final class LessonHolder2 {
+final class ExpandableLessonHolder {
 	public ImageView arrowIcon;
 	public ImageView checkIcon;
 	public TextView titleView;
 	final ExpandableLessonAdapter adapter;
 
-	LessonHolder2(ExpandableLessonAdapter adapter) {
+	ExpandableLessonHolder(ExpandableLessonAdapter adapter) {
 		this.adapter = adapter;
 	}
 
