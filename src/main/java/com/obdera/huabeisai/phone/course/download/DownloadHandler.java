@@ -96,7 +96,7 @@ final class DownloadHandler extends Handler {
 
                     // Reads the current course, not the message's cware; if it is null by now, the
                     // exception is caught below and no DownloadInfo row is written.
-                    int count = service.app.getCurrentCourse().getCount();
+                    int type = service.app.getCurrentCourse().getType();
                     SQLiteDatabase localSQLiteDatabase1 = this.service.database;
                     String str3 = "insert into DownloadInfo (UID,SubjectID,VideoID,CreateTime,Time,Type) values(?,?,?,?,?,?)";
                     Object[] arrayOfObject = new Object[6];
@@ -105,8 +105,8 @@ final class DownloadHandler extends Handler {
                     arrayOfObject[2] = videoId;
                     arrayOfObject[3] = DateUtil.format(new Date());
                     arrayOfObject[4] = DateUtil.format(new Date());
-                    // Type holds the course count as a string.
-                    arrayOfObject[5] = (count + "");
+                    // Type holds the download type as a string.
+                    arrayOfObject[5] = (type + "");
                     localSQLiteDatabase1.execSQL(str3, arrayOfObject);
                 } catch (Exception e) {
                     e.printStackTrace();

@@ -40,16 +40,16 @@ final class DownloadLoop implements Runnable {
 	@Override
 	public final void run() {
 		while (this.service.app.getItems().size() > 0) {
-			CourseDetail courseDetail = (CourseDetail) this.service.app.getItems().get(0);
+			CourseDetail courseDetail = this.service.app.getItems().get(0);
 			this.service.app.setCurrentCourse(courseDetail);
 			if(service.app.getCurrentCourse() != null){
 
-				CourseDetail localCourseDetail = service.app.getCurrentCourse();
-				String cwareId = localCourseDetail.getLocalPath();
-				String videoId = localCourseDetail.getHash();
-				String version = localCourseDetail.getVersion();
-				int index = localCourseDetail.getIndex();
-				String url = localCourseDetail.getUrl();
+				CourseDetail currentDetail = service.app.getCurrentCourse();
+				String cwareId = currentDetail.getCwareId();
+				String videoId = currentDetail.getVideoId();
+				String cwareUrl = currentDetail.getCwareUrl();
+				int index = currentDetail.getIndex();
+				String url = currentDetail.getUrl();
 
 				String path = CourseDao.getDownloadPath(
 						service.database, cwareId, videoId);
@@ -75,7 +75,7 @@ final class DownloadLoop implements Runnable {
 					params.put("Pkey", p);
 					params.put("Ptime", dateStr);
 					params.put("id", IdUtil.encode(videoId));
-					params.put("pathurl",version);
+					params.put("pathurl",cwareUrl);
 
 					File save = new File(path + "/" + "timepoint.xml" );
 					// Side files are fetched only when absent, so an existing file is never
@@ -86,7 +86,7 @@ final class DownloadLoop implements Runnable {
 					// 下载讲义文件
 					save = new File(path + "/" + "paper.xml");
 					if (!save.exists()) {
-						new HtmlDownloadTask(save, version, service.app,path).execute(params);
+						new HtmlDownloadTask(save, cwareUrl, service.app,path).execute(params);
 					}
 					// 下载加密的视频
 					try {
@@ -118,8 +118,8 @@ final class DownloadLoop implements Runnable {
 					Iterator iterator = this.service.downloadTasks.iterator();
 					while (iterator.hasNext()) {
 						DownloadTask task = (DownloadTask) iterator.next();
-						if ((task.getCwareId().equals(courseDetail.getLocalPath()))
-								&& (task.videoId.equals(courseDetail.getHash()))) {
+						if ((task.getCwareId().equals(courseDetail.getCwareId()))
+								&& (task.videoId.equals(courseDetail.getVideoId()))) {
 							// Removing through the list inside the iterator loop relies on the
 							// break right after it.
 							this.service.downloadTasks.remove(task);

@@ -88,7 +88,7 @@ public class DownloadService extends Service {
 		if (this.app.getCurrentCourse() != null && this.downloadTasks != null) {
 			for (Iterator localIterator = this.downloadTasks.iterator();localIterator.hasNext();) {
 				DownloadTask task = (DownloadTask) localIterator.next();
-				if (!task.getCwareId().equals(app.getCurrentCourse().getLocalPath()))
+				if (!task.getCwareId().equals(app.getCurrentCourse().getCwareId()))
 					continue;
 				if (task.getIndex() != app.getCurrentCourse().getIndex())
 					continue;

@@ -3,17 +3,17 @@ package com.obdera.huabeisai.phone.course.model;
 import java.io.Serializable;
 
 /**
- * Holder for one detail entry: its remote url, version and hash next to the local path. Index and
- * count are plain ints with no range checked here.
+ * One entry of the download queue: the media url, the courseware's id and url, and the video's id,
+ * list index and download type (1 audio). Index and type are plain ints with no range checked here.
  */
 public final class CourseDetail implements Serializable {
 	private String	title;
 	private String	url;
-	private String	version;
-	private String	hash;
-	private String	localPath;
+	private String	cwareUrl;
+	private String	videoId;
+	private String	cwareId;
 	private int		index;
-	private int		count;
+	private int		type;
 
 	public final int getIndex() {
 		return this.index;
@@ -35,36 +35,36 @@ public final class CourseDetail implements Serializable {
 		this.url = url;
 	}
 
-	public final void setCount(int count) {
-		this.count = count;
+	public final void setType(int type) {
+		this.type = type;
 	}
 
-	public final String getHash() {
-		return this.hash;
+	public final String getVideoId() {
+		return this.videoId;
 	}
 
-	public final void setHash(String hash) {
-		this.hash = hash;
+	public final void setVideoId(String videoId) {
+		this.videoId = videoId;
 	}
 
-	public final String getVersion() {
-		return this.version;
+	public final String getCwareUrl() {
+		return this.cwareUrl;
 	}
 
-	public final void setVersion(String version) {
-		this.version = version;
+	public final void setCwareUrl(String cwareUrl) {
+		this.cwareUrl = cwareUrl;
 	}
 
-	public final int getCount() {
-		return this.count;
+	public final int getType() {
+		return this.type;
 	}
 
-	public final void setLocalPath(String localPath) {
-		this.localPath = localPath;
+	public final void setCwareId(String cwareId) {
+		this.cwareId = cwareId;
 	}
 
-	public final String getLocalPath() {
-		return this.localPath;
+	public final String getCwareId() {
+		return this.cwareId;
 	}
 
 }

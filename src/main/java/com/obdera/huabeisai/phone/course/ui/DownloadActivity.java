@@ -88,7 +88,7 @@ public class DownloadActivity extends Activity {
 
 	/**
 	 * Build the queue index before any view work: indexMap is keyed by the cware ID that
-	 * startDownload stores as each item's local path. Its values are the queued video indices, so
+	 * startDownload stores in each queued item. Its values are the queued video indices, so
 	 * items (A,2),(A,5),(B,1) give {A:[2,5], B:[1]}.
 	 */
 	@Override
@@ -104,11 +104,11 @@ public class DownloadActivity extends Activity {
 		downloadMap = new HashMap<String, Integer>();
 		if (app.getItems() != null) {
 			for (CourseDetail detail : app.getItems()) {
-				if (indexMap.get(detail.getLocalPath()) == null) {
-					indexMap.put(detail.getLocalPath(),
+				if (indexMap.get(detail.getCwareId()) == null) {
+					indexMap.put(detail.getCwareId(),
 							new ArrayList<Integer>());
 				}
-				indexMap.get(detail.getLocalPath()).add(detail.getIndex());
+				indexMap.get(detail.getCwareId()).add(detail.getIndex());
 			}
 		}
 		expandableList = (ExpandableListView) findViewById(R.id.expandableList);
@@ -247,11 +247,11 @@ public class DownloadActivity extends Activity {
 			indexMap.put(cwareId, new ArrayList<Integer>());
 			if (app.getItems() != null) {
 				for (CourseDetail detail : app.getItems()) {
-					if (indexMap.get(detail.getLocalPath()) == null) {
-						indexMap.put(detail.getLocalPath(),
+					if (indexMap.get(detail.getCwareId()) == null) {
+						indexMap.put(detail.getCwareId(),
 								new ArrayList<Integer>());
 					}
-					indexMap.get(detail.getLocalPath()).add(detail.getIndex());
+					indexMap.get(detail.getCwareId()).add(detail.getIndex());
 				}
 			}
 		}
@@ -447,7 +447,7 @@ public class DownloadActivity extends Activity {
 		// broadcast with cmd 6 names it by cwID, cwareID and index. Only other queued items are
 		// taken out of app.getItems() directly.
 		if (null != currentDetail
-				&& currentDetail.getLocalPath().equals(cwareId)
+				&& currentDetail.getCwareId().equals(cwareId)
 				&& currentDetail.getIndex() == index) {
 			Intent intent = new Intent();
 			intent.putExtra("cmd", 6);
@@ -459,7 +459,7 @@ public class DownloadActivity extends Activity {
 		} else {
 			List<CourseDetail> list = app.getItems();
 			for (CourseDetail detail : list) {
-				if (detail.getLocalPath().equals(cwareId)
+				if (detail.getCwareId().equals(cwareId)
 						&& detail.getIndex() == index) {
 					list.remove(detail);
 					// The break is required, because removing from the list inside a for-each
@@ -482,34 +482,34 @@ public class DownloadActivity extends Activity {
 	 * 
 	 * @param index
 	 *            索引
+	 * @param url
+	 *            音频或视频地址
 	 * @param title
 	 *            标题
-	 * @param size
-	 *            文件大小
-	 * @param hash
-	 *            HASH
+	 * @param type
+	 *            下载类型(音频1)
+	 * @param videoId
+	 *            视频ID
 	 */
-	public final void startDownload(int index, String size, String title,
-			int time, String hash) {
+	public final void startDownload(int index, String url, String title,
+			int type, String videoId) {
 		// Downloads start only when status is 1. Otherwise the user is asked to log in online.
 		if (app.getStatus() == 1) {
 			CourseDetail incomplete = new CourseDetail();
-			// CourseDetail fields carry other data here: version is the cware URL, local path is
-			// the cware ID, count is time and url is size. indexMap and removeFromDownloads match
-			// on the local path.
-			incomplete.setVersion(cwareUrl);
-			incomplete.setLocalPath(cwareId);
+			// indexMap and removeFromDownloads match queue entries on the cware ID.
+			incomplete.setCwareUrl(cwareUrl);
+			incomplete.setCwareId(cwareId);
 			incomplete.setIndex(index);
-			incomplete.setCount(time);
-			incomplete.setHash(hash);
-			incomplete.setUrl(size);
+			incomplete.setType(type);
+			incomplete.setVideoId(videoId);
+			incomplete.setUrl(url);
 			incomplete.setTitle(title);
 			app.getItems().add(incomplete);
 
-			// A download row is inserted only when no finished download exists for this hash. It
-			// starts with isDownload '0' and stores time in Type, which loadVideos later reads
+			// A download row is inserted only when no finished download exists for this video. It
+			// starts with isDownload '0' and stores type in Type, which loadVideos later reads
 			// back as progress.
-			if (!CourseDao.isDownloaded(database, cwareId, hash)) {
+			if (!CourseDao.isDownloaded(database, cwareId, videoId)) {
 				String filepath = AppPreferences
 						.getInstance()
 						.getDownloadPath(UrlConfig
@@ -517,16 +517,16 @@ public class DownloadActivity extends Activity {
 						+ "/"
 						+ cwareId
 						+ "/"
-						+ PathUtil.toDirName(hash);
+						+ PathUtil.toDirName(videoId);
 				String sql = "insert into download (CwareID,_id,uid,Type,Path,UpdateTime,isDownload) values (?, ?, ?, ?, ?, ?, '0')";
 				DatabaseManager.appendToLogFile(sql);
-				database.execSQL(sql, new Object[] { cwareId, hash,
-						app.getUserId(), time, filepath,
+				database.execSQL(sql, new Object[] { cwareId, videoId,
+						app.getUserId(), type, filepath,
 						DateUtil.formatDate(new Date()) });
 			}
 			Intent intent = new Intent(activity, DownloadService.class);
 			activity.startService(intent);
-			videos.get(index).setProgress(time);
+			videos.get(index).setProgress(type);
 			// Callers must check the index is not already queued, or it is added twice and the
 			// first remove leaves one copy behind.
 			indexMap.get(cwareId).add(index);
