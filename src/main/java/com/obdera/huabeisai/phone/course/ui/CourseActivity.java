@@ -148,12 +148,12 @@ public class CourseActivity extends Activity{
             }
             
         };
-        // Shows the loading view and hides the course list until the new data is shown.
+        // Shows the courseware view and hides the course list while its videos load.
         refreshClickListener = new android.view.View.OnClickListener() {
  
             public final void onClick(View v) {
-            loadingView.setVisibility(0);
-            courseListView.setVisibility(8);
+            cwareView.setVisibility(View.VISIBLE);
+            courseListView.setVisibility(View.GONE);
             beginGetData();
             }
             
@@ -240,8 +240,8 @@ public class CourseActivity extends Activity{
         else
         {
             ToastUtils.show(activityRef, 0x7f080039);
-            loadingView.setVisibility(8);
-            courseListView.setVisibility(0);
+            cwareView.setVisibility(View.GONE);
+            courseListView.setVisibility(View.VISIBLE);
         }
     }
 
@@ -271,7 +271,7 @@ public class CourseActivity extends Activity{
                 showLoginDialog();
         } else
         {
-            loadingView.setVisibility(0);
+            cwareView.setVisibility(View.VISIBLE);
             videoAdapter = new CourseListAdapter(this, courseItems);
             videoListView.setAdapter(videoAdapter);
         }
@@ -318,7 +318,7 @@ public class CourseActivity extends Activity{
     // Shows the selected courseware and requests its video list online, or reads it from the local database.
     void beginGetData(){
         nameView.setText(cwareName);
-        courseListView.setVisibility(8);
+        courseListView.setVisibility(View.GONE);
         if(app.getLoginMode() == 1)
         {
             if(NetworkUtil.isConnected(activityRef))
@@ -337,8 +337,8 @@ public class CourseActivity extends Activity{
                 else
                     ps.put("type", "0");
                 // The answer comes back through handler, not as a return value here.
-                statusTask = new CoursewareListTask(handler);
-                statusTask.execute(new Map[] {
+                videoListTask = new CoursewareListTask(handler);
+                videoListTask.execute(new Map[] {
                     ps
                 });
             } else
@@ -418,23 +418,23 @@ public class CourseActivity extends Activity{
         courseListView = (ExpandableListView)findViewById(0x7f070033);
         nameView = (TextView)findViewById(0x7f07008c);
         videoListView = (ListView)findViewById(0x7f070049);
-        loadingView = findViewById(0x7f07008b);
-        playButton = (Button)findViewById(0x7f070110);
-        loginButton = (Button)findViewById(0x7f070000);
-        refreshButton = (Button)findViewById(0x7f07008d);
+        cwareView = findViewById(0x7f07008b);
+        actionButton = (Button)findViewById(0x7f070110);
+        backButton = (Button)findViewById(0x7f070000);
+        continueButton = (Button)findViewById(0x7f07008d);
         titleView = (TextView)findViewById(0x7f070029);
-        syncButton = (Button)findViewById(0x7f07004c);
-        playButton.setBackgroundResource(0x7f020087);
-        playButton.setVisibility(0);
+        downloadButton = (Button)findViewById(0x7f07004c);
+        actionButton.setBackgroundResource(0x7f020087);
+        actionButton.setVisibility(View.VISIBLE);
         courseListView.setOnChildClickListener(new CourseChildClickListener(this));
         courseListView.setOnGroupExpandListener(new CourseGroupExpandListener(this));
         videoListView.setOnItemClickListener(videoItemClickListener);
-        refreshButton.setOnClickListener(new CourseResumeClickListener(this));
-        loginButton.setOnClickListener(new CourseBackClickListener(this));
-        syncButton.setOnClickListener(new CourseDownloadClickListener(this));
-        playButton.setOnClickListener(new CourseRefreshClickListener(this));
-        courseListView.setVisibility(0);
-        loadingView.setVisibility(8);
+        continueButton.setOnClickListener(new CourseResumeClickListener(this));
+        backButton.setOnClickListener(new CourseBackClickListener(this));
+        downloadButton.setOnClickListener(new CourseDownloadClickListener(this));
+        actionButton.setOnClickListener(new CourseRefreshClickListener(this));
+        courseListView.setVisibility(View.VISIBLE);
+        cwareView.setVisibility(View.GONE);
         titleView.setText(getString(0x7f080006));
         // handler must exist before either task starts, since both report to it.
         handler = new CourseHandler(this);
@@ -469,8 +469,7 @@ public class CourseActivity extends Activity{
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event)
     {
-        // Key code 4 is KeyEvent.KEYCODE_BACK.
-        if(keyCode == 4){
+        if(keyCode == KeyEvent.KEYCODE_BACK){
             return false;
         } else
         {
@@ -511,21 +510,21 @@ public class CourseActivity extends Activity{
     ExpandableListView courseListView;
     TextView nameView;
     private ListView videoListView;
-    View loadingView;
-    private Button playButton;
-    private Button loginButton;
+    View cwareView;
+    private Button actionButton;
+    private Button backButton;
     ProgressDialog progressDialog;
     TextView titleView;
     Handler handler;
-    private Button refreshButton;
-    private Button syncButton;
+    private Button continueButton;
+    private Button downloadButton;
     private CourseListTask syncTask;
     private CourseListAdapter videoAdapter;
     int selectedIndex;
     ExpandableLessonAdapter courseAdapter;
     SQLiteDatabase database;
     AlertDialog activateDialog;
-    CoursewareListTask statusTask;
+    CoursewareListTask videoListTask;
     Runnable updateRunnable;
     Runnable refreshRunnable;
     private android.widget.AdapterView.OnItemClickListener videoItemClickListener;

@@ -13,11 +13,11 @@ final class CourseBackClickListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		// A visible loading view with the list hidden means a courseware is open. In that state
+		// A visible courseware view with the list hidden means a courseware is open. In that state
 		// back returns to the course list instead of finishing.
-		if (!activity.courseListView.isShown() && activity.loadingView.isShown()) {
+		if (!activity.courseListView.isShown() && activity.cwareView.isShown()) {
 			activity.titleView.setText("我的课程");
-			activity.loadingView.setVisibility(View.GONE);
+			activity.cwareView.setVisibility(View.GONE);
 			activity.courseListView.setVisibility(View.VISIBLE);
 		} else {
 			activity.finish();
