@@ -27,14 +27,14 @@ final class DeleteClickListener implements View.OnClickListener {
       ToastUtils.show(activity, R.string.download_item_load_fail);
     } else {
       // 如果模式为普通模式，则设置按钮的名字，编辑模式为1
-      if (activity.currentIndex == 0) {
+      if (activity.editMode == 0) {
         activity.deleteButton.setText("确认");
-        activity.currentIndex = 1;
+        activity.editMode = 1;
       }
       // 如果是选择模式
       else {
         activity.deleteButton.setText("删除");
-        activity.currentIndex = 0;
+        activity.editMode = 0;
         if (activity.selectedPositions != null && !activity.selectedPositions.isEmpty()) {
           // 删除选择的功能
           for (Iterator iter = activity.selectedPositions.iterator(); iter.hasNext();) {

@@ -75,7 +75,7 @@ public class DownloadActivity extends Activity {
 	List selectedPositions; // 用户选中的条目的索引
 	private Button editButton; // 编辑按钮
 
-	int currentIndex;
+	int editMode;
 	int videoIndex;
 
 	Map<String, List<Integer>> indexMap; // 各课件在下载队列中的视频索引
@@ -98,7 +98,7 @@ public class DownloadActivity extends Activity {
 		activity = this;
 		app = (ModelApplication) getApplicationContext();
 		database = DatabaseManager.getDatabase();
-		currentIndex = 0;
+		editMode = 0;
 		selectedPositions = new ArrayList();
 		indexMap = new HashMap<String, List<Integer>>();
 		downloadMap = new HashMap<String, Integer>();
@@ -316,7 +316,7 @@ public class DownloadActivity extends Activity {
 		listContainer.setVisibility(View.VISIBLE);
 		// A new adapter is built on each refresh with the shared selection list and this cware's
 		// queued indices.
-		videoAdapter = new CourseVideoAdapter(this, videos, currentIndex,
+		videoAdapter = new CourseVideoAdapter(this, videos, editMode,
 				selectedPositions, indexMap.get(cwareId));
 		videoList.setAdapter(videoAdapter);
 	}
@@ -568,11 +568,11 @@ public class DownloadActivity extends Activity {
 	}
 
 	/**
-	 * 按编辑模式（currentIndex，1 为选择删除）刷新列表的图标
+	 * 按编辑模式（editMode，1 为选择删除）刷新列表的图标
 	 */
 	final void updateButtons() {
 		if (videoAdapter != null) {
-			videoAdapter.setState(currentIndex);
+			videoAdapter.setState(editMode);
 		}
 	}
 

@@ -29,7 +29,7 @@ final class DownloadItemClickListener implements AdapterView.OnItemClickListener
    * 选择下载Item
    */
   public final void onItemClick(AdapterView parent, View view, int position, long id) {
-    if (activity.currentIndex == 0) {
+    if (activity.editMode == 0) {
       // 如果不可以下载，提示不能下载
       if (!"1".equals(activity.canDownload)) {
         ToastUtils.show(activity, "购买课程7天后才能下载");

@@ -63,16 +63,16 @@ public class HistoryActivity extends Activity {
 	List childLists;
 
 	/** 返回按钮 */
-	private Button actionButton;
+	private Button backButton;
 
-	/** 播放按钮 */
-	private Button playButton;
+	/** 刷新按钮 */
+	private Button reloadButton;
 
 	/** 顶部描述状态栏 */
 	TextView hintView;
 
-	/** 如果没有历史显示的布局 */
-	View emptyLayout;
+	/** 所选课件的视频列表布局 */
+	View videoPanel;
 
 	/** 清除按钮 */
 	Button clearButton;
@@ -89,8 +89,8 @@ public class HistoryActivity extends Activity {
 	ArrayList<CoursewareVideo> videos;
 
 	int videoIndex;
-	/** 选择的位置 */
-	int selectedPosition;
+	/** 编辑模式，1 为选择删除 */
+	int editMode;
 
 	private ExpandableListView.OnGroupClickListener groupClickListener = new HistoryGroupClickListener(
 			this);
@@ -98,7 +98,7 @@ public class HistoryActivity extends Activity {
 	private ExpandableListView.OnChildClickListener childClickListener = new HistoryChildClickListener(
 			this);
 
-	private View.OnClickListener playClickListener = new HistoryReloadClickListener(
+	private View.OnClickListener reloadClickListener = new HistoryReloadClickListener(
 			this);
 
 	/** Item点击侦听器 */
@@ -106,7 +106,7 @@ public class HistoryActivity extends Activity {
 			this);
 
 	/** 清除按钮 */
-	private View.OnClickListener settingClickListener = new HistoryDeleteClickListener(
+	private View.OnClickListener deleteClickListener = new HistoryDeleteClickListener(
 			this);
 
 	/** 返回按钮 */
@@ -162,8 +162,8 @@ public class HistoryActivity extends Activity {
 			} else {
 				childLists.clear();
 			}
-			for (Iterator that = list.iterator(); that.hasNext();) {
-				Course course = (Course) that.next();
+			for (Iterator iterator = list.iterator(); iterator.hasNext();) {
+				Course course = (Course) iterator.next();
 				childLists.add(CourseDao.getDistinctCwares(database,
 						course.getId(), app.getUserId()));
 			}
@@ -191,7 +191,7 @@ public class HistoryActivity extends Activity {
 	final void setupVideoList() {
 		if (videos != null) {
 			listAdapter = new DownloadListAdapter(this, videos,
-					selectedPosition, selections);
+					editMode, selections);
 			// 设置下载列表Adapter
 			listView.setAdapter(listAdapter);
 		} else {
@@ -271,7 +271,7 @@ public class HistoryActivity extends Activity {
 		activity = HistoryActivity.this;
 		app = (ModelApplication) getApplicationContext();
 		database = DatabaseManager.getDatabase();
-		selectedPosition = 0;
+		editMode = 0;
 		selections = new ArrayList();
 		// 初始化控件对象
 		historyList = (ExpandableListView) findViewById(R.id.history_list);
@@ -281,22 +281,22 @@ public class HistoryActivity extends Activity {
 		listView = (ListView) findViewById(R.id.list);
 		// 空值显示的布局文件
 
-		emptyLayout = findViewById(R.id.empty);
-		actionButton = (Button) findViewById(R.id.back_btn);
+		videoPanel = findViewById(R.id.empty);
+		backButton = (Button) findViewById(R.id.back_btn);
 		clearButton = (Button) findViewById(R.id.delete_btn);
-		playButton = (Button) findViewById(R.id.button1);
+		reloadButton = (Button) findViewById(R.id.button1);
 		subtitleView = (TextView) findViewById(R.id.topbar_text);
 
 		historyList.setOnChildClickListener(childClickListener);
 		historyList.setOnGroupClickListener(groupClickListener);
 		listView.setOnItemClickListener(itemClickListener);
-		playButton.setOnClickListener(playClickListener);
-		clearButton.setOnClickListener(settingClickListener);
-		actionButton.setOnClickListener(backClickListener);
+		reloadButton.setOnClickListener(reloadClickListener);
+		clearButton.setOnClickListener(deleteClickListener);
+		backButton.setOnClickListener(backClickListener);
 		// 展开列表显示
 		historyList.setVisibility(View.VISIBLE);
 		// 空值布局不显示
-		emptyLayout.setVisibility(View.GONE);
+		videoPanel.setVisibility(View.GONE);
 		titleView.setText("学习记录");
 		loadHistory();
 
@@ -304,7 +304,7 @@ public class HistoryActivity extends Activity {
 
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
-		if (keyCode == 4) {
+		if (keyCode == KeyEvent.KEYCODE_BACK) {
 			return false;
 		}
 		return super.onKeyDown(keyCode, event);

@@ -13,13 +13,13 @@ final class HistoryBackClickListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		// The video view counts as open only when the list is hidden and emptyLayout is visible.
+		// The video view counts as open only when the list is hidden and videoPanel is visible.
 		// Any other state closes the screen.
-		if (activity.historyList.isShown() || !activity.emptyLayout.isShown()) {
+		if (activity.historyList.isShown() || !activity.videoPanel.isShown()) {
 			activity.finish();
 		} else {
 			activity.subtitleView.setText("学习记录");
-			activity.emptyLayout.setVisibility(View.GONE);
+			activity.videoPanel.setVisibility(View.GONE);
 			activity.historyList.setVisibility(View.VISIBLE);
 		}
 	}

@@ -47,10 +47,10 @@ final class HistoryChildClickListener implements ExpandableListView.OnChildClick
 				} else {
 					activity.subtitleView.setText(course.getName());
 					activity.hintView.setText(ware.getName());
-					// Hiding the list and showing emptyLayout switches to the video view. The back
+					// Hiding the list and showing videoPanel switches to the video view. The back
 					// listener reads this visibility pair to decide whether to finish.
 					activity.historyList.setVisibility(View.GONE);
-					activity.emptyLayout.setVisibility(View.VISIBLE);
+					activity.videoPanel.setVisibility(View.VISIBLE);
 					activity.setupVideoList();
 				}
 			} else {

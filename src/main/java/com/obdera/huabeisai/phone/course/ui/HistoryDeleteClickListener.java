@@ -30,12 +30,12 @@ final class HistoryDeleteClickListener implements View.OnClickListener {
 		}
 		// The first press enters selection mode and relabels the button. The second press deletes
 		// the selected rows and returns to mode 0.
-		if (activity.selectedPosition == 0) {
+		if (activity.editMode == 0) {
 			activity.clearButton.setText("确认");
-			activity.selectedPosition = 1;
+			activity.editMode = 1;
 		} else {
 			activity.clearButton.setText("删除");
-			activity.selectedPosition = 0;
+			activity.editMode = 0;
 			if (activity.selections != null && !activity.selections.isEmpty()) {
 				SQLiteDatabase db = activity.database;
 				String cwareId = activity.cwareId;

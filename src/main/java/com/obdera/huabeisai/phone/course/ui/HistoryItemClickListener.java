@@ -16,9 +16,9 @@ final class HistoryItemClickListener implements AdapterView.OnItemClickListener 
 
 	@Override
 	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-		// selectedPosition 0 is play mode. Any other value is selection mode, where a click
+		// editMode 0 is play mode. Any other value is selection mode, where a click
 		// toggles that position in selections.
-		if (activity.selectedPosition == 0) {
+		if (activity.editMode == 0) {
 			activity.activity.videoIndex = position;
 			activity.playVideo();
 		} else {
