@@ -39,7 +39,7 @@ public final class CourseListAdapter extends BaseAdapter
   public final Object getItem(int pos)
   {
     // Positions past the end give null instead of throwing.
-    return pos < this.items.size() ? (CoursewareVideo)this.items.get(pos) : null;
+    return pos < this.items.size() ? this.items.get(pos) : null;
   }
 
   @Override
@@ -52,7 +52,7 @@ public final class CourseListAdapter extends BaseAdapter
   @Override
   public final View getView(int pos, View convertView, ViewGroup parent)
   {
-    CoursewareVideo item = (CoursewareVideo)this.items.get(pos);
+    CoursewareVideo item = this.items.get(pos);
     ViewHolder localViewHolder;
     if (convertView == null)
     {

@@ -5,11 +5,9 @@ import android.view.View;
 import com.obdera.huabeisai.phone.R;
 import com.obdera.lib.ui.ToastUtils;
 import com.obdera.huabeisai.phone.course.database.CourseDao;
-import com.obdera.huabeisai.phone.course.model.CoursewareVideo;
 import com.obdera.lib.util.FileUtil;
 
 import java.util.Iterator;
-import java.util.List;
 
 final class DeleteClickListener implements View.OnClickListener {
   final DownloadActivity activity;
@@ -40,19 +38,19 @@ final class DeleteClickListener implements View.OnClickListener {
           for (Iterator iter = activity.selectedPositions.iterator(); iter.hasNext();) {
             int position = ((Integer) iter.next()).intValue();
             try {
-              if (((List) activity.indexMap.get(activity.cwareId)).contains(position))
+              if (activity.indexMap.get(activity.cwareId).contains(position))
                 activity.removeFromDownloads(position);
               FileUtil.deleteFile(CourseDao.getDownloadPath(activity.database, activity.cwareId,
-                  ((CoursewareVideo) activity.videos.get(position)).getVid()));
+                  activity.videos.get(position).getVid()));
               CourseDao.deleteDownload(activity.database, activity.cwareId,
-                  ((CoursewareVideo) activity.videos.get(position)).getVid());
+                  activity.videos.get(position).getVid());
             } catch (Exception exception) {
               exception.printStackTrace();
             }
-            ((CoursewareVideo) activity.videos.get(position)).setProgress(-1);
-            ((CoursewareVideo) activity.videos.get(position)).setScore(0);
-            ((CoursewareVideo) activity.videos.get(position)).setStudyTime(0);
-            ((CoursewareVideo) activity.videos.get(position)).setDownload(0);
+            activity.videos.get(position).setProgress(-1);
+            activity.videos.get(position).setScore(0);
+            activity.videos.get(position).setStudyTime(0);
+            activity.videos.get(position).setDownload(0);
           }
           // 清空选择的内容
           activity.selectedPositions.clear();

@@ -3,7 +3,6 @@ package com.obdera.huabeisai.phone.course.ui;
 import android.content.DialogInterface;
 
 import com.obdera.huabeisai.phone.course.database.CourseDao;
-import com.obdera.huabeisai.phone.course.model.CoursewareVideo;
 import com.obdera.lib.util.FileUtil;
 
 /**
@@ -24,18 +23,18 @@ final class DeleteConfirmListener implements DialogInterface.OnClickListener {
   public final void onClick(DialogInterface dialog, int item) {
     // 删除本地文件内容
     String downloadPath = CourseDao.getDownloadPath(activity.database, activity.cwareId,
-        ((CoursewareVideo) activity.videos.get(itemIndex)).getVid());
+        activity.videos.get(itemIndex).getVid());
     if (!downloadPath.equals("")) {
       CourseDao.deleteDownload(activity.database, activity.cwareId,
-          ((CoursewareVideo) activity.videos.get(itemIndex)).getVid());
+          activity.videos.get(itemIndex).getVid());
       FileUtil.deleteFile(downloadPath);
     }
     // 设置下载Item状态为初始值。
-    ((CoursewareVideo) activity.videos.get(itemIndex)).setProgress(-1);
+    activity.videos.get(itemIndex).setProgress(-1);
     // 设置下载状态设置为未下载
-    ((CoursewareVideo) activity.videos.get(itemIndex)).setScore(0);
-    ((CoursewareVideo) activity.videos.get(itemIndex)).setStudyTime(0);
-    ((CoursewareVideo) activity.videos.get(itemIndex)).setDownload(0);
+    activity.videos.get(itemIndex).setScore(0);
+    activity.videos.get(itemIndex).setStudyTime(0);
+    activity.videos.get(itemIndex).setDownload(0);
     // 刷新列表
     activity.videoAdapter.notifyDataSetChanged();
     dialog.cancel();

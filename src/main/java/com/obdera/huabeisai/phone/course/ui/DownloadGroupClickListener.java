@@ -25,7 +25,7 @@ final class DownloadGroupClickListener implements ExpandableListView.OnGroupClic
    */
   public final boolean onGroupClick(ExpandableListView parent, View v, int groupPosition,
       long id) {
-    List list = (List) activity.cwareLists.get(groupPosition);
+    List list = activity.cwareLists.get(groupPosition);
     if (list == null || list.size() == 0) {
       // 提示没有章节
       ToastUtils.show(activity, R.string.chapter_none);

@@ -12,7 +12,6 @@ import com.obdera.lib.util.NetworkUtil;
 import com.obdera.util.StorageUtil;
 
 import java.util.ArrayList;
-import java.util.List;
 
 /**
  * 下载列表Item点击监听器
@@ -35,10 +34,10 @@ final class DownloadItemClickListener implements AdapterView.OnItemClickListener
         ToastUtils.show(activity, "购买课程7天后才能下载");
       } else {
         if (activity.indexMap.get(activity.cwareId) != null
-            && ((List) activity.indexMap.get(activity.cwareId)).contains(position))
+            && activity.indexMap.get(activity.cwareId).contains(position))
           activity.showPauseDialog(position);
         else {
-          CoursewareVideo downItem = (CoursewareVideo) activity.videos.get(position);
+          CoursewareVideo downItem = activity.videos.get(position);
           // 下载未开始，则开启下载任务
           if (downItem.getProgress() < 0) {
             // 首先判断用户是否在线
@@ -93,7 +92,7 @@ final class DownloadItemClickListener implements AdapterView.OnItemClickListener
           }
           // 如果没有下载完毕则显示操作选项
           else if (CourseDao.getDownloadType(activity.database, activity.cwareId,
-              String.valueOf(Integer.parseInt(((CoursewareVideo) activity.videos.get(position))
+              String.valueOf(Integer.parseInt(activity.videos.get(position)
                   .getVid()))) == -1
               && (downItem.getScore() == 0 || downItem.getScore() != downItem.getStudyTime())) {
             // 首先判断用户是否在线

@@ -367,10 +367,10 @@ public class Player extends Activity implements MediaPlayer.OnBufferingUpdateLis
         if (timePointsLoaded && timePoints != null) {
             for (Object obj : timePoints) {
                 CacheRecord record = (CacheRecord) obj;
-                int start = ((CacheRecord) record).getSize();
-                int end = ((CacheRecord) record).getCount();
+                int start = record.getSize();
+                int end = record.getCount();
                 if (position >= start && position < end) {
-                    paragraphId = ((CacheRecord) record).getPath();
+                    paragraphId = record.getPath();
                     break;
                 }
             }
@@ -704,8 +704,7 @@ public class Player extends Activity implements MediaPlayer.OnBufferingUpdateLis
                 builder.setTitle("提示");
                 builder.setMessage("视频无法播放，是否恢复？恢复前请开启网络");
                 builder.setPositiveButton(R.string.alert_dialog_ok, retryClickListener);
-                final Builder flag = builder;
-                flag.create().show();
+                builder.create().show();
             }
         } else {
             // Online playback needs status other than 0; with status 0 the player returns to the
