@@ -1,7 +1,6 @@
 package com.obdera.huabeisai.phone.course.download;
 
 import android.content.Intent;
-import android.database.sqlite.SQLiteDatabase;
 import android.os.Handler;
 import android.os.Message;
 
@@ -21,73 +20,68 @@ import java.util.Map;
 final class DownloadHandler extends Handler {
     final DownloadService service;
 
-    DownloadHandler(DownloadService paramDownloadService) {
-        this.service = paramDownloadService;
+    DownloadHandler(DownloadService service) {
+        this.service = service;
     }
 
     @Override
-    public final void handleMessage(Message paramMessage) {
-        switch (paramMessage.what) {
+    public final void handleMessage(Message msg) {
+        switch (msg.what) {
             case 5: {
-                Map localMap2 = (Map) paramMessage.obj;
-                String cwareID1 = (String) localMap2.get("cwareID");
-                String videoId1 = (String) localMap2.get("videoId");
-                int index1 = ((Integer) localMap2.get("index")).intValue();
-                int downloadSize1 = ((Integer) localMap2.get("downloadSize")).intValue();
-                int totalSize = ((Integer) localMap2.get("size")).intValue();
+                Map data = (Map) msg.obj;
+                String cwareID = (String) data.get("cwareID");
+                String videoId = (String) data.get("videoId");
+                int index = ((Integer) data.get("index")).intValue();
+                int downloadSize = ((Integer) data.get("downloadSize")).intValue();
+                int totalSize = ((Integer) data.get("size")).intValue();
                 // Progress is written to the database only on every fifth message, then the
                 // counter resets; the broadcast goes out on every message. The counter is shared
                 // by all tasks.
                 this.service.updateCounter = (1 + this.service.updateCounter);
                 if (this.service.updateCounter > 4) {
 
-                    SQLiteDatabase localSQLiteDatabase3 = this.service.database;
-                    StringBuilder localStringBuilder2 = new StringBuilder(
-                            "update download set downloadsize =").append(downloadSize1);
-                    String str2 = " where cwareID =";
-                    StringBuilder localStringBuilder4 = localStringBuilder2.append(str2).append(cwareID1);
+                    StringBuilder sql = new StringBuilder(
+                            "update download set downloadsize =").append(downloadSize);
+                    sql.append(" where cwareID =").append(cwareID);
                     // The logged text is only for the log file; the statement actually run binds
                     // the values as parameters.
-                    DatabaseManager.appendToLogFile(localStringBuilder4.append(" and _id = ").append(videoId1)
+                    DatabaseManager.appendToLogFile(sql.append(" and _id = ").append(videoId)
                             .toString());
-                    localSQLiteDatabase3.execSQL(
+                    this.service.database.execSQL(
                             "update download set downloadsize =? where cwareID =? and _id = ?",
-                            new Object[]{Integer.valueOf(downloadSize1), cwareID1, videoId1});
+                            new Object[]{Integer.valueOf(downloadSize), cwareID, videoId});
                     this.service.updateCounter = 0;
                 }
-                Intent localIntent = new Intent();
-                localIntent.setAction("downloadUpdate");
-                localIntent.putExtra("cmd", 5);
-                localIntent.putExtra("cwareID", cwareID1);
-                localIntent.putExtra("index", index1);
-                localIntent.putExtra("downloadSize", downloadSize1);
-                localIntent.putExtra("size", totalSize);
-                this.service.sendBroadcast(localIntent);
+                Intent intent = new Intent();
+                intent.setAction("downloadUpdate");
+                intent.putExtra("cmd", 5);
+                intent.putExtra("cwareID", cwareID);
+                intent.putExtra("index", index);
+                intent.putExtra("downloadSize", downloadSize);
+                intent.putExtra("size", totalSize);
+                this.service.sendBroadcast(intent);
                 break;
             }
             case 4: {
-                Intent localIntent = new Intent();
-                Map localMap1 = (Map) paramMessage.obj;
-                String cwareID = (String) localMap1.get("cwareID");
-                int index = ((Integer) localMap1.get("index")).intValue();
-                String videoId = (String) localMap1.get("videoId");
-                SQLiteDatabase localSQLiteDatabase2 = this.service.database;
-                StringBuilder localStringBuilder1 = new StringBuilder(
+                Intent intent = new Intent();
+                Map data = (Map) msg.obj;
+                String cwareID = (String) data.get("cwareID");
+                int index = ((Integer) data.get("index")).intValue();
+                String videoId = (String) data.get("videoId");
+                StringBuilder sql = new StringBuilder(
                         "update download set downloadsize = size,isdownload = 1 where cwareID ='")
                         .append(cwareID);
-                String str1 = "' and _id = ";
-                String str2 = localStringBuilder1.append(str1).append(videoId).toString();
-                DatabaseManager.appendToLogFile(str2);
+                DatabaseManager.appendToLogFile(sql.append("' and _id = ").append(videoId).toString());
                 // On completion downloadsize is set to size and isdownload to 1 for this cware and
                 // video row.
-                localSQLiteDatabase2.execSQL(
+                this.service.database.execSQL(
                         "update download set downloadsize = size,isdownload = 1 where cwareID =? and _id = ?",
                         new Object[]{cwareID, videoId});
-                localIntent.setAction("downloadUpdate");
-                localIntent.putExtra("cmd", 4);
-                localIntent.putExtra("cwareID", cwareID);
-                localIntent.putExtra("index", index);
-                service.sendBroadcast(localIntent);
+                intent.setAction("downloadUpdate");
+                intent.putExtra("cmd", 4);
+                intent.putExtra("cwareID", cwareID);
+                intent.putExtra("index", index);
+                service.sendBroadcast(intent);
                 try {
                     // The preference counter is raised before the DownloadInfo insert, so a failed
                     // insert still counts.
@@ -97,46 +91,44 @@ final class DownloadHandler extends Handler {
                     // Reads the current course, not the message's cware; if it is null by now, the
                     // exception is caught below and no DownloadInfo row is written.
                     int type = service.app.getCurrentCourse().getType();
-                    SQLiteDatabase localSQLiteDatabase1 = this.service.database;
-                    String str3 = "insert into DownloadInfo (UID,SubjectID,VideoID,CreateTime,Time,Type) values(?,?,?,?,?,?)";
-                    Object[] arrayOfObject = new Object[6];
-                    arrayOfObject[0] = service.app.getUserId();
-                    arrayOfObject[1] = cwareID;
-                    arrayOfObject[2] = videoId;
-                    arrayOfObject[3] = DateUtil.format(new Date());
-                    arrayOfObject[4] = DateUtil.format(new Date());
+                    Object[] values = new Object[6];
+                    values[0] = service.app.getUserId();
+                    values[1] = cwareID;
+                    values[2] = videoId;
+                    values[3] = DateUtil.format(new Date());
+                    values[4] = DateUtil.format(new Date());
                     // Type holds the download type as a string.
-                    arrayOfObject[5] = (type + "");
-                    localSQLiteDatabase1.execSQL(str3, arrayOfObject);
+                    values[5] = (type + "");
+                    this.service.database.execSQL("insert into DownloadInfo (UID,SubjectID,VideoID,CreateTime,Time,Type) values(?,?,?,?,?,?)", values);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
                 break;
             }
             case -1: {
-                Map localMap3 = (Map) paramMessage.obj;
-                String cwareID2 = (String) localMap3.get("cwareID");
-                String videoId2 = (String) localMap3.get("videoId");
-                int index2 = ((Integer) localMap3.get("index")).intValue();
+                Map data = (Map) msg.obj;
+                String cwareID = (String) data.get("cwareID");
+                String videoId = (String) data.get("videoId");
+                int index = ((Integer) data.get("index")).intValue();
                 // Unlike PauseReceiver, this matches by cware id and video id and pauses every
                 // matching task, not just the first.
                 if (this.service.downloadTasks != null) {
-                    Iterator localIterator = this.service.downloadTasks.iterator();
-                    while (localIterator.hasNext()) {
-                        DownloadTask task = (DownloadTask) localIterator.next();
-                        if (!task.getCwareId().equals(cwareID2))
+                    Iterator iterator = this.service.downloadTasks.iterator();
+                    while (iterator.hasNext()) {
+                        DownloadTask task = (DownloadTask) iterator.next();
+                        if (!task.getCwareId().equals(cwareID))
                             continue;
-                        if (!task.videoId.equals(videoId2))
+                        if (!task.videoId.equals(videoId))
                             continue;
                         task.pause();
                     }
                 }
-                Intent localIntent = new Intent();
-                localIntent.setAction("downloadUpdate");
-                localIntent.putExtra("cmd", -1);
-                localIntent.putExtra("cwareID", cwareID2);
-                localIntent.putExtra("index", index2);
-                this.service.sendBroadcast(localIntent);
+                Intent intent = new Intent();
+                intent.setAction("downloadUpdate");
+                intent.putExtra("cmd", -1);
+                intent.putExtra("cwareID", cwareID);
+                intent.putExtra("index", index);
+                this.service.sendBroadcast(intent);
                 ToastUtils.show(this.service.context, this.service
                         .getString(2131230783));
             }
