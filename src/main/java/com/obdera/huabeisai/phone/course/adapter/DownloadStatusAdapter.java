@@ -82,14 +82,14 @@ public final class DownloadStatusAdapter extends BaseAdapter {
 		holder.statusText.setText(new StringBuilder(String.valueOf(record
 				.getTotal())).toString());
 		// 是否在下载中
-		int back = record.getPosition();
+		int state = record.getPosition();
 		// States 1 and 2 hide the bar and show a fixed icon. Any other value shows the progress
 		// bar instead.
-		if (back == 1) {
+		if (state == 1) {
 			holder.progressBar.setVisibility(View.GONE);
 			holder.statusIcon.setVisibility(View.VISIBLE);
 			holder.statusIcon.setImageResource(2130837587);
-		} else if (back == 2) {
+		} else if (state == 2) {
 			holder.progressBar.setVisibility(View.GONE);
 			holder.statusIcon.setVisibility(View.VISIBLE);
 			holder.statusIcon.setImageResource(2130837588);

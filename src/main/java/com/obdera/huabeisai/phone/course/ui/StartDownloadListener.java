@@ -27,9 +27,9 @@ final class StartDownloadListener implements DialogInterface.OnClickListener {
 		}
 
 		String title = cwareVideo.getTitle();
-		String cwareId = cwareVideo.getVid();
+		String videoId = cwareVideo.getVid();
 
 		// The type is passed on unchanged, so startDownload sees the same value.
-		context.startDownload(position, url, title, type, cwareId);
+		context.startDownload(position, url, title, type, videoId);
 	}
 }
