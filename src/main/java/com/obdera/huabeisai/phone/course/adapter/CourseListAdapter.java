@@ -53,34 +53,34 @@ public final class CourseListAdapter extends BaseAdapter
   public final View getView(int pos, View convertView, ViewGroup parent)
   {
     CoursewareVideo item = this.items.get(pos);
-    ViewHolder localViewHolder;
+    ViewHolder holder;
     if (convertView == null)
     {
       convertView = this.inflater.inflate(this.layoutId, null);
-      localViewHolder = null;
+      holder = null;
     }
     else
     {
       // A recycled row whose tag is not a ViewHolder is handled like a fresh one, and its views
       // are looked up again.
       if ((convertView.getTag() instanceof ViewHolder))
-        localViewHolder = (ViewHolder)convertView.getTag();
+        holder = (ViewHolder)convertView.getTag();
       else
-        localViewHolder = null;
+        holder = null;
     }
-    if (localViewHolder == null)
+    if (holder == null)
     {
-      localViewHolder = new ViewHolder(this);
-      convertView.setTag(localViewHolder);
-      localViewHolder.title = ((TextView)convertView.findViewById(2131165326));
-      localViewHolder.duration = ((TextView)convertView.findViewById(2131165327));
+      holder = new ViewHolder(this);
+      convertView.setTag(holder);
+      holder.title = ((TextView)convertView.findViewById(2131165326));
+      holder.duration = ((TextView)convertView.findViewById(2131165327));
     }
-    localViewHolder.title.setText(item.getTitle());
+    holder.title.setText(item.getTitle());
     // A length of zero or below shows the fixed unknown text instead of a formatted minute count.
     if (item.getLength() > 0)
-      localViewHolder.duration.setText(new StringBuilder(String.valueOf(DateUtil.toMinutes(item.getLength()))).append("分钟").toString());
+      holder.duration.setText(new StringBuilder(String.valueOf(DateUtil.toMinutes(item.getLength()))).append("分钟").toString());
     else
-      localViewHolder.duration.setText("未知");
+      holder.duration.setText("未知");
     return convertView;
   }
 

@@ -36,18 +36,18 @@ final class CourseSaveToDatabaseRunnable implements Runnable {
 		for (int i = 0; i < size; i++) {
 			activity.database.beginTransaction();
 			Course course = activity.courseGroups.get(i);
-			boolean exist0 = false;
-			Cursor cursor0 = activity.database
+			boolean subjectExists = false;
+			Cursor subjectCursor = activity.database
 					.rawQuery(
 							"select _id from "
 									+ "SUBJECT"
 									+ " where cid = ?",
 							new String[] { String.valueOf(course.getId()) });
-			if (cursor0.getCount() > 0) {
-				exist0 = true;
+			if (subjectCursor.getCount() > 0) {
+				subjectExists = true;
 			}
-			cursor0.close();
-			if (!exist0) {
+			subjectCursor.close();
+			if (!subjectExists) {
 				String subjectSql = "insert into "
 						+ "SUBJECT"
 						+ "(cid,name) values (?,?)";
@@ -67,21 +67,21 @@ final class CourseSaveToDatabaseRunnable implements Runnable {
 			for (Courseware courseware : cwares) {
 				// Coursewares not open on mobile are neither stored nor linked to the user.
 				if ("1".equals(courseware.getMobileOpen())) {
-					boolean exist1 = false;
-					Cursor cursor1 = activity.database
+					boolean cwareExists = false;
+					Cursor cwareCursor = activity.database
 							.rawQuery(
 									"select _id from "
 											+ "CWARE"
 											+ " where cwid = ? and _id=?",
 									new String[] { courseware.getId(),
 											courseware.getCwareId() });
-					if (cursor1.moveToNext()) {
-						exist1 = true;
+					if (cwareCursor.moveToNext()) {
+						cwareExists = true;
 					}
-					cursor1.close();
+					cwareCursor.close();
 					// Rows match on both cwid and _id. An existing row gets its name, URL, time
 					// and owning course refreshed instead of being duplicated.
-					if (!exist1) {
+					if (!cwareExists) {
 						String cwareSql = "insert into "
 								+ "CWARE"
 								+ " (cid,_id,CwareName,CwID,CwareUrl,UpdateTime) values (?,?,?,?,?,?)";
