@@ -14,7 +14,7 @@ import android.widget.TextView;
 
 import com.stats.agent.StatsAgent;
 import com.obdera.b.database.DatabaseManager;
-import com.obdera.huabeisai.phone.exam.adapter.QuestionGridAdapter2;
+import com.obdera.huabeisai.phone.exam.adapter.ResultGridAdapter;
 import com.obdera.huabeisai.phone.exam.model.SubjectInfo;
 
 import java.util.ArrayList;
@@ -141,7 +141,7 @@ public class ExamRecordResultActivity extends Activity {
 								.append(partName).append("(").append(count).append("题，每题")
 								.append(perScore).append("分)").toString());
 			}
-			QuestionGridAdapter2 adapter = new QuestionGridAdapter2(questionIds, this
+			ResultGridAdapter adapter = new ResultGridAdapter(questionIds, this
 					.getApplicationContext(), this.correctIds, this.wrongIds,
 					this.recordMap, this.offset);
 			((GridView) this.gridViews.get(i)).setAdapter(adapter);

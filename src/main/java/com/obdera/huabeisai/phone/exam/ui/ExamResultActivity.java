@@ -15,7 +15,7 @@ import android.widget.LinearLayout.LayoutParams;
 import android.widget.TextView;
 
 import com.obdera.huabeisai.phone.R;
-import com.obdera.huabeisai.phone.exam.adapter.QuestionGridAdapter2;
+import com.obdera.huabeisai.phone.exam.adapter.ResultGridAdapter;
 import com.obdera.huabeisai.phone.exam.model.SubjectInfo;
 import com.obdera.b.database.DatabaseManager;
 
@@ -198,7 +198,7 @@ public class ExamResultActivity extends Activity {
 				((TextView) sectionTitleViews.get(i)).setText("" + (i + 1) + "、" + caption + "("
 						+ idCount + "题，每题" + score + "分)");
 			}
-			final QuestionGridAdapter2 adapter = new QuestionGridAdapter2(ids, getApplicationContext(),
+			final ResultGridAdapter adapter = new ResultGridAdapter(ids, getApplicationContext(),
 					correctIds, wrongIds, undecidedIds, questionOffset);
 			((GridView) sectionGridViews.get(i)).setAdapter(adapter);
 			// For example, sections of 10 and 5 questions start at offsets 0 and 10.

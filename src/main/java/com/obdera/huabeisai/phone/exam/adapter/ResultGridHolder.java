@@ -7,7 +7,7 @@ import android.widget.TextView;
 /**
  * Caches a grid cell's background, status icon and number label.
  */
-final class QuestionGridHolder2 {
+final class ResultGridHolder {
 
     View background;
 
@@ -15,9 +15,9 @@ final class QuestionGridHolder2 {
 
     TextView label;
 
-    final QuestionGridAdapter2 owner;
+    final ResultGridAdapter owner;
 
-    QuestionGridHolder2(QuestionGridAdapter2 adapter) {
+    ResultGridHolder(ResultGridAdapter adapter) {
         owner = adapter;
     }
 }

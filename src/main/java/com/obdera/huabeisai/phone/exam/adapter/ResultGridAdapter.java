@@ -14,30 +14,29 @@ import com.obdera.huabeisai.phone.exam.ui.QuestionListActivity;
 import java.util.ArrayList;
 
 /**
- * 练习页题目列表视图适配器
- * 
- * 
+ * Question grid of a result screen: correct and wrong answers show their icon, undecided (typed)
+ * answers none, and unanswered questions keep the plain cell.
  */
-public final class QuestionGridAdapter2 extends BaseAdapter {
+public final class ResultGridAdapter extends BaseAdapter {
 	private ArrayList questions;
 
-	private ArrayList doneIds;
+	private ArrayList correctIds;
 
 	private ArrayList wrongIds;
 
-	private ArrayList favoriteIds;
+	private ArrayList undecidedIds;
 
 	private LayoutInflater inflater;
 
 	private int offset;
 
-	public QuestionGridAdapter2(ArrayList questions, Context context,
-	        ArrayList doneIds, ArrayList wrongIds, ArrayList favoriteIds,
+	public ResultGridAdapter(ArrayList questions, Context context,
+	        ArrayList correctIds, ArrayList wrongIds, ArrayList undecidedIds,
 	        int offset) {
 		this.questions = questions;
-		this.doneIds = doneIds;
+		this.correctIds = correctIds;
 		this.wrongIds = wrongIds;
-		this.favoriteIds = favoriteIds;
+		this.undecidedIds = undecidedIds;
 		inflater = LayoutInflater.from(context);
 		this.offset = offset;
 	}
@@ -58,9 +57,9 @@ public final class QuestionGridAdapter2 extends BaseAdapter {
 		if (convertView == null) {
 			convertView = inflater.inflate(2130903074, null);
 		}
-		QuestionGridHolder2 holder = (QuestionGridHolder2) convertView.getTag();
+		ResultGridHolder holder = (ResultGridHolder) convertView.getTag();
 		if (holder == null) {
-			holder = new QuestionGridHolder2(this);
+			holder = new ResultGridHolder(this);
 			holder.background = convertView.findViewById(2131165376);
 			holder.label = (TextView) convertView.findViewById(2131165377);
 			holder.icon = (ImageView) convertView.findViewById(2131165378);
@@ -75,9 +74,9 @@ public final class QuestionGridAdapter2 extends BaseAdapter {
 			pre = "0";
 		}
 		String serial = pre + (offset + position + 1);
-		// Checked in the order done, wrong, favorite; an id found in several lists takes the first
+		// Checked in the order correct, wrong, undecided; an id found in several lists takes the first
 		// matching branch.
-		if (doneIds.contains(questions.get(position))) {
+		if (correctIds.contains(questions.get(position))) {
 			holder.background.setBackgroundResource(2130837549);
 			holder.label.setTextColor(Color.BLUE);
 			// Every branch sets icon visibility, because a recycled cell may still show the
@@ -89,7 +88,7 @@ public final class QuestionGridAdapter2 extends BaseAdapter {
 			holder.label.setTextColor(Color.BLUE);
 			holder.icon.setVisibility(View.VISIBLE);
 			holder.icon.setImageResource(2130837616);
-		} else if (favoriteIds.contains(questions.get(position))) {
+		} else if (undecidedIds.contains(questions.get(position))) {
 			holder.background.setBackgroundResource(2130837549);
 			holder.label.setTextColor(Color.BLUE);
 			holder.icon.setVisibility(View.GONE);
