@@ -17,7 +17,7 @@ import android.widget.TextView;
 
 import com.obdera.huabeisai.phone.R;
 import com.obdera.huabeisai.phone.exam.adapter.CourseExpandableAdapter;
-import com.obdera.huabeisai.phone.exam.adapter.PaperListAdapter2;
+import com.obdera.huabeisai.phone.exam.adapter.RecordPaperListAdapter;
 import com.obdera.huabeisai.phone.exam.model.ExamPaper;
 import com.obdera.huabeisai.phone.exam.model.PartInfo;
 import com.obdera.huabeisai.phone.exam.model.QuestionDetail;
@@ -54,7 +54,7 @@ public class RecordActivity extends Activity {
 	ProgressDialog progressDialog;
 	boolean detailShown = false;
 	private ListView paperListView;
-	private PaperListAdapter2 paperAdapter;
+	private RecordPaperListAdapter paperAdapter;
 	List<QuestionDetail> paperList;
 	Handler syncHandler;
 	View detailView;
@@ -169,7 +169,7 @@ public class RecordActivity extends Activity {
 	}
 
 	final void showPaperList() {
-		paperAdapter = new PaperListAdapter2(getApplicationContext(), paperList);
+		paperAdapter = new RecordPaperListAdapter(getApplicationContext(), paperList);
 		paperListView.setAdapter(paperAdapter);
 	}
 

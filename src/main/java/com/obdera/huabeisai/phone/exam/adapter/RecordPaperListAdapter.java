@@ -16,7 +16,7 @@ import java.util.List;
  * 
  * 
  */
-public final class PaperListAdapter2 extends BaseAdapter {
+public final class RecordPaperListAdapter extends BaseAdapter {
     private LayoutInflater inflater;
 
     private int layoutId;
@@ -24,7 +24,7 @@ public final class PaperListAdapter2 extends BaseAdapter {
     // 数据列表
     private List items;
 
-    public PaperListAdapter2(Context context, List items) {
+    public RecordPaperListAdapter(Context context, List items) {
         this.inflater = LayoutInflater.from(context);
         this.layoutId = 2130903075;
         this.items = items;
@@ -39,7 +39,7 @@ public final class PaperListAdapter2 extends BaseAdapter {
      */
     public final Object getItem(int position) {
         if (position < this.items.size()) {
-            return (QuestionDetail) this.items.get(position);
+            return this.items.get(position);
         } else {
             return null;
         }
@@ -55,28 +55,28 @@ public final class PaperListAdapter2 extends BaseAdapter {
         if (convertView == null) {
             convertView = this.inflater.inflate(this.layoutId, null);
         }
-        PaperViewHolder2 holder = null;
-        if (convertView.getTag() instanceof PaperViewHolder2) {
-            holder = (PaperViewHolder2) convertView.getTag();
+        RecordPaperViewHolder holder = null;
+        if (convertView.getTag() instanceof RecordPaperViewHolder) {
+            holder = (RecordPaperViewHolder) convertView.getTag();
         }
         if (holder == null) {
-            holder = new PaperViewHolder2(this);
+            holder = new RecordPaperViewHolder(this);
             holder.title = ((TextView) convertView.findViewById(2131165193));
-            holder.parentId = ((TextView) convertView.findViewById(2131165379));
-            holder.option = ((TextView) convertView.findViewById(2131165380));
+            holder.score = ((TextView) convertView.findViewById(2131165379));
+            holder.createDate = ((TextView) convertView.findViewById(2131165380));
             convertView.setTag(holder);
         }
         holder.title.setText(detail.getTitle());
         // Concatenating with "" hands setText a string, never an int that it would read as a
         // resource id.
-        holder.parentId.setText("" + detail.getParentId());
+        holder.score.setText("" + detail.getParentId());
         String str = detail.getOptionA();
         // Shows option A up to its first space, e.g. "abc def" becomes "abc"; text without a space
         // is shown whole.
         if (str.contains(" ")) {
             str = str.substring(0, str.indexOf(" "));
         }
-        holder.option.setText(str);
+        holder.createDate.setText(str);
         return convertView;
     }
 
