@@ -10,10 +10,10 @@ import java.net.URL;
  * 收藏获取图片
  */
 
-final class ExamImageGetter2 implements Html.ImageGetter {
+final class FavoriteImageGetter implements Html.ImageGetter {
     final ExamFavoriteActivity activity;
 
-    ExamImageGetter2(ExamFavoriteActivity examFavoriteActivity) {
+    FavoriteImageGetter(ExamFavoriteActivity examFavoriteActivity) {
         this.activity = examFavoriteActivity;
     }
 
@@ -34,18 +34,18 @@ final class ExamImageGetter2 implements Html.ImageGetter {
         }
         if (drawable != null) {
             // Images are drawn at 1.5x their intrinsic size, for example 200x100 becomes 300x150.
-            int i = drawable.getIntrinsicWidth() * 3 / 2;
-            int j = drawable.getIntrinsicHeight() * 3 / 2;
-            drawable.setBounds(0, 0, i, j);
+            int width = drawable.getIntrinsicWidth() * 3 / 2;
+            int height = drawable.getIntrinsicHeight() * 3 / 2;
+            drawable.setBounds(0, 0, width, height);
             // layoutWidth only grows. The widest image so far sets both views to its width plus 30
             // px.
-            if (i > activity.layoutWidth) {
-                activity.layoutWidth = i;
+            if (width > activity.layoutWidth) {
+                activity.layoutWidth = width;
                 activity.layoutParams = activity.questionView.getLayoutParams();
-                activity.layoutParams.width = 30 + i;
+                activity.layoutParams.width = 30 + width;
                 activity.questionView.setLayoutParams(activity.layoutParams);
                 activity.layoutParams = activity.materialView.getLayoutParams();
-                activity.layoutParams.width = 30 + i;
+                activity.layoutParams.width = 30 + width;
                 activity.materialView.setLayoutParams(activity.layoutParams);
             }
             return drawable;
