@@ -56,7 +56,7 @@ public class ExamFavoriteActivity extends Activity {
 	HashMap selectedOptionsByQuestion = new HashMap();
 	HashMap blankAnswers = new HashMap();
 	
-	Html.ImageGetter imageGetter = new ExamImageGetter2(this);
+	Html.ImageGetter imageGetter = new FavoriteImageGetter(this);
 	EditText answerInput;
 	ModelApplication app;
 	boolean submitted;
@@ -337,7 +337,7 @@ screenWidth = display.getWidth();
 		analysisButton.setOnClickListener(new FavoriteCloseListener(this));
 		noteButton.setOnClickListener(new FavoriteSubmitListener(this));
 		answerCardButton.setOnClickListener(new FavoriteQuestionListListener(this));
-		optionList.setOnItemClickListener(new FavoriteItemClickListener2(this));
+		optionList.setOnItemClickListener(new FavoriteOptionClickListener(this));
 		handler = new FavoriteHandler(this);
 		
 		database = DatabaseManager.getDatabase();
