@@ -310,8 +310,8 @@ Display display = this.getWindowManager().getDefaultDisplay();
 screenWidth = display.getWidth();
 		
 		favoriteButton = (Button) findViewById(R.id.exam_question_favorite);
-		nextButton = (Button) findViewById(R.id.exam_previous_button);
-		prevButton = (Button) findViewById(R.id.exam_next_button);
+		prevButton = (Button) findViewById(R.id.exam_previous_button);
+		nextButton = (Button) findViewById(R.id.exam_next_button);
 		analysisButton = (Button) findViewById(R.id.exam_close_button);
 		answerCardButton = (Button) findViewById(R.id.exam_question_map_button);
 		noteButton = (Button) findViewById(R.id.exam_question_note_button);
@@ -331,8 +331,8 @@ screenWidth = display.getWidth();
 	
 		// 设置按钮点击事件
 		favoriteButton.setVisibility(View.VISIBLE);
-		prevButton.setOnClickListener(new FavoriteNextListener(this));
-		nextButton.setOnClickListener(new FavoritePreviousListener(this));
+		nextButton.setOnClickListener(new FavoriteNextListener(this));
+		prevButton.setOnClickListener(new FavoritePreviousListener(this));
 		favoriteButton.setOnClickListener(new FavoriteToggleListener(this));
 		analysisButton.setOnClickListener(new FavoriteCloseListener(this));
 		noteButton.setOnClickListener(new FavoriteSubmitListener(this));

@@ -57,10 +57,10 @@ public class ExamRecordActivity extends Activity {
 	private Button previousButton;
 	private Button nextButton;
 	private Button backButton;
-	private Button showAnalysisButton;
-	private Button hideAnalysisButton;
-	private Button extraButtonK;
-	private Button extraButtonL;
+	private Button questionListButton;
+	private Button showAnswerButton;
+	private Button confirmButton;
+	private Button submitButton;
 	private TextView titleView;
 	private TextView paperNameView;
 	private TextView progressView;
@@ -69,7 +69,7 @@ public class ExamRecordActivity extends Activity {
 	TextView indexView;
 	TextView materialView;
 	int siteCourseId;
-	int questionCount;
+	int chapterId;
 	String courseName;
 	String paperName;
 	QuestionItem currentQuestion;
@@ -352,9 +352,9 @@ public class ExamRecordActivity extends Activity {
 		} else {
 			this.collectButton.setBackgroundResource(2130837575);
 		}
-		String cpterName = ExamActivity.getPartName(this.database,
+		String partName = ExamActivity.getPartName(this.database,
 				this.paperId, questionId);
-		this.progressView.setText(cpterName);
+		this.progressView.setText(partName);
 		this.progressView.invalidate();
 		// The number shown is 1-based: questionIndex 0 displays as "1.".
 		if (this.currentQuestion.getOptionA() != null) {
@@ -409,16 +409,16 @@ public class ExamRecordActivity extends Activity {
 		this.screenWidth = getWindowManager()
 				.getDefaultDisplay().getWidth();
 		this.collectButton = (Button) findViewById(2131165456);
-		this.nextButton = (Button) findViewById(2131165360);
-		this.previousButton = (Button) findViewById(2131165364);
+		this.previousButton = (Button) findViewById(2131165360);
+		this.nextButton = (Button) findViewById(2131165364);
 		this.backButton = (Button) findViewById(2131165184);
-		this.showAnalysisButton = (Button) findViewById(2131165349);
-		this.hideAnalysisButton = (Button) findViewById(2131165361);
-		this.extraButtonK = (Button) findViewById(2131165362);
-		this.extraButtonL = (Button) findViewById(2131165363);
-		this.hideAnalysisButton.setVisibility(8);
-		this.extraButtonK.setVisibility(8);
-		this.extraButtonL.setVisibility(8);
+		this.questionListButton = (Button) findViewById(2131165349);
+		this.showAnswerButton = (Button) findViewById(2131165361);
+		this.confirmButton = (Button) findViewById(2131165362);
+		this.submitButton = (Button) findViewById(2131165363);
+		this.showAnswerButton.setVisibility(8);
+		this.confirmButton.setVisibility(8);
+		this.submitButton.setVisibility(8);
 		this.titleView = (TextView) findViewById(2131165225);
 		this.answerEdit = (EditText) findViewById(2131165356);
 		this.analysisView = (TextView) findViewById(2131165359);
@@ -428,15 +428,15 @@ public class ExamRecordActivity extends Activity {
 		this.indexView = ((TextView) findViewById(2131165354));
 		this.materialView = (TextView) findViewById(2131165353);
 		this.collectButton.setVisibility(0);
-		this.previousButton.setOnClickListener(new RecordNextClickListener(this));
-		this.nextButton
+		this.nextButton.setOnClickListener(new RecordNextClickListener(this));
+		this.previousButton
 				.setOnClickListener(new RecordPreviousClickListener(this));
 		this.collectButton.setOnClickListener(new RecordFavoriteClickListener(
 				this));
 		this.backButton.setOnClickListener(new RecordFinishClickListener(this));
-		this.hideAnalysisButton.setOnClickListener(new RecordReloadClickListener(
+		this.showAnswerButton.setOnClickListener(new RecordReloadClickListener(
 				this));
-		this.showAnalysisButton.setOnClickListener(new RecordResultClickListener(
+		this.questionListButton.setOnClickListener(new RecordResultClickListener(
 				this));
 		this.optionList
 				.setOnItemClickListener(new RecordQuestionItemClickListener(
@@ -460,7 +460,7 @@ public class ExamRecordActivity extends Activity {
 		cursor.close();
 		// paperId is 0 when qz_paper_view has no row for paperViewId.
 		this.paperId = id;
-		this.questionCount = ExamActivity.getChapterId(this.database,
+		this.chapterId = ExamActivity.getChapterId(this.database,
 				this.paperId);
 		this.questionIds = ExamDao.queryQuestionIds(database, paperId);
 		this.questionIndex = 0;

@@ -26,7 +26,7 @@ final class RecordFavoriteClickListener implements View.OnClickListener {
 		// The stored state decides whether to add or remove; the button image is set afterwards to
 		// follow it.
 		if (!ExamDao.isFavorite(database, questionId)) {
-			ExamDao.insertFavorite(activity.database, activity.siteCourseId, activity.questionCount, activity.questionIds.get(activity.questionIndex), activity.app.getUserId(), activity.parentQuestionId);
+			ExamDao.insertFavorite(activity.database, activity.siteCourseId, activity.chapterId, activity.questionIds.get(activity.questionIndex), activity.app.getUserId(), activity.parentQuestionId);
 			activity.collectButton.setBackgroundDrawable(activity.getResources().getDrawable(R.drawable.favorite));
 			Toast.makeText(activity.getApplicationContext(), R.string.exam_favorite_succ_msg, Toast.LENGTH_SHORT).show();
 		} else {
