@@ -42,7 +42,7 @@ public class ExamActivity extends Activity {
 	int totalScore, paperViewId = 1, siteCourseId;
 	int currentQuestionId, questionIndex;
 	int paperId = 1, chapterId;
-	int spareCounter;// 新插入的试卷成绩记录ID
+	int paperScoreId;// 新插入的试卷成绩记录ID
 	String paperName, courseName;// 试卷名称
 	ArrayList questionIds;
 	QuestionItem currentQuestion;
@@ -85,16 +85,16 @@ public class ExamActivity extends Activity {
 	 * row matches.
 	 */
 	public static int getChapterId(SQLiteDatabase database,
-			int chapterId) {
-		int typeId = 0;
+			int paperId) {
+		int chapterId = 0;
 		Cursor cursor = database.rawQuery(
 				"select chapterid from qz_paper where _id ="
-						+ chapterId, null);
+						+ paperId, null);
 		if (cursor.moveToNext()) {
-			typeId = cursor.getInt(0);
+			chapterId = cursor.getInt(0);
 		}
 		cursor.close();
-		return typeId;
+		return chapterId;
 	}
 
       /**
@@ -144,15 +144,15 @@ public class ExamActivity extends Activity {
 	/**
 	 * Returns totalscore of the qz_paper row with this _id, or 0 if none matches.
 	 */
-	public static int getTotalScore(SQLiteDatabase database, int chapterId) {
-		int typeId = 0;
+	public static int getTotalScore(SQLiteDatabase database, int paperId) {
+		int totalScore = 0;
 		Cursor cursor = database.rawQuery(
-				"select totalscore from qz_paper where _id =" + chapterId, null);
+				"select totalscore from qz_paper where _id =" + paperId, null);
 		if (cursor.moveToNext()) {
-			typeId = cursor.getInt(0);
+			totalScore = cursor.getInt(0);
 		}
 		cursor.close();
-		return typeId;
+		return totalScore;
 	}
 
 	/**
@@ -239,7 +239,7 @@ public class ExamActivity extends Activity {
 		activity.analysisView.setVisibility(View.VISIBLE);
 	}
 
-	public final void startLoading() {
+	public final void saveScore() {
 		SaveScoreThread thread = new SaveScoreThread(this);
 		thread.start();
 	}

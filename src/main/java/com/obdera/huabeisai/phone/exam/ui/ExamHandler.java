@@ -33,7 +33,7 @@ final class ExamHandler extends Handler {
             case 3: // '\003'
                 ListViewUtils.setListViewHeight(activity.optionList,ExamActivity.lastPosition);
                 break;
-            // Sent by SaveScoreThread. spareCounter is passed as paperScoreID so the result screen
+            // Sent by SaveScoreThread. paperScoreId is passed as paperScoreID so the result screen
             // loads the row just inserted. finish keeps the finished exam off the back stack.
             case 4: // '\004'
                 if (activity.progressDialog != null && activity.progressDialog.isShowing())
@@ -42,7 +42,7 @@ final class ExamHandler extends Handler {
                 intent.putExtra("siteCourseId", activity.siteCourseId);
                 intent.putExtra("paperViewID", activity.paperViewId);
                 intent.putExtra("paperID", activity.paperId);
-                intent.putExtra("paperScoreID", activity.spareCounter);
+                intent.putExtra("paperScoreID", activity.paperScoreId);
                 intent.putExtra("paperName", activity.paperName);
                 intent.putExtra("courseName", activity.courseName);
                 activity.startActivity(intent);

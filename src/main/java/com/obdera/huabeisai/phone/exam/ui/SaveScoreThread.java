@@ -29,7 +29,6 @@ final class SaveScoreThread extends Thread {
      * fields directly from this thread.
      */
     public final void run() {
-        PaperScore localPaperScore;
         // 用户得分
         int userTotalScore = 0;
         int questionId;
@@ -61,8 +60,7 @@ final class SaveScoreThread extends Thread {
             // The option values are joined with no separator, so the stored answer must be written
             // the same way to compare equal.
             Cursor quesCursor = this.activity.database.rawQuery("select answer,score from qz_question where _id =" + questionId, null);
-            localPaperScore = new PaperScore();
-            PaperScore localScore1 = localPaperScore;
+            PaperScore score = new PaperScore();
             // If the question row is missing, neither result nor score is set here, yet the entry
             // is still stored and added to the total.
             if(quesCursor.moveToNext()){
@@ -70,25 +68,25 @@ final class SaveScoreThread extends Thread {
                 String localAnswer = quesCursor.getString(0);
                 if (localAnswer.equals(userChose)) {
                     // 该题正确
-                    localScore1.setResult(1);
+                    score.setResult(1);
                     // 得到该题分值
-                    localScore1.setUserScore(quesCursor.getInt(1));
+                    score.setUserScore(quesCursor.getInt(1));
                 } else {
                     // 该题错误
-                    localScore1.setResult(0);
+                    score.setResult(0);
                     // 该题错误得分 -- 错误为0
-                    localScore1.setUserScore(0);
+                    score.setUserScore(0);
                 }
             }
             quesCursor.close();
-            localScore1.setQuestionId(questionId);
-            localScore1.setUserAnswer(userChose);
+            score.setQuestionId(questionId);
+            score.setUserAnswer(userChose);
             // 累加用户在这道题中得到的分数
-            userTotalScore = userTotalScore + localScore1.getUserScore();
-            scores.add(localScore1);
+            userTotalScore = userTotalScore + score.getUserScore();
+            scores.add(score);
         }
         /** 分别插入用户整张试卷的成绩 -- 用户试卷成绩 */
-        int sqlCount = ExamActivity.getTotalScore(this.activity.database, this.activity.paperId);
+        int paperScore = ExamActivity.getTotalScore(this.activity.database, this.activity.paperId);
         // 开启数据库事务
         this.activity.database.beginTransaction();
         String userId = this.activity.app.getUserId();
@@ -98,23 +96,23 @@ final class SaveScoreThread extends Thread {
         values.put("paperViewID", Integer.valueOf(this.activity.paperViewId));
         values.put("userID", userId);
         values.put("siteCourseID", Integer.valueOf(this.activity.siteCourseId));
-        values.put("paperScore", Integer.valueOf(sqlCount));
+        values.put("paperScore", Integer.valueOf(paperScore));
         values.put("totalScore", Integer.valueOf(userTotalScore));
         values.put("spendTime", "0");
         values.put("synstatus", "0");
         values.put("createTime", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date()));
-        // activity.spareCounter -- 新插入的试卷成绩记录ID
-        this.activity.spareCounter = (int) this.activity.database.insert("qz_member_paper_score", null, values);
+        // activity.paperScoreId -- 新插入的试卷成绩记录ID
+        this.activity.paperScoreId = (int) this.activity.database.insert("qz_member_paper_score", null, values);
         // 循环用户试卷
         for (int i = 0; i < scores.size(); i++) {
-            // spareCounter is the row id returned by insert (-1 if the insert failed), and every
+            // paperScoreId is the row id returned by insert (-1 if the insert failed), and every
             // question row is linked to it.
             PaperScore currentScore = (PaperScore) scores.get(i);
-            ((PaperScore) scores.get(i)).setPaperScoreId(this.activity.spareCounter);
+            currentScore.setPaperScoreId(this.activity.paperScoreId);
             // 插入用户每道题的成绩
-            ExamDao.insertPaperQuestion(this.activity.database, (PaperScore) scores.get(i));
+            ExamDao.insertPaperQuestion(this.activity.database, currentScore);
             // 判断当前题目的错误情况
-            if (((PaperScore) scores.get(i)).getResult() > 0) {
+            if (currentScore.getResult() > 0) {
                 // Only questions with result 0 get a wrong-answer record. Correct ones have result
                 // 1.
                 continue;
@@ -129,14 +127,13 @@ final class SaveScoreThread extends Thread {
         while (questionAnswerRecordIterator.hasNext()) {
             java.util.Map.Entry mapentry = (java.util.Map.Entry) questionAnswerRecordIterator.next();
             // 填空题答案，不判分
-            localPaperScore = new PaperScore();
-            PaperScore localScore2 = localPaperScore;
-            localScore2.setQuestionId((Integer) mapentry.getKey());
-            localScore2.setResult(2);
-            localScore2.setUserScore(0);
-            localScore2.setUserAnswer((String) mapentry.getValue());
-            localScore2.setPaperScoreId(this.activity.spareCounter);
-            ExamDao.insertPaperQuestion(this.activity.database, localScore2);
+            PaperScore score = new PaperScore();
+            score.setQuestionId((Integer) mapentry.getKey());
+            score.setResult(2);
+            score.setUserScore(0);
+            score.setUserAnswer((String) mapentry.getValue());
+            score.setPaperScoreId(this.activity.paperScoreId);
+            ExamDao.insertPaperQuestion(this.activity.database, score);
         }
         // 数据库中保存事务
         this.activity.database.setTransactionSuccessful();

@@ -23,7 +23,7 @@ final class SubmitConfirmListener implements android.content.DialogInterface.OnC
     public final void onClick(DialogInterface dialoginterface, int i) {
         this.activity.progressDialog = ProgressDialogs.create(this.activity.hostActivity, activity.getString(2131230817));
         this.activity.progressDialog.show();
-        this.activity.startLoading();
+        this.activity.saveScore();
         dialoginterface.cancel();
     }
 }
