@@ -33,7 +33,7 @@ public final class UpdateService {
 	/**
 	 * 同步题型数据
 	 */
-	public final boolean syncSubjects() {
+	public final boolean syncQuestionTypes() {
 		boolean success = false;
 		Map<String, String> urlParams = new HashMap<String, String>();
 		SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd");
@@ -59,7 +59,7 @@ public final class UpdateService {
 	/**
 	 * 加载试卷试题详情
 	 */
-	public final String fetchPaperRange(String paperViewID, String updateTime,
+	public final String fetchQuestions(String paperViewID, String updateTime,
 			int rowNumStart, int rowNumEnd) {
 		String lastPage = null;
 		Map<String, String> urlParams = new HashMap<String, String>();
@@ -85,7 +85,7 @@ public final class UpdateService {
 	/**
 	 * 获取所有试卷
 	 */
-	public final boolean syncCenterData(String centerID, String updateTime) {
+	public final boolean syncPapers(String centerID, String updateTime) {
 		boolean success = false;
 		Map<String, String> urlParams = new HashMap<String, String>();
 		urlParams.put("centerID", centerID);
@@ -107,7 +107,7 @@ public final class UpdateService {
 	/**
 	 * 同步试卷视图数据
 	 */
-	public final boolean syncCenterInfo(String centerID, String updateTime) {
+	public final boolean syncPaperViews(String centerID, String updateTime) {
 		boolean success = false;
 		Map<String, String> urlParams = new HashMap<String, String>();
 		urlParams.put("centerID", centerID);
@@ -120,7 +120,7 @@ public final class UpdateService {
 		ByteArrayInputStream result = (ByteArrayInputStream) HttpUtil.getStream(UrlConfig
 				.getCenterPaperViewsUrl(), urlParams);
 		if (result != null) {
-			// True on any response, as in syncSubjects.
+			// True on any response, as in syncQuestionTypes.
 			ExamXmlParser.savePaperViews(result, database, centerID);
 			success = true;
 		}
@@ -130,7 +130,7 @@ public final class UpdateService {
 	/**
 	 * 加载考试详情数据
 	 */
-	public final String fetchScoreRange(String paperViewID, String updateTime,
+	public final String fetchPaperQuestions(String paperViewID, String updateTime,
 			int rowNumStart, int rowNumEnd) {
 		String lastPage = null;
 		Map<String, String> urlParams = new HashMap<String, String>();
@@ -146,7 +146,7 @@ public final class UpdateService {
 		ByteArrayInputStream result = (ByteArrayInputStream) HttpUtil.getStream(UrlConfig
 				.getPaperQuestionsUrl(), urlParams);
 		if (result != null) {
-			// Same paging contract as fetchPaperRange, but rows come from the paper-questions
+			// Same paging contract as fetchQuestions, but rows come from the paper-questions
 			// endpoint and are saved by savePaperQuestions.
 			lastPage = ExamXmlParser.savePaperQuestions(result, database);
 		}
@@ -156,7 +156,7 @@ public final class UpdateService {
 	/**
 	 * 加载考试详情数据
 	 */
-	public final String fetchErrorRange(String paperViewID, String updateTime,
+	public final String fetchQuestionOptions(String paperViewID, String updateTime,
 			int rowNumStart, int rowNumEnd) {
 		String lastPage = null;
 		Map<String, String> urlParams = new HashMap<String, String>();
@@ -172,7 +172,7 @@ public final class UpdateService {
 		ByteArrayInputStream result = (ByteArrayInputStream) HttpUtil.getStream(UrlConfig
 				.getPaperQuestionOptionsUrl(), urlParams);
 		if (result != null) {
-			// Same paging contract as fetchPaperRange, but rows come from the question-options
+			// Same paging contract as fetchQuestions, but rows come from the question-options
 			// endpoint and are saved by saveQuestionOptions.
 			lastPage = ExamXmlParser.saveQuestionOptions(result, database);
 		}
@@ -182,7 +182,7 @@ public final class UpdateService {
 	/**
 	 * 同步试卷分部数据
 	 */
-	public final void syncCenterStatus(String centerID, String updateTime) {
+	public final void syncPaperParts(String centerID, String updateTime) {
 		// Nothing is returned, so callers cannot tell a failed request from a saved one.
 		Map<String, String> urlParams = new HashMap<String, String>();
 		urlParams.put("centerID", centerID);

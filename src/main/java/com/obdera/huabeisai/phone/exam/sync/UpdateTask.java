@@ -39,19 +39,19 @@ public final class UpdateTask extends AsyncTask<Map<String, String>, Void, Boole
 		int step = 50;
 		switch (type) {
 		case 5:
-			success = updater.syncSubjects();
+			success = updater.syncQuestionTypes();
 			break;
 		case 6:
-			success = updater.syncCenterData(params[0].get("centerID"),
+			success = updater.syncPapers(params[0].get("centerID"),
 					updateTime);
 			break;
 		case 7:
-			success = updater.syncCenterInfo(params[0].get("centerID"),
+			success = updater.syncPaperViews(params[0].get("centerID"),
 					updateTime);
 			break;
 		case 8:
-			// syncCenterStatus reports nothing, so type 8 always ends with success false.
-			updater.syncCenterStatus(params[0].get("centerID"), updateTime);
+			// syncPaperParts reports nothing, so type 8 always ends with success false.
+			updater.syncPaperParts(params[0].get("centerID"), updateTime);
 			break;
 		case 9:
 			String paperViewID = params[0].get("paperViewID");
@@ -61,7 +61,7 @@ public final class UpdateTask extends AsyncTask<Map<String, String>, Void, Boole
 				// end and the end grows by 50. The loop stops once the returned value is below the
 				// current end, for example 80 when the end is 100. Null becomes -1 and stops the
 				// loop at once. A non-numeric value throws NumberFormatException.
-				lastPage = updater.fetchPaperRange(paperViewID, updateTime,
+				lastPage = updater.fetchQuestions(paperViewID, updateTime,
 						start, step);
 				if (lastPage == null) {
 					lastPage = "-1";
@@ -77,7 +77,7 @@ public final class UpdateTask extends AsyncTask<Map<String, String>, Void, Boole
 		case 10:
 			paperViewID = params[0].get("paperViewID");
 			while (!success) {
-				lastPage = updater.fetchErrorRange(paperViewID, updateTime,
+				lastPage = updater.fetchQuestionOptions(paperViewID, updateTime,
 						start, step);
 				if (lastPage == null) {
 					lastPage = "-1";
@@ -93,7 +93,7 @@ public final class UpdateTask extends AsyncTask<Map<String, String>, Void, Boole
 		case 11:
 			paperViewID = params[0].get("paperViewID");
 			while (!success) {
-				lastPage = updater.fetchScoreRange(paperViewID, updateTime,
+				lastPage = updater.fetchPaperQuestions(paperViewID, updateTime,
 						start, step);
 				if (lastPage == null) {
 					lastPage = "-1";

@@ -64,12 +64,12 @@ public class ExamRulesTest {
 		TestApp.login("zhangsan", "123456");
 		db = DatabaseManager.getDatabase();
 		UpdateService sync = new UpdateService();
-		sync.syncCenterData("21", ANY_TIME);
-		sync.syncCenterInfo("21", ANY_TIME);
-		sync.syncCenterStatus("21", ANY_TIME);
-		sync.fetchPaperRange("61", ANY_TIME, 1, 50);
-		sync.fetchErrorRange("61", ANY_TIME, 1, 50);
-		sync.fetchScoreRange("61", ANY_TIME, 1, 50);
+		sync.syncPapers("21", ANY_TIME);
+		sync.syncPaperViews("21", ANY_TIME);
+		sync.syncPaperParts("21", ANY_TIME);
+		sync.fetchQuestions("61", ANY_TIME, 1, 50);
+		sync.fetchQuestionOptions("61", ANY_TIME, 1, 50);
+		sync.fetchPaperQuestions("61", ANY_TIME, 1, 50);
 	}
 
 	@Test
