@@ -87,10 +87,7 @@ public final class FavoriteUploadTask extends AsyncTask<Map<String, String>, Voi
 		String count = null;
 		boolean failed = false;
 		
-		UrlConfig.getCentersUrl();
-
 		// 执行同步
-		SQLiteDatabase database = this.database;
 		String userID = params[0].get("userID");
 		// Rows saved from here on are left for the next upload.
 		String lastID = DatabaseUtils.stringForQuery(database, "select ifnull(max(_id), 0) from qz_member_fav_ques", null);

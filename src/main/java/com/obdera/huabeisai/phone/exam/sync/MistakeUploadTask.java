@@ -73,10 +73,7 @@ public final class MistakeUploadTask extends AsyncTask<Map<String, String>, Void
 		String count = null;
 		boolean failed = false;
 		
-		UrlConfig.getCentersUrl();
-
 		// 执行同步
-		SQLiteDatabase database = this.database;
 		String userID = params[0].get("userID");
 		// Rows saved from here on are left for the next upload.
 		String lastID = DatabaseUtils.stringForQuery(database, "select ifnull(max(_id), 0) from qz_member_question_error", null);
@@ -91,12 +88,11 @@ public final class MistakeUploadTask extends AsyncTask<Map<String, String>, Void
 			ArrayList<UserInfo> errors = loadErrorQuestions(this.database, params[0].get("userID"), paperID, lastID);
 			Map<String, String> urlParams = new HashMap<String, String>();
 			urlParams.put("userID", params[0].get("userID"));
-			SQLiteDatabase db = this.database;
 			String[] args = { params[0].get("userID"), paperID };
 			String courseID = "-1";
 	        // The course comes from the first unsynced row of this paper view. If no row is found,
 	        // -1 is sent.
-	        Cursor course = db.rawQuery("select sitecourseid from qz_member_question_error "
+	        Cursor course = database.rawQuery("select sitecourseid from qz_member_question_error "
                     + "where synstatus = 0 and userid = ? and paperViewId =?", args);
 	        if (course.moveToNext()) {
 	        	courseID = course.getString(0);

@@ -72,10 +72,7 @@ public final class ScoreUploadTask extends AsyncTask<Map<String, String>, Void, 
 		String id = null;
 		boolean failed = false;
 		
-		UrlConfig.getCentersUrl();
-
 		// 执行同步
-		SQLiteDatabase database = this.database;
 		String userID = params[0].get("userID");
 		ArrayList<ChapterNode> scores = new ArrayList<ChapterNode>();
         // The inner join drops scores whose paper view has no qz_paper_view row. Those scores stay

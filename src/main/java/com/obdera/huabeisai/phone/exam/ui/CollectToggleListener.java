@@ -24,7 +24,6 @@ final class CollectToggleListener implements android.view.View.OnClickListener {
             SQLiteDatabase database = activity.database;
             // The question is taken from questionIds at questionIndex, not from currentQuestionId.
             int questionId = (Integer) activity.questionIds.get(activity.questionIndex);
-            activity.app.getUserId();
             // Toggles the state: adds a favorite if absent, otherwise deletes it. The button
             // background and toast then switch to match.
             if (!ExamDao.isFavorite(database, questionId)) {

@@ -360,7 +360,6 @@ public class ExamActivity extends Activity {
 
 					}
 					//如果题目已被收藏，恢复收藏标识
-					app.getUserId();
 					if(ExamDao.isFavorite(database, questionId) == false){
 						favoriteButton.setBackgroundResource(2130837575);
 					}else{

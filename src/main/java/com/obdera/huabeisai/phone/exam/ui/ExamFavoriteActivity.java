@@ -243,7 +243,6 @@ public class ExamFavoriteActivity extends Activity {
 
 					}
 					//如果题目已被收藏，恢复收藏标识
-					app.getUserId();
 					if(ExamDao.isFavorite(database, questionId) == false){
 					
 						favoriteButton.setBackgroundResource(2130837575);

@@ -176,7 +176,6 @@ public class ExamMistakeActivity extends Activity {
 			resolveStatusView.setText(R.string.flag_finished);
 		}
 		// 显示收藏标记
-		app.getUserId();
 		if (ExamDao.isFavorite(database, questionId)) {
 			favoriteButton.setBackgroundResource(R.drawable.exam_mark_red);
 		} else {

@@ -346,7 +346,6 @@ public class ExamRecordActivity extends Activity {
 			this.optionList.setVisibility(8);
 		}
 
-		this.app.getUserId();
 		if (ExamDao.isFavorite(this.database, questionId)) {
 			this.collectButton.setBackgroundResource(2130837574);
 		} else {

@@ -24,7 +24,6 @@ final class FavoriteToggleListener implements android.view.View.OnClickListener 
     public final void onClick(View view) {
         SQLiteDatabase database = activity.database;
         int questionId = (Integer) activity.questionIds.get(activity.questionIndex);
-        activity.app.getUserId();
         // Toggles the state. A new favorite is stored with chapterId, and the button background
         // and toast switch to match.
         if (!ExamDao.isFavorite(database, questionId)) {

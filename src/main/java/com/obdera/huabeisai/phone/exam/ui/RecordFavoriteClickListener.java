@@ -22,7 +22,6 @@ final class RecordFavoriteClickListener implements View.OnClickListener {
 	public final void onClick(View v) {
 		SQLiteDatabase database = activity.database;
 		int questionId = activity.questionIds.get(activity.questionIndex);
-		activity.app.getUserId();
 		// The stored state decides whether to add or remove; the button image is set afterwards to
 		// follow it.
 		if (!ExamDao.isFavorite(database, questionId)) {
