@@ -15,8 +15,8 @@ final class ExamItemClickListener implements OnItemClickListener {
 	/**
 	 * 选择了某个选项
 	 */
-	public final void onItemClick(AdapterView<?> arg0, View arg1, int index,
-			long arg3) {
+	public final void onItemClick(AdapterView<?> parent, View view, int index,
+			long id) {
 		// 如果已经交卷则不进行操作
 		if (!activity.submitted) {
 			// Types 1 and 3 keep one chosen index per question. The previous option is reset to

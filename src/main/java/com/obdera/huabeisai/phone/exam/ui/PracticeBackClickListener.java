@@ -13,7 +13,7 @@ final class PracticeBackClickListener implements OnClickListener {
 	this.activity =activity;
 	}
 
-	public final void onClick(View arg0) {
+	public final void onClick(View v) {
 		activity.progressBar.setVisibility(View.GONE);
 		// Back steps out one layer at a time: from the loading image to the paper list, then from
 		// the content to the course list, then it closes.

@@ -21,23 +21,23 @@ final class PracticeChildClickListener implements
 		
 		activity.progressBar.setVisibility(View.VISIBLE);
 		// The child must be an ExamPaper and its group a PartInfo, or the cast fails.
-		ExamPaper l = (ExamPaper) activity.courseAdapter.getChild(groupPosition,
+		ExamPaper center = (ExamPaper) activity.courseAdapter.getChild(groupPosition,
 				childPosition);
-		String str1 = l.getPaperId();
-		String str2 = l.getPaperName();
-		String str3 = ((PartInfo) activity.courseAdapter.getGroup(groupPosition))
+		String centerId = center.getPaperId();
+		String centerName = center.getPaperName();
+		String courseName = ((PartInfo) activity.courseAdapter.getGroup(groupPosition))
 				.getPartId();
-		String str4 = ((PartInfo) activity.courseAdapter.getGroup(groupPosition))
+		String siteCourseIdText = ((PartInfo) activity.courseAdapter.getGroup(groupPosition))
 				.getUserId();
 		// Stays 0 when the user id is not numeric. The error is only logged and the exam still
 		// opens.
-		int courseId = 0;
+		int siteCourseId = 0;
 		try {
-			courseId = Integer.valueOf(str4);
+			siteCourseId = Integer.valueOf(siteCourseIdText);
 		} catch (NumberFormatException e) {
 			e.printStackTrace();
 		}
-		PracticeActivity.selectCenter(activity, str1, str2, str3, courseId);
+		PracticeActivity.selectCenter(activity, centerId, centerName, courseName, siteCourseId);
 		return true;
 
 	}

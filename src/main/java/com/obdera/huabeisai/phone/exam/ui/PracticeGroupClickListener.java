@@ -31,10 +31,10 @@ final class PracticeGroupClickListener implements
 			// instead of the server.
 			if (!NetworkUtil.isConnected(activity.getApplicationContext())
 					|| activity.app.getMode() != 1) {
-				List<ExamPaper> list3 = PracticeActivity.queryCenters(activity.database,
+				List<ExamPaper> centers = PracticeActivity.queryCenters(activity.database,
 						activity.siteCourses.get(groupPosition).getUserId());
 
-				for (ExamPaper item : list3)
+				for (ExamPaper item : centers)
 					activity.centerLists.get(groupPosition).add(item);
 
 				activity.courseAdapter.notifyDataSetChanged();

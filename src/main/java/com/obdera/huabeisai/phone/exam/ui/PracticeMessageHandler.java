@@ -56,9 +56,9 @@ final class PracticeMessageHandler extends Handler {
 				activity.progressDialog.cancel();
 
 			// 查询本地的试卷并显示
-			List<ExamPaper> list3 = PracticeActivity.queryCenters(activity.database,
+			List<ExamPaper> centers = PracticeActivity.queryCenters(activity.database,
 					activity.siteCourses.get((Integer) msg.obj).getUserId());
-			for (ExamPaper item : list3) {
+			for (ExamPaper item : centers) {
 				activity.centerLists.get((Integer) msg.obj).add(item);
 			}
 

@@ -12,20 +12,20 @@ final class RecordChildClickListener  implements OnChildClickListener {
 	RecordChildClickListener(RecordActivity activity) {
 	this.activity =activity;
 	}
-	public final boolean onChildClick(ExpandableListView arg0,
-			View arg1, int index1, int index2, long arg4) {
+	public final boolean onChildClick(ExpandableListView parent,
+			View v, int groupPosition, int childPosition, long id) {
 		// The child must be an ExamPaper and its group a PartInfo.
 		ExamPaper paper = (ExamPaper) activity.courseAdapter
-				.getChild(index1, index2);
+				.getChild(groupPosition, childPosition);
 		String paperId = paper.getPaperId();
 		String paperName = paper.getPaperName();
-		String partId = ((PartInfo) activity.courseAdapter.getGroup(index1))
+		String partId = ((PartInfo) activity.courseAdapter.getGroup(groupPosition))
 				.getPartId();
 		// A non-numeric user id is only logged, so siteCourseId keeps its previous value and the
 		// score list still opens.
 		try {
 			activity.siteCourseId = Integer.valueOf(((PartInfo) activity.courseAdapter
-					.getGroup(index1)).getUserId());
+					.getGroup(groupPosition)).getUserId());
 		} catch (Exception e) {
 			e.printStackTrace();
 		}

@@ -9,8 +9,8 @@ final class RecordGroupClickListener implements OnGroupClickListener {
 	RecordGroupClickListener(RecordActivity activity) {
 	this.activity =activity;
 	}
-	public final boolean onGroupClick(ExpandableListView arg0, View v,
-			int index, long arg3) {
+	public final boolean onGroupClick(ExpandableListView parent, View v,
+			int groupPosition, long id) {
 		// Returning false leaves expanding and collapsing to the list itself.
 		return false;
 	}

@@ -12,11 +12,11 @@ final class RecordItemClickListener implements OnItemClickListener {
 		this.activity =activity;
 	}
 
-	public final void onItemClick(AdapterView<?> arg0, View arg1,
-			int index, long arg3) {
+	public final void onItemClick(AdapterView<?> parent, View view,
+			int position, long id) {
 		// The click position indexes paperList directly, so the list must match the adapter's
 		// order.
-		QuestionDetail question = activity.paperList.get(index);
+		QuestionDetail question = activity.paperList.get(position);
 		RecordActivity.openExamRecord(activity, activity.centerName,
 				question.getQuestionId(), question.getTitle(),
 				question.getLevel());
