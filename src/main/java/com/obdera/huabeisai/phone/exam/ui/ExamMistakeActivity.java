@@ -93,7 +93,7 @@ public class ExamMistakeActivity extends Activity {
 				questionId = currentQuestionId;
 				showQuestion(questionId);
 			} else {
-				Toast.makeText(getApplicationContext(), 2131230804, 0).show();
+				Toast.makeText(getApplicationContext(), 2131230804, Toast.LENGTH_SHORT).show();
 			}
 			return;
 		}
@@ -426,7 +426,7 @@ public class ExamMistakeActivity extends Activity {
 		// With no mistake rows for the chapter, the screen closes with a toast.
 		questionIds = queryMistakes(database, chapterId, app.getUserId());
 		if (questionIds.isEmpty()) {
-			Toast.makeText(getApplicationContext(), "没有试题", 0).show();
+			Toast.makeText(getApplicationContext(), "没有试题", Toast.LENGTH_SHORT).show();
 			finish();
 			return;
 		}

@@ -9,6 +9,7 @@ import android.database.sqlite.SQLiteDatabase;
 import android.os.Bundle;
 import android.os.Handler;
 import android.text.Html;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.EditText;
@@ -179,7 +180,7 @@ public class ExamRecordActivity extends Activity {
 		} else {
 			// Type 4 is a typed answer. Its recorded text is shown in the analysis block, so the
 			// input box is hidden.
-			this.answerEdit.setVisibility(8);
+			this.answerEdit.setVisibility(View.GONE);
 		}
 		if (paperScore.getUserAnswer() != null) {
 			buffer.append(paperScore.getUserAnswer());
@@ -197,7 +198,7 @@ public class ExamRecordActivity extends Activity {
 							.toString());
 		}
 		this.analysisView.setText(Html.fromHtml(buffer.toString(), this.imageGetter, null));
-		this.analysisView.setVisibility(0);
+		this.analysisView.setVisibility(View.VISIBLE);
 	}
 
 	// 根据本次选择的答案（而非数据库记录）显示解析
@@ -236,7 +237,7 @@ public class ExamRecordActivity extends Activity {
 							.toString());
 		}
 		activity.analysisView.setText(Html.fromHtml(buffer.toString(), activity.imageGetter, null));
-		activity.analysisView.setVisibility(0);
+		activity.analysisView.setVisibility(View.VISIBLE);
 	}
 
 	/**
@@ -253,7 +254,7 @@ public class ExamRecordActivity extends Activity {
 			this.layoutParams.width = this.screenWidth;
 			this.materialView.setLayoutParams(this.materialView.getLayoutParams());
 			this.contentWidth = this.screenWidth;
-			this.analysisView.setVisibility(8);
+			this.analysisView.setVisibility(View.GONE);
 			this.currentQuestion = loadQuestion(this.database, questionId);
 			// A question with no answer is skipped by recursing on the next id in the list. At the
 			// end of the list a toast is shown and the question is shown with an empty answer.
@@ -308,9 +309,9 @@ public class ExamRecordActivity extends Activity {
 					loadQuestion(this.database, this.parentQuestionId)
 							.getOptionA(), this.imageGetter, null));
 			this.materialView.setTextSize(this.textSize);
-			this.materialView.setVisibility(0);
+			this.materialView.setVisibility(View.VISIBLE);
 		} else {
-			this.materialView.setVisibility(8);
+			this.materialView.setVisibility(View.GONE);
 		}
 		// Option scores here reflect only this session's selections. A later call to
 		// showAnswerRecord overwrites them with the stored record.
@@ -332,8 +333,8 @@ public class ExamRecordActivity extends Activity {
 				}
 			}
 			// 有选项的题目，显示选项列表
-			this.answerEdit.setVisibility(8);
-			this.optionList.setVisibility(0);
+			this.answerEdit.setVisibility(View.GONE);
+			this.optionList.setVisibility(View.VISIBLE);
 			this.bindOptionList();
 		} else {
 			// 题型为4的题目，显示输入框
@@ -342,8 +343,8 @@ public class ExamRecordActivity extends Activity {
 			} else {
 				this.answerEdit.setText("");
 			}
-			this.answerEdit.setVisibility(0);
-			this.optionList.setVisibility(8);
+			this.answerEdit.setVisibility(View.VISIBLE);
+			this.optionList.setVisibility(View.GONE);
 		}
 
 		if (ExamDao.isFavorite(this.database, questionId)) {
@@ -370,9 +371,9 @@ public class ExamRecordActivity extends Activity {
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
-		// -1 is Activity.RESULT_OK. When extras cannot be read, the id becomes -1, and nothing
-		// changes unless the id is in this paper's list.
-		if (resultCode == -1) {
+		// When extras cannot be read, the id becomes -1, and nothing changes unless the id is in
+		// this paper's list.
+		if (resultCode == RESULT_OK) {
 			Integer questionId = null;
 			try {
 				questionId = data.getExtras().getInt("questionId");
@@ -401,7 +402,7 @@ public class ExamRecordActivity extends Activity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		this.setContentView(2130903064);
-		this.preferences = getSharedPreferences("setting", 0);
+		this.preferences = getSharedPreferences("setting", MODE_PRIVATE);
 		// The preference is stored as a string. A value that is not numeric throws here.
 		this.textSize = Float.valueOf(this.preferences.getString(
 				"question_text_size", "15")).floatValue();
@@ -415,9 +416,9 @@ public class ExamRecordActivity extends Activity {
 		this.showAnswerButton = (Button) findViewById(2131165361);
 		this.confirmButton = (Button) findViewById(2131165362);
 		this.submitButton = (Button) findViewById(2131165363);
-		this.showAnswerButton.setVisibility(8);
-		this.confirmButton.setVisibility(8);
-		this.submitButton.setVisibility(8);
+		this.showAnswerButton.setVisibility(View.GONE);
+		this.confirmButton.setVisibility(View.GONE);
+		this.submitButton.setVisibility(View.GONE);
 		this.titleView = (TextView) findViewById(2131165225);
 		this.answerEdit = (EditText) findViewById(2131165356);
 		this.analysisView = (TextView) findViewById(2131165359);
@@ -426,7 +427,7 @@ public class ExamRecordActivity extends Activity {
 		this.optionList = (ListView) findViewById(2131165355);
 		this.indexView = ((TextView) findViewById(2131165354));
 		this.materialView = (TextView) findViewById(2131165353);
-		this.collectButton.setVisibility(0);
+		this.collectButton.setVisibility(View.VISIBLE);
 		this.nextButton.setOnClickListener(new RecordNextClickListener(this));
 		this.previousButton
 				.setOnClickListener(new RecordPreviousClickListener(this));

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.os.Handler;
 import android.widget.AdapterView;
@@ -67,26 +68,25 @@ public class ExamRecordResultActivity extends Activity {
 	private void buildSectionViews() {
 		this.sections = QuestionListActivity.queryParts(this.database,
 				new StringBuilder(String.valueOf(this.paperId)).toString());
-		// -1/-2 are MATCH_PARENT/WRAP_CONTENT. A single params object is shared by every title,
-		// which works because each title gets the same margins.
+		// A single params object is shared by every title, which works because each title gets the
+		// same margins.
 		android.widget.LinearLayout.LayoutParams layoutParams = new android.widget.LinearLayout.LayoutParams(
-				-1, -2);
+				LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
 		this.sectionViews = new ArrayList();
 		this.gridViews = new ArrayList();
 		for (int i = 0; i < this.sections.size(); i++) {
 			TextView sectionView = new TextView(this);
-			sectionView.setTextColor(-16777216);
+			sectionView.setTextColor(Color.BLACK);
 			sectionView.setId(i);
 			layoutParams.bottomMargin = 10;
 			layoutParams.leftMargin = 8;
 			this.container.addView(sectionView, layoutParams);
 			this.sectionViews.add(sectionView);
-			// Each grid is a fixed 200 px tall with 4 columns, and stretch mode 2 is
-			// STRETCH_COLUMN_WIDTH.
-			android.widget.LinearLayout.LayoutParams gridParams = new android.widget.LinearLayout.LayoutParams(-1, 200);
+			// Each grid is a fixed 200 px tall with 4 columns.
+			android.widget.LinearLayout.LayoutParams gridParams = new android.widget.LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, 200);
 			GridView gridView = new GridView(this);
 			gridView.setId(i + 100);
-			gridView.setStretchMode(2);
+			gridView.setStretchMode(GridView.STRETCH_COLUMN_WIDTH);
 			gridView.setNumColumns(4);
 			gridView.setHorizontalSpacing(5);
 			gridView.setVerticalSpacing(5);

@@ -14,7 +14,7 @@ final class NextQuestionClickListener implements View.OnClickListener {
 	public final void onClick(View v) {
 		// Index 4 of 5 ids, or any negative index, shows the toast instead of moving.
 		if ((activity.questionIds.size() <= activity.questionIndex + 1) || (activity.questionIndex + 1 <= 0)) {
-			Toast.makeText(activity.getApplicationContext(), 2131230804, 0).show();
+			Toast.makeText(activity.getApplicationContext(), 2131230804, Toast.LENGTH_SHORT).show();
 			return;
 		}
 		activity.questionIndex = (1 + activity.questionIndex);

@@ -15,7 +15,7 @@ final class PrevQuestionClickListener implements View.OnClickListener {
 		// Index 0, or an index at or beyond the size, shows the toast. Otherwise index 3 moves to
 		// 2.
 		if ((activity.questionIds.size() <= activity.questionIndex) || (activity.questionIndex <= 0)) {
-			Toast.makeText(activity.getApplicationContext(), 2131230805, 0).show();
+			Toast.makeText(activity.getApplicationContext(), 2131230805, Toast.LENGTH_SHORT).show();
 			return;
 		}
 		activity.questionIndex = (activity.questionIndex - 1);
