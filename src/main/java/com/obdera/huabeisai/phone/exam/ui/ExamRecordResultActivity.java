@@ -28,7 +28,7 @@ public class ExamRecordResultActivity extends Activity {
 	private int totalScore, answeredCount, unansweredCount, totalCount,
 			correctCount, wrongCount, paperScoreId, paperId, offset = 0;
 	private ArrayList correctIds, wrongIds, sections, sectionViews,
-			recordMap;
+			undecidedIds;
 	public Handler refreshHandler;
 	private SQLiteDatabase database;
 	private TextView scoreView, answeredView, unansweredView, totalView,
@@ -116,7 +116,7 @@ public class ExamRecordResultActivity extends Activity {
 		cursor.close();
 		this.correctIds = ids;
 		this.wrongIds = loadWrongIds(this.database, this.paperScoreId);
-		this.recordMap = ExamResultActivity.loadUndecidedIds(this.database,
+		this.undecidedIds = ExamResultActivity.loadUndecidedIds(this.database,
 				this.paperScoreId);
 		ArrayList questionIds = null;
 		for (int i = 0; i < this.sections.size(); i++) {
@@ -143,7 +143,7 @@ public class ExamRecordResultActivity extends Activity {
 			}
 			ResultGridAdapter adapter = new ResultGridAdapter(questionIds, this
 					.getApplicationContext(), this.correctIds, this.wrongIds,
-					this.recordMap, this.offset);
+					this.undecidedIds, this.offset);
 			((GridView) this.gridViews.get(i)).setAdapter(adapter);
 			// offset carries numbering across sections. With sections of 10 and 5 questions, the
 			// second grid starts at offset 10. Because it is a field, it accumulates if this
