@@ -90,8 +90,8 @@ public final class QuestionGridAdapter extends BaseAdapter {
 		holder.label.setText(serial);
 		// Only written while the stored height is not positive; a cell not yet laid out reports 0,
 		// so later calls try again.
-		if (QuestionListActivity.sequence <= 0) {
-			QuestionListActivity.sequence = convertView.getHeight();
+		if (QuestionListActivity.cellHeight <= 0) {
+			QuestionListActivity.cellHeight = convertView.getHeight();
 		}
 		return convertView;
 	}

@@ -100,8 +100,8 @@ public final class ResultGridAdapter extends BaseAdapter {
 		holder.label.setText(serial);
 		// Only written while the stored height is not positive; freshly inflated cells report 0
 		// until laid out, so later calls retry.
-		if (QuestionListActivity.sequence <= 0) {
-			QuestionListActivity.sequence = convertView.getHeight();
+		if (QuestionListActivity.cellHeight <= 0) {
+			QuestionListActivity.cellHeight = convertView.getHeight();
 		}
 		return convertView;
 	}

@@ -28,7 +28,7 @@ import com.stats.agent.StatsAgent;
  * parts.
  */
 public class QuestionListActivity extends Activity {
-	public static int sequence = 0;
+	public static int cellHeight = 0;
 	private ArrayList partList;
 	private String paperId, courseName, paperName, cmd;
 	private Button nextButton, prevButton;

@@ -17,22 +17,22 @@ final class QuestionListHandler extends Handler {
 	public final void handleMessage(Message msg) {
 		switch (msg.what) {
 		case 1:
-			// sequence stays 0 until the cell size is known. Until then the adapters are refreshed
+			// cellHeight stays 0 until the cell size is known. Until then the adapters are refreshed
 			// and the check repeats after 100 ms.
-			if (QuestionListActivity.sequence > 0) {
+			if (QuestionListActivity.cellHeight > 0) {
 				for (int index = 0; index < activity.gridViews.size(); index++) {
 					ViewGroup.LayoutParams lp = activity.gridViews
 							.get(index).getLayoutParams();
 					// grid中的item数目
 					int count = activity.gridViews.get(index)
 							.getAdapter().getCount();
-					// Four cells per row, each sequence plus 8 tall. For example, 9 items with
-					// sequence 60 give 3 rows and a height of 204.
+					// Four cells per row, each cellHeight plus 8 tall. For example, 9 items with
+					// cellHeight 60 give 3 rows and a height of 204.
 					int lines = count % 4 == 0 ? count / 4 : count / 4 + 1;
 
 					// 设置网格的高度
 					if (count > 0)
-						lp.height = lines * (QuestionListActivity.sequence + 8);
+						lp.height = lines * (QuestionListActivity.cellHeight + 8);
 					else
 						lp.height = 0;
 					activity.gridViews.get(index).setLayoutParams(

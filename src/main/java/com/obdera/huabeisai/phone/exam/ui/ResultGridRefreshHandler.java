@@ -17,16 +17,16 @@ final class ResultGridRefreshHandler extends Handler {
 	public final void handleMessage(Message msg) {
 		switch (msg.what) {
 		case 1:
-			// Until QuestionListActivity.sequence is positive, adapters are refreshed and the
+			// Until QuestionListActivity.cellHeight is positive, adapters are refreshed and the
 			// check repeats every second.
-			if (QuestionListActivity.sequence > 0) {
+			if (QuestionListActivity.cellHeight > 0) {
 				// four cells per row
 				for (int i = 0; i < activity.gridViews.size(); i++) {
 					ViewGroup.LayoutParams params = activity.gridViews.get(i).getLayoutParams();
 					int count = ((GridView) activity.gridViews.get(i)).getAdapter().getCount();
-					// Height is rows times (sequence + 8): 9 items give 3 rows, so sequence 40
+					// Height is rows times (cellHeight + 8): 9 items give 3 rows, so cellHeight 40
 					// gives 144. An empty grid gets 0.
-					params.height = count > 0 ? (count / 4 + (count % 4 == 0 ? 0 : 1)) * (QuestionListActivity.sequence + 8) : 0;
+					params.height = count > 0 ? (count / 4 + (count % 4 == 0 ? 0 : 1)) * (QuestionListActivity.cellHeight + 8) : 0;
 					activity.gridViews.get(i).setLayoutParams(params);
 				}
 			} else {
