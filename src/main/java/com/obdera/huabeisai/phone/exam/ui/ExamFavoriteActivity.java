@@ -56,7 +56,7 @@ public class ExamFavoriteActivity extends Activity {
 	HashMap selectedOptionsByQuestion = new HashMap();
 	HashMap blankAnswers = new HashMap();
 	
-	Html.ImageGetter imageGetter = new ExamImageGetter2(this);
+	Html.ImageGetter imageGetter = new FavoriteImageGetter(this);
 	EditText answerInput;
 	ModelApplication app;
 	boolean submitted;
@@ -243,7 +243,6 @@ public class ExamFavoriteActivity extends Activity {
 
 					}
 					//如果题目已被收藏，恢复收藏标识
-					app.getUserId();
 					if(ExamDao.isFavorite(database, questionId) == false){
 					
 						favoriteButton.setBackgroundResource(2130837575);
@@ -310,8 +309,8 @@ Display display = this.getWindowManager().getDefaultDisplay();
 screenWidth = display.getWidth();
 		
 		favoriteButton = (Button) findViewById(R.id.exam_question_favorite);
-		nextButton = (Button) findViewById(R.id.exam_previous_button);
-		prevButton = (Button) findViewById(R.id.exam_next_button);
+		prevButton = (Button) findViewById(R.id.exam_previous_button);
+		nextButton = (Button) findViewById(R.id.exam_next_button);
 		analysisButton = (Button) findViewById(R.id.exam_close_button);
 		answerCardButton = (Button) findViewById(R.id.exam_question_map_button);
 		noteButton = (Button) findViewById(R.id.exam_question_note_button);
@@ -331,13 +330,13 @@ screenWidth = display.getWidth();
 	
 		// 设置按钮点击事件
 		favoriteButton.setVisibility(View.VISIBLE);
-		prevButton.setOnClickListener(new FavoriteNextListener(this));
-		nextButton.setOnClickListener(new FavoritePreviousListener(this));
+		nextButton.setOnClickListener(new FavoriteNextListener(this));
+		prevButton.setOnClickListener(new FavoritePreviousListener(this));
 		favoriteButton.setOnClickListener(new FavoriteToggleListener(this));
 		analysisButton.setOnClickListener(new FavoriteCloseListener(this));
 		noteButton.setOnClickListener(new FavoriteSubmitListener(this));
 		answerCardButton.setOnClickListener(new FavoriteQuestionListListener(this));
-		optionList.setOnItemClickListener(new FavoriteItemClickListener2(this));
+		optionList.setOnItemClickListener(new FavoriteOptionClickListener(this));
 		handler = new FavoriteHandler(this);
 		
 		database = DatabaseManager.getDatabase();

@@ -93,7 +93,7 @@ public class ExamMistakeActivity extends Activity {
 				questionId = currentQuestionId;
 				showQuestion(questionId);
 			} else {
-				Toast.makeText(getApplicationContext(), 2131230804, 0).show();
+				Toast.makeText(getApplicationContext(), 2131230804, Toast.LENGTH_SHORT).show();
 			}
 			return;
 		}
@@ -176,7 +176,6 @@ public class ExamMistakeActivity extends Activity {
 			resolveStatusView.setText(R.string.flag_finished);
 		}
 		// 显示收藏标记
-		app.getUserId();
 		if (ExamDao.isFavorite(database, questionId)) {
 			favoriteButton.setBackgroundResource(R.drawable.exam_mark_red);
 		} else {
@@ -427,7 +426,7 @@ public class ExamMistakeActivity extends Activity {
 		// With no mistake rows for the chapter, the screen closes with a toast.
 		questionIds = queryMistakes(database, chapterId, app.getUserId());
 		if (questionIds.isEmpty()) {
-			Toast.makeText(getApplicationContext(), "没有试题", 0).show();
+			Toast.makeText(getApplicationContext(), "没有试题", Toast.LENGTH_SHORT).show();
 			finish();
 			return;
 		}

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.os.Handler;
 import android.widget.AdapterView;
@@ -14,7 +15,7 @@ import android.widget.TextView;
 
 import com.stats.agent.StatsAgent;
 import com.obdera.b.database.DatabaseManager;
-import com.obdera.huabeisai.phone.exam.adapter.QuestionGridAdapter2;
+import com.obdera.huabeisai.phone.exam.adapter.ResultGridAdapter;
 import com.obdera.huabeisai.phone.exam.model.SubjectInfo;
 
 import java.util.ArrayList;
@@ -27,7 +28,7 @@ public class ExamRecordResultActivity extends Activity {
 	private int totalScore, answeredCount, unansweredCount, totalCount,
 			correctCount, wrongCount, paperScoreId, paperId, offset = 0;
 	private ArrayList correctIds, wrongIds, sections, sectionViews,
-			recordMap;
+			undecidedIds;
 	public Handler refreshHandler;
 	private SQLiteDatabase database;
 	private TextView scoreView, answeredView, unansweredView, totalView,
@@ -67,26 +68,25 @@ public class ExamRecordResultActivity extends Activity {
 	private void buildSectionViews() {
 		this.sections = QuestionListActivity.queryParts(this.database,
 				new StringBuilder(String.valueOf(this.paperId)).toString());
-		// -1/-2 are MATCH_PARENT/WRAP_CONTENT. A single params object is shared by every title,
-		// which works because each title gets the same margins.
+		// A single params object is shared by every title, which works because each title gets the
+		// same margins.
 		android.widget.LinearLayout.LayoutParams layoutParams = new android.widget.LinearLayout.LayoutParams(
-				-1, -2);
+				LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
 		this.sectionViews = new ArrayList();
 		this.gridViews = new ArrayList();
 		for (int i = 0; i < this.sections.size(); i++) {
 			TextView sectionView = new TextView(this);
-			sectionView.setTextColor(-16777216);
+			sectionView.setTextColor(Color.BLACK);
 			sectionView.setId(i);
 			layoutParams.bottomMargin = 10;
 			layoutParams.leftMargin = 8;
 			this.container.addView(sectionView, layoutParams);
 			this.sectionViews.add(sectionView);
-			// Each grid is a fixed 200 px tall with 4 columns, and stretch mode 2 is
-			// STRETCH_COLUMN_WIDTH.
-			android.widget.LinearLayout.LayoutParams gridParams = new android.widget.LinearLayout.LayoutParams(-1, 200);
+			// Each grid is a fixed 200 px tall with 4 columns.
+			android.widget.LinearLayout.LayoutParams gridParams = new android.widget.LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, 200);
 			GridView gridView = new GridView(this);
 			gridView.setId(i + 100);
-			gridView.setStretchMode(2);
+			gridView.setStretchMode(GridView.STRETCH_COLUMN_WIDTH);
 			gridView.setNumColumns(4);
 			gridView.setHorizontalSpacing(5);
 			gridView.setVerticalSpacing(5);
@@ -116,7 +116,7 @@ public class ExamRecordResultActivity extends Activity {
 		cursor.close();
 		this.correctIds = ids;
 		this.wrongIds = loadWrongIds(this.database, this.paperScoreId);
-		this.recordMap = ExamResultActivity.loadUndecidedIds(this.database,
+		this.undecidedIds = ExamResultActivity.loadUndecidedIds(this.database,
 				this.paperScoreId);
 		ArrayList questionIds = null;
 		for (int i = 0; i < this.sections.size(); i++) {
@@ -141,9 +141,9 @@ public class ExamRecordResultActivity extends Activity {
 								.append(partName).append("(").append(count).append("题，每题")
 								.append(perScore).append("分)").toString());
 			}
-			QuestionGridAdapter2 adapter = new QuestionGridAdapter2(questionIds, this
+			ResultGridAdapter adapter = new ResultGridAdapter(questionIds, this
 					.getApplicationContext(), this.correctIds, this.wrongIds,
-					this.recordMap, this.offset);
+					this.undecidedIds, this.offset);
 			((GridView) this.gridViews.get(i)).setAdapter(adapter);
 			// offset carries numbering across sections. With sections of 10 and 5 questions, the
 			// second grid starts at offset 10. Because it is a field, it accumulates if this
