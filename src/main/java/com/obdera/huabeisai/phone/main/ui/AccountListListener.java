@@ -2,6 +2,7 @@ package com.obdera.huabeisai.phone.main.ui;
 
 import android.view.View;
 
+import com.obdera.huabeisai.phone.R;
 import com.obdera.lib.ui.ToastUtils;
 
 final class AccountListListener implements View.OnClickListener {
@@ -32,6 +33,6 @@ final class AccountListListener implements View.OnClickListener {
 			activity.showAccountDialog();
 			return;
 		}
-		ToastUtils.show(activity.self, 2131230981);
+		ToastUtils.show(activity.self, R.string.not_store_psw);
 	}
 }

@@ -239,7 +239,7 @@ public class LoginActivity extends Activity {
 			FileLogger.writeLog("read ver failed. version= " + version + " e:"
 					+ e.toString());
 			e.printStackTrace();
-			ToastUtils.show(self, 2131230984);
+			ToastUtils.show(self, R.string.init_db_fault);
 			finish();
 		}
 		if (version == 1) { // 版本1的升级， 用户的password属性需要升级
@@ -304,13 +304,13 @@ public class LoginActivity extends Activity {
 	static void showUpdateDialog(LoginActivity activity, CharSequence message) {
 		if (activity.errorDialog == null) {
 			AlertDialog.Builder builder = new AlertDialog.Builder(activity);
-			builder.setTitle(2131230877);
+			builder.setTitle(R.string.update_message);
 			if (message != null) {
 				builder.setMessage(Html.fromHtml(message.toString()));
 			}
 			builder.setCancelable(false);
-			builder.setPositiveButton(2131230768, activity.retryListener);
-			builder.setNegativeButton(2131230758, activity.cancelListener);
+			builder.setPositiveButton(R.string.update, activity.retryListener);
+			builder.setNegativeButton(R.string.cancel, activity.cancelListener);
 			activity.errorDialog = builder.create();
 		}
 		activity.errorDialog.show();
@@ -327,7 +327,7 @@ public class LoginActivity extends Activity {
 	static void login(LoginActivity activity) {
 		if (NetworkUtil.isConnected(activity.self)) {
 			if (!NetworkUtil.isRestricted(activity.self)) {
-				activity.showProgress(activity.getString(2131230871));
+				activity.showProgress(activity.getString(R.string.being_login));
 				String key = Md5Util.md5Utf8Hex(activity.username
 						+ UrlConfig.getDomain() + activity.password
 						+ "android" + "YOUR_SIGN_KEY");
@@ -342,10 +342,10 @@ public class LoginActivity extends Activity {
 				activity.loginTask = new LoginTask(activity.handler);
 				activity.loginTask.execute(params);
 			} else {
-				ToastUtils.show(activity, 2131230971);
+				ToastUtils.show(activity, R.string.cmwap_warning);
 			}
 		} else {
-			ToastUtils.show(activity, 2131230969);
+			ToastUtils.show(activity, R.string.network_warning);
 		}
 	}
 
@@ -357,10 +357,10 @@ public class LoginActivity extends Activity {
 
 	static void showAccountDialog(LoginActivity activity) {
 		AlertDialog.Builder builder = new AlertDialog.Builder(activity.self);
-		builder.setTitle(2131230886);
+		builder.setTitle(R.string.setting_title_account);
 		builder.setSingleChoiceItems(activity.accountCursor, -1, "UserName",
 				activity.accountSelectListener);
-		builder.setNegativeButton(2131230758, activity.accountCancelListener);
+		builder.setNegativeButton(R.string.cancel, activity.accountCancelListener);
 		activity.accountDialog = builder.create();
 		activity.accountDialog.show();
 	}

@@ -4,6 +4,7 @@ import android.database.Cursor;
 import android.view.View;
 import android.view.inputmethod.InputMethodManager;
 
+import com.obdera.huabeisai.phone.R;
 import com.obdera.huabeisai.phone.main.model.KeyValue;
 import com.obdera.crypto.AesCrypto;
 import com.obdera.crypto.DeviceIds;
@@ -35,10 +36,10 @@ final class LoginCheckListener implements View.OnClickListener {
 		activity.password = activity.passwordInput.getText().toString();
 
 		if ("".equals(activity.username)) {
-			ToastUtils.show(activity.self, 2131230860);
+			ToastUtils.show(activity.self, R.string.please_input_username);
 			return;
 		} else if ("".equals(activity.password)) {
-			ToastUtils.show(activity.self, 2131230861);
+			ToastUtils.show(activity.self, R.string.please_input_psw);
 			return;
 		} else {
 			Cursor cursor = activity.database
@@ -62,7 +63,7 @@ final class LoginCheckListener implements View.OnClickListener {
 			cursor.close();
 
 			if (accountList == null) {
-				ToastUtils.show(activity.self, 2131230949);
+				ToastUtils.show(activity.self, R.string.please_online_login);
 				return;
 			} else {
 				for (int i = 0; i < accountList.size(); i++) {
@@ -81,14 +82,14 @@ final class LoginCheckListener implements View.OnClickListener {
 					}
 				}
 				if (flag == true) {
-					ToastUtils.show(activity.self, 2131230952);
+					ToastUtils.show(activity.self, R.string.login_success);
 					activity.app.setUid(account.getExtra());
 					activity.app.setLoggedIn(true);
 					activity.app.setLoginType(0);
 					activity.goToMenu();
 					return;
 				}
-				ToastUtils.show(activity.self, 2131230949);
+				ToastUtils.show(activity.self, R.string.please_online_login);
 
 			}
 

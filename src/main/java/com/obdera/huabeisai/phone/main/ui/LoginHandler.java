@@ -5,6 +5,7 @@ import android.os.Handler;
 import android.os.Message;
 import android.os.Process;
 
+import com.obdera.huabeisai.phone.R;
 import com.obdera.b.database.AppPreferences;
 import com.obdera.b.database.DatabaseManager;
 import com.obdera.b.database.FileLogger;
@@ -25,7 +26,7 @@ final class LoginHandler extends Handler {
 			ContentValues content = (ContentValues) message.obj;
 			String statusCode = (String) content.get("code");
 			if ("0".equals(statusCode)) {
-				ToastUtils.show(activity.self, 2131230952);
+				ToastUtils.show(activity.self, R.string.login_success);
 				activity.app.setUserName(activity.username);
 				activity.app.setUid((String) content.get("uid"));
 				activity.app.setSid((String) content.get("sid"));
@@ -39,17 +40,17 @@ final class LoginHandler extends Handler {
 				activity.goToMenu();
 				break;
 			} else if ("-4".equals(statusCode)) {
-				ToastUtils.show(activity.self, 2131230864);
+				ToastUtils.show(activity.self, R.string.login_error_auth);
 				break;
 			} else if ("-1".equals(statusCode)) {
-				ToastUtils.show(activity.self, 2131230864);
+				ToastUtils.show(activity.self, R.string.login_error_auth);
 				break;
 			} else if ("-5".equals(statusCode)) {
-				ToastUtils.show(activity.self, 2131230865);
+				ToastUtils.show(activity.self, R.string.login_error_nouser);
 				break;
 			} else {
 				if ("-12".equals(statusCode))
-					ToastUtils.show(activity.self, 2131230870);
+					ToastUtils.show(activity.self, R.string.login_error_third_device);
 				break;
 			}
 
@@ -76,13 +77,13 @@ final class LoginHandler extends Handler {
 			break;
 
 		case 4:
-			ToastUtils.show(activity.self, 2131230874);
+			ToastUtils.show(activity.self, R.string.is_latest_version);
 			activity.dismissProgress();
 			activity.onLoginError();
 			break;
 
 		case 5:
-			ToastUtils.show(activity.self, 2131230880);
+			ToastUtils.show(activity.self, R.string.splash_update_db_failed);
 			break;
 
 		case 6:
@@ -101,7 +102,7 @@ final class LoginHandler extends Handler {
 
 		case 7:
 			activity.dismissProgress();
-			ToastUtils.show(activity.self, 2131230862);
+			ToastUtils.show(activity.self, R.string.login_error);
 			break;
 
 		default:

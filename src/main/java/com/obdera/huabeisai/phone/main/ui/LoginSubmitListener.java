@@ -3,6 +3,7 @@ package com.obdera.huabeisai.phone.main.ui;
 import android.view.View;
 import android.view.inputmethod.InputMethodManager;
 
+import com.obdera.huabeisai.phone.R;
 import com.obdera.lib.ui.ToastUtils;
 
 /**
@@ -25,9 +26,9 @@ final class LoginSubmitListener implements View.OnClickListener {
 		activity.password = activity.passwordInput.getText().toString();
 
 		if ("".equals(activity.username))
-			ToastUtils.show(activity.self, 2131230860);
+			ToastUtils.show(activity.self, R.string.please_input_username);
 		else if ("".equals(activity.password))
-			ToastUtils.show(activity.self, 2131230861);
+			ToastUtils.show(activity.self, R.string.please_input_psw);
 		else
 			activity.login();
 	}

@@ -2,6 +2,7 @@ package com.obdera.huabeisai.phone.main.ui;
 
 import android.view.View;
 
+import com.obdera.huabeisai.phone.R;
 import com.obdera.huabeisai.phone.course.download.DownloadService;
 import com.obdera.lib.ui.ToastUtils;
 
@@ -26,7 +27,7 @@ final class LogoutClickListener implements View.OnClickListener {
 			activity.app.setUid("");
 			activity.app.setLoggedIn(false);
 			activity.app.setLoginType(-1);
-			ToastUtils.show(activity.contextActivity, 2131230951);
+			ToastUtils.show(activity.contextActivity, R.string.logout_success);
 			activity.finish();
 		}
 	}

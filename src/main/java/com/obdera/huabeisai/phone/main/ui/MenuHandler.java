@@ -3,6 +3,7 @@ package com.obdera.huabeisai.phone.main.ui;
 import android.os.Handler;
 import android.os.Message;
 
+import com.obdera.huabeisai.phone.R;
 import com.obdera.b.database.FileLogger;
 import com.obdera.lib.ui.ToastUtils;
 
@@ -37,11 +38,11 @@ final class MenuHandler extends Handler {
 			activity.app.setLoggedIn(false);
 			activity.app.setLoginType(-1);
 			// 注销成功
-			ToastUtils.show(activity.contextActivity, 2131230951);
+			ToastUtils.show(activity.contextActivity, R.string.logout_success);
 			activity.finish();
 			break;
 		case 4:
-			ToastUtils.show(activity.contextActivity, 2131230863);
+			ToastUtils.show(activity.contextActivity, R.string.logout_error);
 			break;
 		default:
 			break;

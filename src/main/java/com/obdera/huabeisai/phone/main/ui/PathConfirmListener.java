@@ -2,6 +2,7 @@ package com.obdera.huabeisai.phone.main.ui;
 
 import android.view.View;
 
+import com.obdera.huabeisai.phone.R;
 import com.obdera.lib.ui.ToastUtils;
 import com.obdera.util.StorageUtil;
 
@@ -22,15 +23,15 @@ final class PathConfirmListener implements View.OnClickListener {
 			if ((localFile.canRead()) && (localFile.canWrite())
 					&& (localFile.exists()) && (localFile.isDirectory())) {
 				if (StorageUtil.getAvailableSize(activity.currentPath) < 50L) {
-					ToastUtils.show(activity.contextActivity, 2131230985);
+					ToastUtils.show(activity.contextActivity, R.string.path_no_space);
 				} else {
 					activity.confirmPath(activity.currentPath);
 				}
 			} else {
-				ToastUtils.show(activity.contextActivity, 2131230986);
+				ToastUtils.show(activity.contextActivity, R.string.path_invalid);
 			}
 		} else {
-			ToastUtils.show(activity.contextActivity, 2131230963);
+			ToastUtils.show(activity.contextActivity, R.string.select_path);
 		}
 
 	}

@@ -3,6 +3,7 @@ package com.obdera.huabeisai.phone.main.ui;
 import android.view.View;
 import android.widget.AdapterView;
 
+import com.obdera.huabeisai.phone.R;
 import com.obdera.huabeisai.phone.main.adapter.TitleAdapter;
 import com.obdera.util.StorageUtil;
 
@@ -24,10 +25,10 @@ final class PathItemClickListener implements AdapterView.OnItemClickListener {
 		activity.entries = activity.listDirectories();
 		activity.fileList.setAdapter(new TitleAdapter(activity
 				.getApplicationContext(), activity.entries));
-		activity.pathText.setText(activity.getString(2131230895,
+		activity.pathText.setText(activity.getString(R.string.setting_path_path,
 				new Object[] { activity.currentPath }));
 
-		activity.countText.setText(activity.getString(2131230897, StorageUtil
+		activity.countText.setText(activity.getString(R.string.setting_download_free_space, StorageUtil
 				.getAvailableSize(activity.currentPath)));
 	}
 }

@@ -2,6 +2,7 @@ package com.obdera.huabeisai.phone.main.ui;
 
 import android.content.DialogInterface;
 
+import com.obdera.huabeisai.phone.R;
 import com.obdera.b.database.FileLogger;
 
 final class UpdateDialogListener implements DialogInterface.OnClickListener {
@@ -17,7 +18,7 @@ final class UpdateDialogListener implements DialogInterface.OnClickListener {
 		activity.errorDialog.dismiss();
 		dialog.cancel();
 		activity.showProgress(activity
-				.getString(2131230956));
+				.getString(R.string.loading_message));
 		FileLogger.writeLog("starting loading apk file from server bec updateing.");
 		activity.updateManager.downloadApk();
 	}
