@@ -59,9 +59,9 @@ public class MenuActivity extends Activity {
     private ListView noticeList;
     private AdapterView.OnItemClickListener noticeItemListener = new EmptyItemClickListener(this);
     private AdapterView.OnItemClickListener menuItemListener = new MenuItemClickListener(this);
-    private View.OnClickListener courseClickListener = new MenuOptionListener(this);
-    private View.OnClickListener faqClickListener = new MenuSecondOptionListener(this);
-    private View.OnClickListener settingClickListener = new MenuThirdOptionListener(this);
+    private View.OnClickListener courseClickListener = new CourseButtonListener(this);
+    private View.OnClickListener faqClickListener = new FaqButtonListener(this);
+    private View.OnClickListener settingClickListener = new SettingButtonListener(this);
     private View.OnClickListener helpClickListener = new LogoutClickListener(this);
 
     /**
@@ -127,31 +127,31 @@ public class MenuActivity extends Activity {
         }
     }
 
-    static void access$000(MenuActivity activity) {
+    static void openCourses(MenuActivity activity) {
         Intent intent = new Intent();
         intent.setClass(activity, CourseMainActivity.class);
         activity.startActivity(intent);
     }
 
-    static void access$200(MenuActivity activity) {
+    static void openFaq(MenuActivity activity) {
         Intent intent = new Intent();
         intent.setClass(activity, FAQMainActivity.class);
         activity.startActivity(intent);
     }
 
-    static void access$300(MenuActivity activity) {
+    static void openSettings(MenuActivity activity) {
         Intent intent = new Intent();
         intent.setClass(activity, SettingActivity.class);
         activity.startActivity(intent);
     }
 
-    static void access$400(MenuActivity activity) {
+    static void openHelp(MenuActivity activity) {
         Intent intent = new Intent();
         intent.setClass(activity, HelpActivity.class);
         activity.startActivity(intent);
     }
 
-    static void access$500(MenuActivity activity) {
+    static void openFeedback(MenuActivity activity) {
         Intent intent = new Intent();
         intent.setClass(activity, AboutActivity.class);
         activity.startActivity(intent);
@@ -162,7 +162,7 @@ public class MenuActivity extends Activity {
      * formatted current time and the command name. The same time string is also sent as the "time"
      * parameter, so both must come from this one format call.
      */
-    static void access$700(MenuActivity activity) {
+    static void logout(MenuActivity activity) {
         if (NetworkUtil.isNetworkAvailable(activity.contextActivity)) {
             String time = DateUtil.format(new Date());
             String pkey = Md5Util.md5Utf8Hex("LOGOUT_KEY_PLACEHOLDER" + time + "ucLogout");
@@ -181,7 +181,7 @@ public class MenuActivity extends Activity {
     }
 
     // replaces the cached notices of the current user with the loaded ones
-    static void access$1000(MenuActivity activity) {
+    static void saveNotices(MenuActivity activity) {
         // notices must be non-null here. The user's rows are deleted before the inserts, so an
         // empty list leaves the user with no cached notices.
         Iterator iterator = activity.notices.iterator();
@@ -195,39 +195,39 @@ public class MenuActivity extends Activity {
     }
 
     // grid cell 0
-    final void openInitialTest() {
+    final void openPractice() {
         Intent intent = new Intent();
         intent.setClass(this, ExamMainActivity.class);
         startActivity(intent);
     }
 
     // grid cell 1
-    final void openCourseStudy() {
-        access$400(this);
+    final void openHelp() {
+        openHelp(this);
     }
 
     // course_button
-    final void openHuashiju() {
-        access$000(this);
+    final void openCourses() {
+        openCourses(this);
     }
 
     // faq_button
-    final void openBuildingDatabase() {
-        access$200(this);
+    final void openFaq() {
+        openFaq(this);
     }
 
     // setting_button
-    final void openLearningReport() {
-        access$300(this);
+    final void openSettings() {
+        openSettings(this);
     }
 
     final void logout() {
-        access$700(this);
+        logout(this);
     }
 
     // called once the loaded notices are shown
-    final void initListeners() {
-        access$1000(this);
+    final void saveNotices() {
+        saveNotices(this);
     }
 
     @Override

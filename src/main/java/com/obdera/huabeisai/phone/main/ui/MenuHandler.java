@@ -22,7 +22,7 @@ final class MenuHandler extends Handler {
 		case 0:
 			activity.notices = (List) message.obj;
 			activity.showNotices();
-			activity.initListeners();
+			activity.saveNotices();
 			break;
 		case 1:
 			// reload notices

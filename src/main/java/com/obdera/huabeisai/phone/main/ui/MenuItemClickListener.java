@@ -16,15 +16,15 @@ final class MenuItemClickListener implements AdapterView.OnItemClickListener {
 			int position, long id) {
 		switch (position) {
 		case 0:
-			activity.openInitialTest();
+			activity.openPractice();
 			break;
 
 		case 1:
-			activity.openCourseStudy();
+			activity.openHelp();
 			break;
 
 		case 2:
-			MenuActivity.access$500(activity);
+			MenuActivity.openFeedback(activity);
 			break;
 		}
 	}

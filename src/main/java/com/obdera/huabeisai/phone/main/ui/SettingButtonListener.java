@@ -2,16 +2,16 @@ package com.obdera.huabeisai.phone.main.ui;
 
 import android.view.View;
 
-final class MenuThirdOptionListener implements View.OnClickListener {
+final class SettingButtonListener implements View.OnClickListener {
 	final MenuActivity activity;
 
-	MenuThirdOptionListener(MenuActivity paramMenuActivity) {
+	SettingButtonListener(MenuActivity paramMenuActivity) {
 		activity = paramMenuActivity;
 	}
 
 	@Override
 	public final void onClick(View v) {
-		activity.openLearningReport();
+		activity.openSettings();
 	}
 
 }
