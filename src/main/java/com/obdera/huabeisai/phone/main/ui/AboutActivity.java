@@ -84,10 +84,6 @@ public class AboutActivity extends Activity {
 		}
 	}
 
-	static void access$400(AboutActivity activity) {
-		activity.submitFeedback();
-	}
-
 	@Override
 	protected void onPause() {
 		super.onPause();

@@ -23,7 +23,7 @@ final class AboutSubmitListener implements View.OnClickListener {
             owner.content = owner.contentInput.getText().toString();
             // Only an exactly empty string is rejected, so text made of spaces passes.
             if (!"".equals(owner.content))
-                AboutActivity.access$400(owner);
+                owner.submitFeedback();
             else
                 ToastUtils.showToast(owner.activity, R.string.content_empty);
         } else {

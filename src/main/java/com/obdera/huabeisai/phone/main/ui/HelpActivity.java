@@ -62,8 +62,4 @@ public class HelpActivity extends Activity {
 
 	View.OnClickListener backListener = new HelpCloseListener(this);
 
-	static void access$600(HelpActivity activity) {
-		activity.refreshList();
-	}
-
 }

@@ -41,8 +41,8 @@ final class HelpMessageHandler extends Handler {
                         owner.childItems.add(list);
                     }
 
-                    // access$600 is called only after both lists are fully built.
-                    HelpActivity.access$600(owner);
+                    // refreshList is called only after both lists are fully built.
+                    owner.refreshList();
                 } else {
                     ToastUtils.showToast(owner.activity, R.string.help_empty);
                 }

@@ -72,7 +72,7 @@ public class PathActivity extends Activity {
     }
 
     // stores the chosen folder for the requested mode and reports it back
-    static void access$400(PathActivity activity, String path) {
+    static void confirmPath(PathActivity activity, String path) {
         // The result code is 0 for download and 1 for import, matching the switch in
         // SettingActivity.onActivityResult. Any other mode stores nothing and just finishes.
         if (activity.mode.equals("download")) {
@@ -90,7 +90,7 @@ public class PathActivity extends Activity {
     }
 
     final void confirmPath(String path) {
-        access$400(this, path);
+        confirmPath(this, path);
     }
 
     @Override
