@@ -153,7 +153,7 @@ public final class AppUpdater {
     /**
      * 下载完成后安装新客户端程序, 尚未下载时不做任何事
      */
-    public void showUpdateDialog() {
+    public void installDownloadedApk() {
         if (apkFilePath != null) {
             installApk();
         }

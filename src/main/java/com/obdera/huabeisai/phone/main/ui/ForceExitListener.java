@@ -14,13 +14,13 @@ final class ForceExitListener implements DialogInterface.OnClickListener {
 
 	@Override
 	public final void onClick(DialogInterface dialog, int which) {
-		activity.errorDialog.cancel();
+		activity.updateDialog.cancel();
 
 		if ("1".equals(activity.updateManager.getForceUpdate())) {
 			DatabaseManager.closeDatabase();
 			Process.killProcess(Process.myPid());
 		} else {
-			activity.onLoginError();
+			activity.continueStartup();
 		}
 	}
 }

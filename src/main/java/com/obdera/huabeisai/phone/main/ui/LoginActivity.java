@@ -61,9 +61,9 @@ public class LoginActivity extends Activity {
 			this);
 	EditText usernameInput;
 	public EditText passwordInput;
-	private Button loginButton, registerButton;
+	private Button loginButton, localLoginButton;
 	private View.OnClickListener loginListener = new LoginSubmitListener(this),
-			registerListener = new LoginCheckListener(this);
+			localLoginListener = new LocalLoginListener(this);
 	LoginActivity self;
 	AlertDialog accountDialog;
 	Cursor accountCursor;
@@ -76,7 +76,7 @@ public class LoginActivity extends Activity {
 
 	ProgressDialog waitDialog;
 	SQLiteDatabase database;
-	AlertDialog errorDialog;
+	AlertDialog updateDialog;
 
 	DebugFetchTask deviceStatsTask;
 	LoginTask loginTask;
@@ -95,7 +95,7 @@ public class LoginActivity extends Activity {
 		usernameInput = (EditText) findViewById(R.id.username);
 		passwordInput = (EditText) findViewById(R.id.password);
 		loginButton = (Button) findViewById(R.id.login);
-		registerButton = (Button) findViewById(R.id.register_student);
+		localLoginButton = (Button) findViewById(R.id.register_student);
 		userListIcon = (ImageView) findViewById(R.id.user_icon);
 
 		handler = new LoginHandler(this);
@@ -112,7 +112,7 @@ public class LoginActivity extends Activity {
 		inputManager = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
 
 		loginButton.setOnClickListener(loginListener);
-		registerButton.setOnClickListener(registerListener);
+		localLoginButton.setOnClickListener(localLoginListener);
 		userListIcon.setOnClickListener(userIconListener);
 
 		if (NetworkUtil.isConnected(self) && !NetworkUtil.isRestricted(self)) {
@@ -163,7 +163,7 @@ public class LoginActivity extends Activity {
 		return isHandled;
 	}
 
-	DialogInterface.OnClickListener cancelListener = new ForceExitListener(this), retryListener = new UpdateDialogListener(
+	DialogInterface.OnClickListener cancelListener = new ForceExitListener(this), updateListener = new UpdateDialogListener(
 			this);
 	DialogInterface.OnClickListener accountSelectListener = new AccountSelectListener(
 			this);
@@ -302,18 +302,18 @@ public class LoginActivity extends Activity {
 	}
 
 	static void showUpdateDialog(LoginActivity activity, CharSequence message) {
-		if (activity.errorDialog == null) {
+		if (activity.updateDialog == null) {
 			AlertDialog.Builder builder = new AlertDialog.Builder(activity);
 			builder.setTitle(R.string.update_message);
 			if (message != null) {
 				builder.setMessage(Html.fromHtml(message.toString()));
 			}
 			builder.setCancelable(false);
-			builder.setPositiveButton(R.string.update, activity.retryListener);
+			builder.setPositiveButton(R.string.update, activity.updateListener);
 			builder.setNegativeButton(R.string.cancel, activity.cancelListener);
-			activity.errorDialog = builder.create();
+			activity.updateDialog = builder.create();
 		}
-		activity.errorDialog.show();
+		activity.updateDialog.show();
 	}
 
 	final void showProgress(String message) {
@@ -457,22 +457,22 @@ public class LoginActivity extends Activity {
 		saveUser(this);
 	}
 
-	final void refreshUserData() {
+	final void sendDeviceInfo() {
 		sendDeviceInfo(this);
 	}
 
-	final void startUserServices() {
+	final void startAnalyticsService() {
 		startAnalyticsService(this);
 	}
 
-	final void showErrorDialog(CharSequence message) {
+	final void showUpdateDialog(CharSequence message) {
 		showUpdateDialog(this, message);
 	}
 
 	/**
 	 * 无需升级(或未升级)时继续启动流程: 检查并升级数据库
 	 */
-	final void onLoginError() {
+	final void continueStartup() {
 		migrateDatabase();
 	}
 
@@ -480,7 +480,7 @@ public class LoginActivity extends Activity {
 	 * 数据库升级完成后调用: 应用版本高于数据库版本时执行db.xml中的sql(版本2,3的升级只改了ver);
 	 * 不再发送消息, 所以不会重复升级
 	 */
-	final void checkUpdate() {
+	final void updateDatabase() {
 		updateManager.updateDatabase();
 	}
 

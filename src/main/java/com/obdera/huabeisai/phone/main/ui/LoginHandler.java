@@ -35,8 +35,8 @@ final class LoginHandler extends Handler {
 				AppPreferences.getInstance();
 				AppPreferences.setUid(activity.app.getUid());
 				activity.saveAccount();
-				activity.refreshUserData();
-				activity.startUserServices();
+				activity.sendDeviceInfo();
+				activity.startAnalyticsService();
 				activity.goToMenu();
 				break;
 			} else if ("-4".equals(statusCode)) {
@@ -58,12 +58,12 @@ final class LoginHandler extends Handler {
 			activity.dismissProgress();
 			CharSequence info = message.getData().getCharSequence(
 					"info");
-			activity.showErrorDialog(info);
+			activity.showUpdateDialog(info);
 			// falls through to case 1
 
 		case 1:
 			activity.dismissProgress();
-			activity.updateManager.showUpdateDialog();
+			activity.updateManager.installDownloadedApk();
 			break;
 
 		case 2:
@@ -72,14 +72,14 @@ final class LoginHandler extends Handler {
 				DatabaseManager.closeDatabase();
 				Process.killProcess(Process.myPid());
 			} else {
-				activity.onLoginError();
+				activity.continueStartup();
 			}
 			break;
 
 		case 4:
 			ToastUtils.show(activity.self, R.string.is_latest_version);
 			activity.dismissProgress();
-			activity.onLoginError();
+			activity.continueStartup();
 			break;
 
 		case 5:
@@ -97,7 +97,7 @@ final class LoginHandler extends Handler {
 					.append(" after update.").toString());
 			DatabaseManager.closeDatabase();
 			activity.database = DatabaseManager.getDatabase();
-			activity.checkUpdate();
+			activity.updateDatabase();
 			break;
 
 		case 7:

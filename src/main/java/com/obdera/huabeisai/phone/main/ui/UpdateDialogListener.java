@@ -15,7 +15,7 @@ final class UpdateDialogListener implements DialogInterface.OnClickListener {
 	// 确认更新
 	@Override
 	public final void onClick(DialogInterface dialog, int which) {
-		activity.errorDialog.dismiss();
+		activity.updateDialog.dismiss();
 		dialog.cancel();
 		activity.showProgress(activity
 				.getString(R.string.loading_message));

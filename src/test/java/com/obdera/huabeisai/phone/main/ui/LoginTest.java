@@ -44,7 +44,7 @@ public class LoginTest {
 	/** Starts the app while the stand-in offers a newer version; returns the screen with the update dialog. */
 	private static LoginActivity launchToUpdate() {
 		final LoginActivity login = start();
-		TestApp.until(() -> login.errorDialog != null && login.errorDialog.isShowing());
+		TestApp.until(() -> login.updateDialog != null && login.updateDialog.isShowing());
 		return login;
 	}
 
@@ -80,7 +80,7 @@ public class LoginTest {
 	public void newerVersionShowsItsInfoAndCancelGoesOnToLogin() {
 		withNewVersion("0", null, () -> {
 			LoginActivity login = launchToUpdate();
-			AlertDialog dialog = login.errorDialog;
+			AlertDialog dialog = login.updateDialog;
 			assertEquals(string(R.string.update_message), shadowOf(dialog).getTitle().toString());
 			assertEquals("2.0 新增离线下载", shadowOf(dialog).getMessage().toString().trim());
 			dialog.getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
@@ -96,7 +96,7 @@ public class LoginTest {
 		TestApp.mountSdcard();
 		withNewVersion("0", null, () -> {
 			LoginActivity login = launchToUpdate();
-			login.errorDialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+			login.updateDialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
 			TestApp.until(LoginTest::killed);
 		});
 		File apk = new File(Environment.getExternalStorageDirectory(), "huabeisai-pad.apk");
@@ -112,24 +112,24 @@ public class LoginTest {
 		TestApp.mountSdcard();
 		String nowhere = "http://127.0.0.1:1/huabeisai-pad.apk";
 		withNewVersion("1", null, () -> {
-			launchToUpdate().errorDialog.getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
+			launchToUpdate().updateDialog.getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
 			TestApp.until(LoginTest::killed);
 		});
 		ShadowProcess.clearKilledProcesses();
 		withNewVersion("1", nowhere, () -> {
-			launchToUpdate().errorDialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+			launchToUpdate().updateDialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
 			TestApp.until(LoginTest::killed);
 		});
 		ShadowProcess.clearKilledProcesses();
 		withNewVersion("0", "http://www.contest-app.example/android/missing.apk", () -> {
 			final LoginActivity login = launchToUpdate();
-			login.errorDialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+			login.updateDialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
 			TestApp.until(() -> login.database != null);
 			assertFalse(killed());
 		});
 		withNewVersion("0", nowhere, () -> {
 			final LoginActivity login = launchToUpdate();
-			login.errorDialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+			login.updateDialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
 			TestApp.until(() -> login.database != null);
 			assertFalse(killed());
 		});

@@ -13,10 +13,10 @@ import com.obdera.lib.ui.ToastUtils;
 import java.util.ArrayList;
 import java.util.List;
 
-final class LoginCheckListener implements View.OnClickListener {
+final class LocalLoginListener implements View.OnClickListener {
 	final LoginActivity activity;
 
-	LoginCheckListener(LoginActivity paramLoginActivity) {
+	LocalLoginListener(LoginActivity paramLoginActivity) {
 		activity = paramLoginActivity;
 	}
 
