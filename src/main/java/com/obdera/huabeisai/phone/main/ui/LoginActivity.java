@@ -383,17 +383,15 @@ public class LoginActivity extends Activity {
 				UserDao.updatePassword(activity.database,
 						activity.app.getUserId(),
 						AesCrypto.encrypt(deviceId, activity.password));
-			} else if (!exists) {
+			} else {
 				activity.database.execSQL(
 						"insert into User(_id,UserName,UserPsw)  values (?,?,?)",
 						new String[] { activity.app.getUserId(),
 								activity.username,
 								AesCrypto.encrypt(deviceId, activity.password) });
 			}
-			SQLiteDatabase database = activity.database;
-			String userId = activity.app.getUserId();
-			database.execSQL("update User set LastLoginTime = ? where _id = ?",
-					new String[] { DateUtil.format(new Date()), userId });
+			activity.database.execSQL("update User set LastLoginTime = ? where _id = ?",
+					new String[] { DateUtil.format(new Date()), activity.app.getUserId() });
 			activity.database.execSQL(
 					"insert into LoginInfo (CreateTime,UID) values (?,?)",
 					new String[] { DateUtil.format(new Date()),

@@ -298,8 +298,7 @@ public class MenuActivity extends Activity {
         // The update flag is cleared once the menu has been created.
         AppPreferences appPref = AppPreferences.getInstance();
         if (appPref.isUpdate()) {
-            AppPreferences ap = AppPreferences.getInstance();
-            ap.setIsUpdate(false);
+            appPref.setIsUpdate(false);
         }
     }
 

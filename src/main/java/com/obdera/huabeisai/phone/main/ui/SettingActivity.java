@@ -105,54 +105,43 @@ public class SettingActivity extends Activity implements View.OnClickListener, R
      */
     @Override
     public void onCheckedChanged(RadioGroup group, int checkedId) {
-        int id = checkedId;
-        switch (id) {
+        switch (checkedId) {
             case R.id.storage_internal:
-                AppPreferences ap = AppPreferences.getInstance();
-                ap.setMediaCheck(0);
+                AppPreferences.getInstance().setMediaCheck(0);
                 break;
 
             case R.id.storage_external:
-                AppPreferences ap1 = AppPreferences.getInstance();
-                ap1.setMediaCheck(1);
+                AppPreferences.getInstance().setMediaCheck(1);
                 break;
 
             case R.id.mode_first:
-                AppPreferences ap2 = AppPreferences.getInstance();
-                ap2.setDownloadMediaCheck(0);
+                AppPreferences.getInstance().setDownloadMediaCheck(0);
                 break;
 
             case R.id.mode_second:
-                AppPreferences ap3 = AppPreferences.getInstance();
-                ap3.setDownloadMediaCheck(1);
+                AppPreferences.getInstance().setDownloadMediaCheck(1);
                 break;
 
             // network_use_any stores use3g true (downloads on mobile data too) and network_use_wifi
             // stores false. onCreate reads the flag back with the same pairing.
             case R.id.network_use_any:
-                AppPreferences ap4 = AppPreferences.getInstance();
-                ap4.setUse3g(true);
+                AppPreferences.getInstance().setUse3g(true);
                 break;
             case R.id.network_use_wifi:
-                AppPreferences ap5 = AppPreferences.getInstance();
-                ap5.setUse3g(false);
+                AppPreferences.getInstance().setUse3g(false);
                 break;
             // The push radios drive the play3g flag and the update radios drive activationCover.
             case R.id.push_on:
-                AppPreferences ap6 = AppPreferences.getInstance();
-                ap6.setPlay3g(true);
+                AppPreferences.getInstance().setPlay3g(true);
                 break;
             case R.id.push_off:
-                AppPreferences ap7 = AppPreferences.getInstance();
-                ap7.setPlay3g(false);
+                AppPreferences.getInstance().setPlay3g(false);
                 break;
             case R.id.update_on:
-                AppPreferences ap8 = AppPreferences.getInstance();
-                ap8.setActivationCover(true);
+                AppPreferences.getInstance().setActivationCover(true);
                 break;
             case R.id.update_off:
-                AppPreferences ap9 = AppPreferences.getInstance();
-                ap9.setActivationCover(false);
+                AppPreferences.getInstance().setActivationCover(false);
                 break;
 
         }
@@ -240,29 +229,25 @@ public class SettingActivity extends Activity implements View.OnClickListener, R
             storageExternalRadio.setChecked(true);
         }
 
-        AppPreferences ap = AppPreferences.getInstance();
-        if (ap.getDownloadMediaCheck() == 0) {
+        if (appPref.getDownloadMediaCheck() == 0) {
             modeFirstRadio.setChecked(true);
         } else
             modeSecondRadio.setChecked(true);
 
-        AppPreferences ap1 = AppPreferences.getInstance();
         // use3g false checks the wifi radio, matching onCheckedChanged.
-        if (!ap1.isUse3g()) {
+        if (!appPref.isUse3g()) {
             networkWifiRadio.setChecked(true);
         } else {
             networkAnyRadio.setChecked(true);
         }
 
-        AppPreferences ap2 = AppPreferences.getInstance();
-        if (ap2.isPlay3g()) {
+        if (appPref.isPlay3g()) {
             pushOnRadio.setChecked(true);
         } else {
             pushOffRadio.setChecked(true);
         }
 
-        AppPreferences ap3 = AppPreferences.getInstance();
-        if (ap3.isActivationCover()) {
+        if (appPref.isActivationCover()) {
             updateOnRadio.setChecked(true);
         } else {
             updateOffRadio.setChecked(true);
