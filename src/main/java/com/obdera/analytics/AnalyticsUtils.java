@@ -31,7 +31,7 @@ final class AnalyticsUtils {
 	}
 
 	static String getDeviceId(Context context) {
-		return DeviceIds.getDeviceId2(context);
+		return DeviceIds.getDeviceId(context);
 	}
 
 	static String getFallbackDeviceId(Context context) {

@@ -23,6 +23,6 @@ public final class AppInfoUtil {
 	}
 
 	public static String getDeviceId(Context context) {
-		return DeviceIds.getDeviceId2(context);
+		return DeviceIds.getDeviceId(context);
 	}
 }

@@ -47,7 +47,7 @@ public class AnalyticsService extends Service {
 	public void onCreate() {
 		super.onCreate();
 		app = (ModelApplication) getApplicationContext();
-		deviceId = DeviceIds.getDeviceId2(app);
+		deviceId = DeviceIds.getDeviceId(app);
 		database = DatabaseManager.getDatabase();
 		handler = new StopHandler(this);
 	}

@@ -422,7 +422,7 @@ public class LoginActivity extends Activity {
 			params.put("ptime", time);
 			params.put("pkey", key);
 			params.put("uid", activity.app.getUserId());
-			params.put("deviceid", DeviceIds.getDeviceId2(activity.self));
+			params.put("deviceid", DeviceIds.getDeviceId(activity.self));
 			params.put("android_id", DeviceIds.getAndroidId(activity.self));
 			activity.deviceStatsTask = new DebugFetchTask();
 			activity.deviceStatsTask.execute(params);

@@ -264,7 +264,7 @@ public class Player extends Activity implements MediaPlayer.OnBufferingUpdateLis
             map.put("ptime", time);
             map.put("pkey", key);
             map.put("uid", player.app.getUserId());
-            map.put("deviceid", DeviceIds.getDeviceId2(sActivity));
+            map.put("deviceid", DeviceIds.getDeviceId(sActivity));
             map.put("android_id", DeviceIds.getAndroidId(sActivity));
             player.statsTask = new MobileKeyTask(player.handler);
             player.statsTask.execute(new Map[] {map});
@@ -492,7 +492,7 @@ public class Player extends Activity implements MediaPlayer.OnBufferingUpdateLis
             player.localVideoPath = dstFile.getAbsolutePath();
             try {
                 // "rwd" mode writes file content synchronously to storage on every write.
-                AesCrypto.decryptFile(videoFile, new RandomAccessFile(dstFile, "rwd"), DeviceIds.getDeviceId2(player), key);
+                AesCrypto.decryptFile(videoFile, new RandomAccessFile(dstFile, "rwd"), DeviceIds.getDeviceId(player), key);
                 byte[] data = null;
                 try {
                     // The whole encrypted video is read into memory here, and copied once more
@@ -688,7 +688,7 @@ public class Player extends Activity implements MediaPlayer.OnBufferingUpdateLis
             try {
                 final RandomAccessFile dstRaf = new RandomAccessFile(dstFile, "rwd");
                 String key = DeviceIds.getAndroidId(this);
-                AesCrypto.decryptFile(videoFile, dstRaf, DeviceIds.getDeviceId2(this), key);
+                AesCrypto.decryptFile(videoFile, dstRaf, DeviceIds.getDeviceId(this), key);
                 mediaPlayer.setDataSource(localVideoPath);
                 mediaPlayer.setAudioStreamType(AudioManager.STREAM_MUSIC);
                 if (quality == 0) {
