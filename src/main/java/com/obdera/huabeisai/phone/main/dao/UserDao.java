@@ -24,10 +24,10 @@ public final class UserDao {
 				String oldPsw = cursor.getString(cursor.getColumnIndex("UserPsw"));
 				String pswSql = "select _id,UserPsw from User where _id = ?";
 				Cursor pswCursor = db.rawQuery(pswSql, new String[] { userId });
-				boolean b = pswCursor.getCount() > 0 && pswCursor.moveToFirst()
+				boolean hasPassword = pswCursor.getCount() > 0 && pswCursor.moveToFirst()
 						&& !TextUtils.isEmpty(pswCursor.getString(pswCursor.getColumnIndex("UserPsw")));
 				pswCursor.close();
-				if(b){
+				if(hasPassword){
 					updatePassword(db,userId,AesCrypto.encrypt(safeKey,oldPsw));
 				}
 			}

@@ -25,8 +25,8 @@ public final class FeedbackTask extends
 
 	private Handler handler = null;
 
-	public FeedbackTask(Handler _handler) {
-		this.handler = _handler;
+	public FeedbackTask(Handler handler) {
+		this.handler = handler;
 	}
 
 	/**

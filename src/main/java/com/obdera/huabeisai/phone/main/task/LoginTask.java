@@ -21,8 +21,8 @@ public final class LoginTask extends AsyncTask<Map<String, String>, Integer, Inp
 
 	private Handler handler = null;
 
-	public LoginTask(Handler _handler) {
-		this.handler = _handler;
+	public LoginTask(Handler handler) {
+		this.handler = handler;
 	}
 
 	/**

@@ -29,8 +29,8 @@ public final class NoticeListTask extends AsyncTask<Map<String, String>, Void, I
 
 	private Handler handler = null;
 
-	public NoticeListTask(Handler _handler) {
-		handler = _handler;
+	public NoticeListTask(Handler handler) {
+		this.handler = handler;
 	}
 
 	/**

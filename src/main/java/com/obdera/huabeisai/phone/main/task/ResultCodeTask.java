@@ -20,8 +20,8 @@ public final class ResultCodeTask extends
 
 	private Handler handler = null;
 
-	public ResultCodeTask(Handler _handler) {
-		this.handler = _handler;
+	public ResultCodeTask(Handler handler) {
+		this.handler = handler;
 	}
 
 	/**
@@ -32,7 +32,7 @@ public final class ResultCodeTask extends
 	 */
 	private static String parseResultCode(InputStream stream) {
 		// Returned unchanged when no code tag is found; the last code tag wins.
-		String string = "";
+		String code = "";
 		XmlPullParser parser = Xml.newPullParser();
 		try {
 			parser.setInput(stream, "UTF-8");
@@ -45,7 +45,7 @@ public final class ResultCodeTask extends
 					break;
 				case XmlPullParser.START_TAG:
 					if (parser.getName().equalsIgnoreCase("code")) {
-						string = parser.nextText();
+						code = parser.nextText();
 					}
 					break;
 				}
@@ -54,7 +54,7 @@ public final class ResultCodeTask extends
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
-		return string;
+		return code;
 	}
 
 	@Override

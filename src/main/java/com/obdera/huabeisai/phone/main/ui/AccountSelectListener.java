@@ -15,22 +15,22 @@ final class AccountSelectListener implements DialogInterface.OnClickListener {
 	// 点击我的账号
 	@Override
 	public final void onClick(DialogInterface dialog, int which) {
-		String str = "";
+		String password = "";
 		activity.accountDialog.dismiss();
 		activity.accountCursor.moveToPosition(which);
 		String userName = activity.accountCursor
 				.getString(activity.accountCursor
 						.getColumnIndex("UserName"));
-		String sn = DeviceIds.getAndroidId(activity.self);
+		String androidId = DeviceIds.getAndroidId(activity.self);
 		try {
-			str = AesCrypto.decrypt(
-					sn,
+			password = AesCrypto.decrypt(
+					androidId,
 					activity.accountCursor.getString(activity.accountCursor
 							.getColumnIndex("UserPsw")));
 		} catch (Exception localException) {
 			localException.printStackTrace();
 		}
 		activity.usernameInput.setText(userName);
-		activity.passwordInput.setText(str);
+		activity.passwordInput.setText(password);
 	}
 }

@@ -31,7 +31,7 @@ final class LocalLoginListener implements View.OnClickListener {
 		String password = "";
 		KeyValue account = null;
 
-		String sn = DeviceIds.getAndroidId(activity.self);
+		String androidId = DeviceIds.getAndroidId(activity.self);
 		activity.username = activity.usernameInput.getText().toString();
 		activity.password = activity.passwordInput.getText().toString();
 
@@ -70,7 +70,7 @@ final class LocalLoginListener implements View.OnClickListener {
 					account = (KeyValue) accountList
 							.get(i);
 					try {
-						password = AesCrypto.decrypt(sn,
+						password = AesCrypto.decrypt(androidId,
 								account.getKey());
 					} catch (Exception e) {
 						e.printStackTrace();
