@@ -87,9 +87,9 @@ final class SyncThread extends Thread {
 								"select _id,Time,Type,CreateTime,UID from UseInfo ",
 								null);
 				if (cursor != null && cursor.getCount() > 0) {
-					InputStream in2 = HttpUtil.post(UrlConfig.getSetUseUrl(),
+					InputStream in = HttpUtil.post(UrlConfig.getSetUseUrl(),
 							service.buildRequestXml(cursor));
-					Document doc = AnalyticsService.parseDocument(in2);
+					Document doc = AnalyticsService.parseDocument(in);
 
 					if (doc != null) {
 						Map resultMap = AnalyticsService.parseResponse(doc);
@@ -118,9 +118,9 @@ final class SyncThread extends Thread {
 						"select _id,CreateTime,UID from LoginInfo ", null);
 
 				if (cursor != null && cursor.getCount() > 0) {
-					InputStream in3 = HttpUtil.post(UrlConfig.getSetLoginUrl(),
+					InputStream in = HttpUtil.post(UrlConfig.getSetLoginUrl(),
 							service.buildRequestXml(cursor));
-					Document doc = AnalyticsService.parseDocument(in3);
+					Document doc = AnalyticsService.parseDocument(in);
 					if (doc != null) {
 						Map<String, String> resultMap = AnalyticsService
 								.parseResponse(doc);
@@ -150,10 +150,10 @@ final class SyncThread extends Thread {
 								"select _id,VideoID,SubjectID,UID,CreateTime,Time,Type from historyinfo",
 								null);
 				if (cursor != null && cursor.getCount() > 0) {
-					InputStream in4 = HttpUtil.post(
+					InputStream in = HttpUtil.post(
 							UrlConfig.getSetHistoryUrl(),
 							service.buildRequestXml(cursor));
-					Document doc = AnalyticsService.parseDocument(in4);
+					Document doc = AnalyticsService.parseDocument(in);
 					if (doc != null) {
 						Map resultMap = AnalyticsService.parseResponse(doc);
 
@@ -183,10 +183,10 @@ final class SyncThread extends Thread {
 								"select _id,UID,SubjectID,VideoID,CreateTime,Time,Type from DownloadInfo",
 								null);
 				if (cursor != null && cursor.getCount() > 0) {
-					InputStream in5 = HttpUtil.post(
+					InputStream in = HttpUtil.post(
 							UrlConfig.getSetDownloadUrl(),
 							service.buildRequestXml(cursor));
-					Document doc = AnalyticsService.parseDocument(in5);
+					Document doc = AnalyticsService.parseDocument(in);
 					if (doc != null) {
 						Map resultMap = AnalyticsService.parseResponse(doc);
 						if ("1".equals(resultMap.get("code"))) {
@@ -215,10 +215,10 @@ final class SyncThread extends Thread {
 								"select _id,UID,SubjectID,VideoID,CreateTime,Time,Type from importInfo",
 								null);
 				if (cursor != null && cursor.getCount() > 0) {
-					InputStream in6 = HttpUtil.post(
+					InputStream in = HttpUtil.post(
 							UrlConfig.getSetImportUrl(),
 							service.buildRequestXml(cursor));
-					Document doc = AnalyticsService.parseDocument(in6);
+					Document doc = AnalyticsService.parseDocument(in);
 					if (doc != null) {
 						Map<String, String> resultMap = AnalyticsService
 								.parseResponse(doc);
