@@ -155,10 +155,10 @@ public final class AnalyticsReporter {
 		if (networkInfo != null && networkInfo.getType() == 1) {
 			network = "WIFI";
 		} else {
-			TelephonyManager _telephonyManager = (TelephonyManager) context
+			TelephonyManager telephonyManager = (TelephonyManager) context
 					.getSystemService(Context.TELEPHONY_SERVICE);
-			if (_telephonyManager != null) {
-				int nettype = _telephonyManager.getNetworkType();
+			if (telephonyManager != null) {
+				int nettype = telephonyManager.getNetworkType();
 				if (nettype == 3 || nettype == 8 || nettype == 5
 						|| nettype == 6) {
 					network = "3G";

@@ -30,10 +30,10 @@ public final class Md5Util {
 		return null;
 	}
 
-	public static String md5Hex(String time) {
+	public static String md5Hex(String text) {
 		try {
 			MessageDigest instance = MessageDigest.getInstance("MD5");
-			instance.update(time.getBytes());
+			instance.update(text.getBytes());
 			byte[] digest = instance.digest();
 
 			StringBuffer md5 = new StringBuffer("");

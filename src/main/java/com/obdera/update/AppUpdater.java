@@ -173,8 +173,8 @@ public final class AppUpdater {
 
     public void updateDatabase() {
         int updateVersion = getDbVersion();// 取出版本号
-        int app_version = AppInfoUtil.getAppVersionCode(context);
-        if (app_version > updateVersion) {
+        int appVersion = AppInfoUtil.getAppVersionCode(context);
+        if (appVersion > updateVersion) {
             String sql = getSqlFromAssets();
             if (sql != null) {
                 String[] sqls = sql.split("\\*");

@@ -52,8 +52,8 @@ final class VersionCheckThread extends Thread {
                 if (updater.versionInfo != null) {
                     int versionCode = Integer.valueOf(updater.versionInfo
                             .getVerCode());
-                    int app_version = AppInfoUtil.getAppVersionCode(updater.context);
-                    if (versionCode > app_version) {
+                    int appVersion = AppInfoUtil.getAppVersionCode(updater.context);
+                    if (versionCode > appVersion) {
                         Message msg = updater.handler.obtainMessage();
                         msg.what = AppUpdater.MSG_UPDATE_AVAILABLE;
                         msg.getData().putCharSequence("info",

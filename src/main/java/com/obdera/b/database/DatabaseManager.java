@@ -23,7 +23,7 @@ public final class DatabaseManager {
     private static SQLiteDatabase database;
     private static String folderName;
     private static String dbFileName;
-    private static String backupName;
+    private static String logDir;
     private static String logFileName;
     private static String internalDbPath;
     public static String externalDbPath;
@@ -35,11 +35,11 @@ public final class DatabaseManager {
         }
     }
 
-    public static void init(Context context, String folderName, String dbFileName, String backupName, String logFileName) {
+    public static void init(Context context, String folderName, String dbFileName, String logDir, String logFileName) {
         DatabaseManager.context = context;
         DatabaseManager.folderName = folderName;
         DatabaseManager.dbFileName = dbFileName;
-        DatabaseManager.backupName = backupName;
+        DatabaseManager.logDir = logDir;
         DatabaseManager.logFileName = logFileName;
         DatabaseManager.externalDbPath = Environment.getExternalStorageDirectory().getAbsolutePath() + File.separator + DatabaseManager.folderName + File.separator + DatabaseManager.dbFileName;
         DatabaseManager.internalDbPath = context.getFilesDir() + File.separator + DatabaseManager.dbFileName;
