@@ -41,7 +41,7 @@ import com.obdera.huabeisai.phone.main.config.UrlConfig;
 import com.obdera.huabeisai.phone.main.dao.UserDao;
 import com.obdera.huabeisai.phone.main.model.KeyValue;
 import com.obdera.huabeisai.phone.main.service.AnalyticsService;
-import com.obdera.huabeisai.phone.main.task.DebugFetchTask;
+import com.obdera.huabeisai.phone.main.task.DeviceInfoTask;
 import com.obdera.huabeisai.phone.main.task.LoginTask;
 import com.stats.agent.StatsAgent;
 
@@ -78,7 +78,7 @@ public class LoginActivity extends Activity {
 	SQLiteDatabase database;
 	AlertDialog updateDialog;
 
-	DebugFetchTask deviceStatsTask;
+	DeviceInfoTask deviceInfoTask;
 	LoginTask loginTask;
 
 	private TimedTask backPressGuard;
@@ -424,8 +424,8 @@ public class LoginActivity extends Activity {
 			params.put("uid", activity.app.getUserId());
 			params.put("deviceid", DeviceIds.getDeviceId(activity.self));
 			params.put("android_id", DeviceIds.getAndroidId(activity.self));
-			activity.deviceStatsTask = new DebugFetchTask();
-			activity.deviceStatsTask.execute(params);
+			activity.deviceInfoTask = new DeviceInfoTask();
+			activity.deviceInfoTask.execute(params);
 		}
 	}
 

@@ -13,7 +13,7 @@ import java.util.Map;
  * 请求接口并打印返回内容
  */
 @SuppressWarnings({ "unchecked", "rawtypes" })
-public final class DebugFetchTask extends
+public final class DeviceInfoTask extends
 		AsyncTask<Map<String, String>, Integer, InputStream> {
 
 	@Override
