@@ -14,7 +14,7 @@ final class AccountListListener implements View.OnClickListener {
 
 	// 查询所有的我的账号
 	@Override
-	public final void onClick(View paramView) {
+	public final void onClick(View view) {
 		try {
 			if (activity.accountCursor != null
 					&& !activity.accountCursor.isClosed()) {
@@ -24,8 +24,8 @@ final class AccountListListener implements View.OnClickListener {
 			activity.accountCursor = activity.database
 					.rawQuery("select _id,UserName,UserPsw from User",
 							null);
-		} catch (Exception localException) {
-			localException.printStackTrace();
+		} catch (Exception e) {
+			e.printStackTrace();
 			return;
 		}
 		if (activity.accountCursor.moveToFirst()

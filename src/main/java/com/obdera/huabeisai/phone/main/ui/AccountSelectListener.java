@@ -27,8 +27,8 @@ final class AccountSelectListener implements DialogInterface.OnClickListener {
 					androidId,
 					activity.accountCursor.getString(activity.accountCursor
 							.getColumnIndex("UserPsw")));
-		} catch (Exception localException) {
-			localException.printStackTrace();
+		} catch (Exception e) {
+			e.printStackTrace();
 		}
 		activity.usernameInput.setText(userName);
 		activity.passwordInput.setText(password);

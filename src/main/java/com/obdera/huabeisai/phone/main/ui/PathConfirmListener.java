@@ -19,9 +19,9 @@ final class PathConfirmListener implements View.OnClickListener {
 	@Override
 	public final void onClick(View view) {
 		if (!activity.currentPath.equals("/")) {
-			File localFile = new File(activity.currentPath);
-			if ((localFile.canRead()) && (localFile.canWrite())
-					&& (localFile.exists()) && (localFile.isDirectory())) {
+			File folder = new File(activity.currentPath);
+			if ((folder.canRead()) && (folder.canWrite())
+					&& (folder.exists()) && (folder.isDirectory())) {
 				if (StorageUtil.getAvailableSize(activity.currentPath) < 50L) {
 					ToastUtils.show(activity.contextActivity, R.string.path_no_space);
 				} else {
