@@ -152,17 +152,18 @@ public final class AnalyticsReporter {
 
 		NetworkInfo networkInfo = connectivityManager != null ? connectivityManager
 				.getActiveNetworkInfo() : null;
-		if (networkInfo != null && networkInfo.getType() == 1) {
+		if (networkInfo != null && networkInfo.getType() == ConnectivityManager.TYPE_WIFI) {
 			network = "WIFI";
 		} else {
 			TelephonyManager telephonyManager = (TelephonyManager) context
 					.getSystemService(Context.TELEPHONY_SERVICE);
 			if (telephonyManager != null) {
 				int nettype = telephonyManager.getNetworkType();
-				if (nettype == 3 || nettype == 8 || nettype == 5
-						|| nettype == 6) {
+				if (nettype == TelephonyManager.NETWORK_TYPE_UMTS || nettype == TelephonyManager.NETWORK_TYPE_HSDPA
+						|| nettype == TelephonyManager.NETWORK_TYPE_EVDO_0 || nettype == TelephonyManager.NETWORK_TYPE_EVDO_A) {
 					network = "3G";
-				} else if (nettype == 1 || nettype == 2 || nettype == 4) {
+				} else if (nettype == TelephonyManager.NETWORK_TYPE_GPRS || nettype == TelephonyManager.NETWORK_TYPE_EDGE
+						|| nettype == TelephonyManager.NETWORK_TYPE_CDMA) {
 					network = "2G";
 				} else {
 					network = "未知";

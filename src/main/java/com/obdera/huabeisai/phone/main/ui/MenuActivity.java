@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.os.Handler;
@@ -242,7 +243,7 @@ public class MenuActivity extends Activity {
         settingButton = (Button) findViewById(R.id.setting_button);
         helpButton = (Button) findViewById(R.id.help_button);
         menuGrid = (GridView) findViewById(R.id.menu_grid);
-        menuGrid.setSelector(new ColorDrawable(0));
+        menuGrid.setSelector(new ColorDrawable(Color.TRANSPARENT));
         titleView.setText(R.string.title_menu);
 
         menuGrid.setOnItemClickListener(menuItemListener);
