@@ -153,7 +153,7 @@ public final class AppUpdater {
     /**
      * 下载完成后安装新客户端程序, 尚未下载时不做任何事
      */
-    public void showUpdateDialog() {
+    public void installDownloadedApk() {
         if (apkFilePath != null) {
             installApk();
         }
@@ -173,8 +173,8 @@ public final class AppUpdater {
 
     public void updateDatabase() {
         int updateVersion = getDbVersion();// 取出版本号
-        int app_version = AppInfoUtil.getAppVersionCode(context);
-        if (app_version > updateVersion) {
+        int appVersion = AppInfoUtil.getAppVersionCode(context);
+        if (appVersion > updateVersion) {
             String sql = getSqlFromAssets();
             if (sql != null) {
                 String[] sqls = sql.split("\\*");

@@ -2,6 +2,7 @@ package com.obdera.huabeisai.phone.main.ui;
 
 import android.view.View;
 
+import com.obdera.huabeisai.phone.R;
 import com.obdera.lib.ui.ToastUtils;
 
 final class AccountListListener implements View.OnClickListener {
@@ -13,7 +14,7 @@ final class AccountListListener implements View.OnClickListener {
 
 	// 查询所有的我的账号
 	@Override
-	public final void onClick(View paramView) {
+	public final void onClick(View view) {
 		try {
 			if (activity.accountCursor != null
 					&& !activity.accountCursor.isClosed()) {
@@ -23,8 +24,8 @@ final class AccountListListener implements View.OnClickListener {
 			activity.accountCursor = activity.database
 					.rawQuery("select _id,UserName,UserPsw from User",
 							null);
-		} catch (Exception localException) {
-			localException.printStackTrace();
+		} catch (Exception e) {
+			e.printStackTrace();
 			return;
 		}
 		if (activity.accountCursor.moveToFirst()
@@ -32,6 +33,6 @@ final class AccountListListener implements View.OnClickListener {
 			activity.showAccountDialog();
 			return;
 		}
-		ToastUtils.show(activity.self, 2131230981);
+		ToastUtils.show(activity.self, R.string.not_store_psw);
 	}
 }

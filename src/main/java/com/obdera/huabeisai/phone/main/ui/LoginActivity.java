@@ -41,7 +41,7 @@ import com.obdera.huabeisai.phone.main.config.UrlConfig;
 import com.obdera.huabeisai.phone.main.dao.UserDao;
 import com.obdera.huabeisai.phone.main.model.KeyValue;
 import com.obdera.huabeisai.phone.main.service.AnalyticsService;
-import com.obdera.huabeisai.phone.main.task.DebugFetchTask;
+import com.obdera.huabeisai.phone.main.task.DeviceInfoTask;
 import com.obdera.huabeisai.phone.main.task.LoginTask;
 import com.stats.agent.StatsAgent;
 
@@ -61,9 +61,9 @@ public class LoginActivity extends Activity {
 			this);
 	EditText usernameInput;
 	public EditText passwordInput;
-	private Button loginButton, registerButton;
+	private Button loginButton, localLoginButton;
 	private View.OnClickListener loginListener = new LoginSubmitListener(this),
-			registerListener = new LoginCheckListener(this);
+			localLoginListener = new LocalLoginListener(this);
 	LoginActivity self;
 	AlertDialog accountDialog;
 	Cursor accountCursor;
@@ -76,9 +76,9 @@ public class LoginActivity extends Activity {
 
 	ProgressDialog waitDialog;
 	SQLiteDatabase database;
-	AlertDialog errorDialog;
+	AlertDialog updateDialog;
 
-	DebugFetchTask deviceStatsTask;
+	DeviceInfoTask deviceInfoTask;
 	LoginTask loginTask;
 
 	private TimedTask backPressGuard;
@@ -95,7 +95,7 @@ public class LoginActivity extends Activity {
 		usernameInput = (EditText) findViewById(R.id.username);
 		passwordInput = (EditText) findViewById(R.id.password);
 		loginButton = (Button) findViewById(R.id.login);
-		registerButton = (Button) findViewById(R.id.register_student);
+		localLoginButton = (Button) findViewById(R.id.register_student);
 		userListIcon = (ImageView) findViewById(R.id.user_icon);
 
 		handler = new LoginHandler(this);
@@ -112,7 +112,7 @@ public class LoginActivity extends Activity {
 		inputManager = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
 
 		loginButton.setOnClickListener(loginListener);
-		registerButton.setOnClickListener(registerListener);
+		localLoginButton.setOnClickListener(localLoginListener);
 		userListIcon.setOnClickListener(userIconListener);
 
 		if (NetworkUtil.isConnected(self) && !NetworkUtil.isRestricted(self)) {
@@ -163,7 +163,7 @@ public class LoginActivity extends Activity {
 		return isHandled;
 	}
 
-	DialogInterface.OnClickListener cancelListener = new ForceExitListener(this), retryListener = new UpdateDialogListener(
+	DialogInterface.OnClickListener cancelListener = new ForceExitListener(this), updateListener = new UpdateDialogListener(
 			this);
 	DialogInterface.OnClickListener accountSelectListener = new AccountSelectListener(
 			this);
@@ -239,7 +239,7 @@ public class LoginActivity extends Activity {
 			FileLogger.writeLog("read ver failed. version= " + version + " e:"
 					+ e.toString());
 			e.printStackTrace();
-			ToastUtils.show(self, 2131230984);
+			ToastUtils.show(self, R.string.init_db_fault);
 			finish();
 		}
 		if (version == 1) { // 版本1的升级， 用户的password属性需要升级
@@ -302,18 +302,18 @@ public class LoginActivity extends Activity {
 	}
 
 	static void showUpdateDialog(LoginActivity activity, CharSequence message) {
-		if (activity.errorDialog == null) {
+		if (activity.updateDialog == null) {
 			AlertDialog.Builder builder = new AlertDialog.Builder(activity);
-			builder.setTitle(2131230877);
+			builder.setTitle(R.string.update_message);
 			if (message != null) {
 				builder.setMessage(Html.fromHtml(message.toString()));
 			}
 			builder.setCancelable(false);
-			builder.setPositiveButton(2131230768, activity.retryListener);
-			builder.setNegativeButton(2131230758, activity.cancelListener);
-			activity.errorDialog = builder.create();
+			builder.setPositiveButton(R.string.update, activity.updateListener);
+			builder.setNegativeButton(R.string.cancel, activity.cancelListener);
+			activity.updateDialog = builder.create();
 		}
-		activity.errorDialog.show();
+		activity.updateDialog.show();
 	}
 
 	final void showProgress(String message) {
@@ -327,7 +327,7 @@ public class LoginActivity extends Activity {
 	static void login(LoginActivity activity) {
 		if (NetworkUtil.isConnected(activity.self)) {
 			if (!NetworkUtil.isRestricted(activity.self)) {
-				activity.showProgress(activity.getString(2131230871));
+				activity.showProgress(activity.getString(R.string.being_login));
 				String key = Md5Util.md5Utf8Hex(activity.username
 						+ UrlConfig.getDomain() + activity.password
 						+ "android" + "YOUR_SIGN_KEY");
@@ -342,10 +342,10 @@ public class LoginActivity extends Activity {
 				activity.loginTask = new LoginTask(activity.handler);
 				activity.loginTask.execute(params);
 			} else {
-				ToastUtils.show(activity, 2131230971);
+				ToastUtils.show(activity, R.string.cmwap_warning);
 			}
 		} else {
-			ToastUtils.show(activity, 2131230969);
+			ToastUtils.show(activity, R.string.network_warning);
 		}
 	}
 
@@ -357,10 +357,10 @@ public class LoginActivity extends Activity {
 
 	static void showAccountDialog(LoginActivity activity) {
 		AlertDialog.Builder builder = new AlertDialog.Builder(activity.self);
-		builder.setTitle(2131230886);
+		builder.setTitle(R.string.setting_title_account);
 		builder.setSingleChoiceItems(activity.accountCursor, -1, "UserName",
 				activity.accountSelectListener);
-		builder.setNegativeButton(2131230758, activity.accountCancelListener);
+		builder.setNegativeButton(R.string.cancel, activity.accountCancelListener);
 		activity.accountDialog = builder.create();
 		activity.accountDialog.show();
 	}
@@ -383,17 +383,15 @@ public class LoginActivity extends Activity {
 				UserDao.updatePassword(activity.database,
 						activity.app.getUserId(),
 						AesCrypto.encrypt(deviceId, activity.password));
-			} else if (!exists) {
+			} else {
 				activity.database.execSQL(
 						"insert into User(_id,UserName,UserPsw)  values (?,?,?)",
 						new String[] { activity.app.getUserId(),
 								activity.username,
 								AesCrypto.encrypt(deviceId, activity.password) });
 			}
-			SQLiteDatabase database = activity.database;
-			String userId = activity.app.getUserId();
-			database.execSQL("update User set LastLoginTime = ? where _id = ?",
-					new String[] { DateUtil.format(new Date()), userId });
+			activity.database.execSQL("update User set LastLoginTime = ? where _id = ?",
+					new String[] { DateUtil.format(new Date()), activity.app.getUserId() });
 			activity.database.execSQL(
 					"insert into LoginInfo (CreateTime,UID) values (?,?)",
 					new String[] { DateUtil.format(new Date()),
@@ -424,10 +422,10 @@ public class LoginActivity extends Activity {
 			params.put("ptime", time);
 			params.put("pkey", key);
 			params.put("uid", activity.app.getUserId());
-			params.put("deviceid", DeviceIds.getDeviceId2(activity.self));
+			params.put("deviceid", DeviceIds.getDeviceId(activity.self));
 			params.put("android_id", DeviceIds.getAndroidId(activity.self));
-			activity.deviceStatsTask = new DebugFetchTask();
-			activity.deviceStatsTask.execute(params);
+			activity.deviceInfoTask = new DeviceInfoTask();
+			activity.deviceInfoTask.execute(params);
 		}
 	}
 
@@ -457,22 +455,22 @@ public class LoginActivity extends Activity {
 		saveUser(this);
 	}
 
-	final void refreshUserData() {
+	final void sendDeviceInfo() {
 		sendDeviceInfo(this);
 	}
 
-	final void startUserServices() {
+	final void startAnalyticsService() {
 		startAnalyticsService(this);
 	}
 
-	final void showErrorDialog(CharSequence message) {
+	final void showUpdateDialog(CharSequence message) {
 		showUpdateDialog(this, message);
 	}
 
 	/**
 	 * 无需升级(或未升级)时继续启动流程: 检查并升级数据库
 	 */
-	final void onLoginError() {
+	final void continueStartup() {
 		migrateDatabase();
 	}
 
@@ -480,7 +478,7 @@ public class LoginActivity extends Activity {
 	 * 数据库升级完成后调用: 应用版本高于数据库版本时执行db.xml中的sql(版本2,3的升级只改了ver);
 	 * 不再发送消息, 所以不会重复升级
 	 */
-	final void checkUpdate() {
+	final void updateDatabase() {
 		updateManager.updateDatabase();
 	}
 

@@ -5,6 +5,7 @@ import android.os.Handler;
 import android.os.Message;
 import android.os.Process;
 
+import com.obdera.huabeisai.phone.R;
 import com.obdera.b.database.AppPreferences;
 import com.obdera.b.database.DatabaseManager;
 import com.obdera.b.database.FileLogger;
@@ -25,7 +26,7 @@ final class LoginHandler extends Handler {
 			ContentValues content = (ContentValues) message.obj;
 			String statusCode = (String) content.get("code");
 			if ("0".equals(statusCode)) {
-				ToastUtils.show(activity.self, 2131230952);
+				ToastUtils.show(activity.self, R.string.login_success);
 				activity.app.setUserName(activity.username);
 				activity.app.setUid((String) content.get("uid"));
 				activity.app.setSid((String) content.get("sid"));
@@ -34,22 +35,22 @@ final class LoginHandler extends Handler {
 				AppPreferences.getInstance();
 				AppPreferences.setUid(activity.app.getUid());
 				activity.saveAccount();
-				activity.refreshUserData();
-				activity.startUserServices();
+				activity.sendDeviceInfo();
+				activity.startAnalyticsService();
 				activity.goToMenu();
 				break;
 			} else if ("-4".equals(statusCode)) {
-				ToastUtils.show(activity.self, 2131230864);
+				ToastUtils.show(activity.self, R.string.login_error_auth);
 				break;
 			} else if ("-1".equals(statusCode)) {
-				ToastUtils.show(activity.self, 2131230864);
+				ToastUtils.show(activity.self, R.string.login_error_auth);
 				break;
 			} else if ("-5".equals(statusCode)) {
-				ToastUtils.show(activity.self, 2131230865);
+				ToastUtils.show(activity.self, R.string.login_error_nouser);
 				break;
 			} else {
 				if ("-12".equals(statusCode))
-					ToastUtils.show(activity.self, 2131230870);
+					ToastUtils.show(activity.self, R.string.login_error_third_device);
 				break;
 			}
 
@@ -57,12 +58,12 @@ final class LoginHandler extends Handler {
 			activity.dismissProgress();
 			CharSequence info = message.getData().getCharSequence(
 					"info");
-			activity.showErrorDialog(info);
+			activity.showUpdateDialog(info);
 			// falls through to case 1
 
 		case 1:
 			activity.dismissProgress();
-			activity.updateManager.showUpdateDialog();
+			activity.updateManager.installDownloadedApk();
 			break;
 
 		case 2:
@@ -71,18 +72,18 @@ final class LoginHandler extends Handler {
 				DatabaseManager.closeDatabase();
 				Process.killProcess(Process.myPid());
 			} else {
-				activity.onLoginError();
+				activity.continueStartup();
 			}
 			break;
 
 		case 4:
-			ToastUtils.show(activity.self, 2131230874);
+			ToastUtils.show(activity.self, R.string.is_latest_version);
 			activity.dismissProgress();
-			activity.onLoginError();
+			activity.continueStartup();
 			break;
 
 		case 5:
-			ToastUtils.show(activity.self, 2131230880);
+			ToastUtils.show(activity.self, R.string.splash_update_db_failed);
 			break;
 
 		case 6:
@@ -96,12 +97,12 @@ final class LoginHandler extends Handler {
 					.append(" after update.").toString());
 			DatabaseManager.closeDatabase();
 			activity.database = DatabaseManager.getDatabase();
-			activity.checkUpdate();
+			activity.updateDatabase();
 			break;
 
 		case 7:
 			activity.dismissProgress();
-			ToastUtils.show(activity.self, 2131230862);
+			ToastUtils.show(activity.self, R.string.login_error);
 			break;
 
 		default:

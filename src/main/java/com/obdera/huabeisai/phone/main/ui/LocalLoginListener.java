@@ -4,6 +4,7 @@ import android.database.Cursor;
 import android.view.View;
 import android.view.inputmethod.InputMethodManager;
 
+import com.obdera.huabeisai.phone.R;
 import com.obdera.huabeisai.phone.main.model.KeyValue;
 import com.obdera.crypto.AesCrypto;
 import com.obdera.crypto.DeviceIds;
@@ -12,10 +13,10 @@ import com.obdera.lib.ui.ToastUtils;
 import java.util.ArrayList;
 import java.util.List;
 
-final class LoginCheckListener implements View.OnClickListener {
+final class LocalLoginListener implements View.OnClickListener {
 	final LoginActivity activity;
 
-	LoginCheckListener(LoginActivity paramLoginActivity) {
+	LocalLoginListener(LoginActivity paramLoginActivity) {
 		activity = paramLoginActivity;
 	}
 
@@ -30,15 +31,15 @@ final class LoginCheckListener implements View.OnClickListener {
 		String password = "";
 		KeyValue account = null;
 
-		String sn = DeviceIds.getAndroidId(activity.self);
+		String androidId = DeviceIds.getAndroidId(activity.self);
 		activity.username = activity.usernameInput.getText().toString();
 		activity.password = activity.passwordInput.getText().toString();
 
 		if ("".equals(activity.username)) {
-			ToastUtils.show(activity.self, 2131230860);
+			ToastUtils.show(activity.self, R.string.please_input_username);
 			return;
 		} else if ("".equals(activity.password)) {
-			ToastUtils.show(activity.self, 2131230861);
+			ToastUtils.show(activity.self, R.string.please_input_psw);
 			return;
 		} else {
 			Cursor cursor = activity.database
@@ -62,14 +63,14 @@ final class LoginCheckListener implements View.OnClickListener {
 			cursor.close();
 
 			if (accountList == null) {
-				ToastUtils.show(activity.self, 2131230949);
+				ToastUtils.show(activity.self, R.string.please_online_login);
 				return;
 			} else {
 				for (int i = 0; i < accountList.size(); i++) {
 					account = (KeyValue) accountList
 							.get(i);
 					try {
-						password = AesCrypto.decrypt(sn,
+						password = AesCrypto.decrypt(androidId,
 								account.getKey());
 					} catch (Exception e) {
 						e.printStackTrace();
@@ -81,14 +82,14 @@ final class LoginCheckListener implements View.OnClickListener {
 					}
 				}
 				if (flag == true) {
-					ToastUtils.show(activity.self, 2131230952);
+					ToastUtils.show(activity.self, R.string.login_success);
 					activity.app.setUid(account.getExtra());
 					activity.app.setLoggedIn(true);
 					activity.app.setLoginType(0);
 					activity.goToMenu();
 					return;
 				}
-				ToastUtils.show(activity.self, 2131230949);
+				ToastUtils.show(activity.self, R.string.please_online_login);
 
 			}
 
