@@ -78,7 +78,7 @@ public class AskActivity extends Activity implements TextWatcher{
 	
 	ProgressDialog progressDialog;
 	SQLiteDatabase database;
-	private Button backButton,submitButton,cameraButton;
+	private Button backButton,submitButton,draftButton;
 	
 	private ImageView photoView;
 
@@ -225,7 +225,7 @@ private void putIfNotEmpty(String key, String value) {
 		}
 	}
 
-	private View.OnClickListener backClickListener =new SubmitClickListener(this);
+	private View.OnClickListener backClickListener =new AskBackListener(this);
 	/**
 	 * 保存问题
 	 * draft for save
@@ -440,7 +440,7 @@ private void putIfNotEmpty(String key, String value) {
 		
 		contentEdit = (EditText) findViewById(R.id.question_content);
 		submitButton = (Button) findViewById(R.id.submit_button);
-		cameraButton = (Button) findViewById(R.id.reSend_button);
+		draftButton = (Button) findViewById(R.id.reSend_button);
 
 		String title = question.getTitle();
 		String body = question.getContent();
@@ -449,9 +449,9 @@ private void putIfNotEmpty(String key, String value) {
 		String condition = question.getLastAnswer();
 		
 		
-		photoView.setOnClickListener(new AskActionListener(this));
+		photoView.setOnClickListener(new PhotoPickListener(this));
 		submitButton.setOnClickListener(new SubmitValidationListener(this));
-		cameraButton.setOnClickListener(new AskRetryListener(this));
+		draftButton.setOnClickListener(new SaveDraftListener(this));
 
 		contentEdit.addTextChangedListener(activity);
 		titleEdit.addTextChangedListener(new TitleLengthWatcher(this));

@@ -2,10 +2,10 @@ package com.obdera.huabeisai.phone.faq.ui;
 
 import android.view.View;
 
-final class AskActionListener implements View.OnClickListener {
+final class PhotoPickListener implements View.OnClickListener {
   final AskActivity activity;
 
-  AskActionListener(AskActivity activity) {
+  PhotoPickListener(AskActivity activity) {
     this.activity = activity;
   }
 

@@ -2,10 +2,10 @@ package com.obdera.huabeisai.phone.faq.ui;
 
 import android.view.View;
 
-final class AskRetryListener implements View.OnClickListener {
+final class SaveDraftListener implements View.OnClickListener {
   final AskActivity activity;
 
-  AskRetryListener(AskActivity activity) {
+  SaveDraftListener(AskActivity activity) {
     this.activity = activity;
   }
 

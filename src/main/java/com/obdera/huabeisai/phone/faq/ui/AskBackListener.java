@@ -10,10 +10,10 @@ import com.obdera.lib.ui.ToastUtils;
 /**
  * Back action for the ask screen. It saves unsaved input as a draft and then always closes.
  */
-final class SubmitClickListener implements View.OnClickListener {
+final class AskBackListener implements View.OnClickListener {
 	final AskActivity activity;
 
-	SubmitClickListener(AskActivity activity) {
+	AskBackListener(AskActivity activity) {
 		this.activity = activity;
 	}
 
