@@ -25,7 +25,7 @@ final class AskQuestionsListHandler extends Handler {
 	@Override
 	public final void handleMessage(Message message) {
 		// Cleared before any branch runs, so every message code resets the flag.
-		activity.isFree = false;
+		activity.loadingMore = false;
 		switch (message.what) {
 		// 更新问答列表成功
 		case 0:

@@ -14,10 +14,10 @@ final class LoadMoreCallback implements OnBottomListener {
 
 	@Override
 	public final void onBottomReached() {
-		// isFree acts as a one-shot flag here. The first bottom reach requests more from the last
-		// question's createTime; later reaches only show the last-question toast.
-		if (!this.activity.isFree) {
-			this.activity.isFree = true;
+		// A bottom reach requests more from the last question's createTime; until the handler's
+		// next message clears loadingMore, further reaches only show the last-question toast.
+		if (!this.activity.loadingMore) {
+			this.activity.loadingMore = true;
 			if (this.activity.questions != null && !this.activity.questions.isEmpty()) {
 				this.activity.updateTime = this.activity.questions
 						.get(this.activity.questions.size() - 1).getCreateTime();

@@ -38,7 +38,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 public class MyAskQuestionsListActivity extends Activity {
-    private Button askButton;
+    private Button backButton;
     Context context;
     ListView questionListView;
 
@@ -47,7 +47,7 @@ public class MyAskQuestionsListActivity extends Activity {
     List<Question> questions;
     ProgressDialog progressDialog;
     String updateTime = "";
-    public boolean isFree = false;
+    public boolean loadingMore = false;
     ModelApplication app;
     SQLiteDatabase database;
     List<Question> loadedQuestions;
@@ -186,11 +186,11 @@ public class MyAskQuestionsListActivity extends Activity {
         this.questions = new ArrayList<Question>();
         noFreeQuota = this.getIntent().getBooleanExtra("freeIsNull", false);
         questionListView = (ListView) findViewById(R.id.myquestion_list);
-        askButton = (Button) findViewById(R.id.back_btn);
+        backButton = (Button) findViewById(R.id.back_btn);
         this.titleView = (TextView) this.findViewById(R.id.header_text);
         this.titleView.setText(R.string.faq_myquestion_title);
         this.handler = new AskQuestionsListHandler(this);
-        askButton.setOnClickListener(this.clickListener);
+        backButton.setOnClickListener(this.clickListener);
         questionListView.setOnItemClickListener(new MyQuestionItemClickListener(this));
         LoadMoreCallback callback = new LoadMoreCallback(this);
         ScrollToBottomListener scrollToBottomListener = new ScrollToBottomListener(callback);
