@@ -66,12 +66,12 @@ public class QuestionActivity extends Activity {
     /**
      * 同步本地问题
      */
-    static void syncQuestions(QuestionActivity activity, int page) {
+    static void syncQuestions(QuestionActivity activity, int topicId) {
         if (NetworkUtil.isNetworkAvailable(activity)
                 && Integer.parseInt("1") == activity.app.getStatus()) {
             String lastTime = activity.questions == null || activity.questions.isEmpty() ? DateUtil.formatDate(new Date())
                     : ((Question) activity.questions.get(activity.questions.size() - 1)).getCreateTime();
-            String faqStr = FaqQueries.queryPendingCreateTimesJson(activity.database, page, lastTime, activity.pageSize,
+            String faqStr = FaqQueries.queryPendingCreateTimesJson(activity.database, topicId, lastTime, activity.pageSize,
                     activity.app.getUserId());
             Map<String, String> hashMap = new HashMap<String, String>();
             String timestamp = DateUtil.formatDate(new Date());
@@ -87,11 +87,11 @@ public class QuestionActivity extends Activity {
     /**
      * 读取本地问题并刷新列表
      */
-    static void loadLocalQuestions(QuestionActivity activity, int page) {
+    static void loadLocalQuestions(QuestionActivity activity, int topicId) {
         if (activity.questions == null) {
             activity.questions = new ArrayList<Question>();
             activity.questions = FaqQueries.queryQuestions(activity.database, DateUtil.formatDate(new Date()),
-                    activity.app.getUserId(), activity.pageSize, page);
+                    activity.app.getUserId(), activity.pageSize, topicId);
         } else {
             int size = activity.questions.size();
             if (size > 0) {
@@ -99,7 +99,7 @@ public class QuestionActivity extends Activity {
                 size--;
                 String lastTime = ((Question) current.get(size)).getCreateTime();
                 activity.questions.addAll(FaqQueries.queryQuestions(activity.database, lastTime,
-                        activity.app.getUserId(), activity.pageSize, page));
+                        activity.app.getUserId(), activity.pageSize, topicId));
             }
         }
         if (activity.progressDialog != null && activity.progressDialog.isShowing()) {
