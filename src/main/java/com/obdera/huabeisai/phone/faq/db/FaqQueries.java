@@ -67,17 +67,17 @@ public final class FaqQueries {
 
     public static String queryPendingCreateTimesJson(SQLiteDatabase db, int parentId, String cTime, int pageSize,
                                                      String uid) {
-        JSONObject errBidJson;
+        JSONObject createTimes;
         Cursor cursor = db
                 .rawQuery(
                         "select questionID,createTime from faq_question  where parentID=? and questionID not in (select QuestionID from faq_answer ) and createTime<? and userId=? and submitStatus=1 limit 0,? ",
                         new String[]{parentId + "", cTime, uid, pageSize + ""});
         // Maps questionID to createTime, for example {"12":"<createTime>"}. With no rows the
         // result is "{}", and it is null if a put fails.
-        errBidJson = new JSONObject();
+        createTimes = new JSONObject();
         while (cursor.moveToNext()) {
             try {
-                errBidJson.put(
+                createTimes.put(
                         cursor.getString(cursor.getColumnIndex("questionID")),
                         cursor.getString(cursor.getColumnIndex("createTime")));
             } catch (JSONException e) {
@@ -87,7 +87,7 @@ public final class FaqQueries {
             }
         }
         cursor.close();
-        return errBidJson.toString();
+        return createTimes.toString();
     }
 
     /**
@@ -95,39 +95,38 @@ public final class FaqQueries {
      */
     public static String queryRecentQuestionIds(SQLiteDatabase db, String time,
                                                 String pageSize) {
-        String errBids = "";
+        String faqIds = "";
         Cursor cursor = db
                 .rawQuery(
                         "select questionID from faq_question  where   createTime<? and submitStatus=1  order by createTime desc limit 0,?",
                         new String[]{time, pageSize});
 
-        StringBuffer bids = new StringBuffer();
+        StringBuffer ids = new StringBuffer();
         while (cursor.moveToNext()) {
-            String bid = cursor.getString(cursor
+            String id = cursor.getString(cursor
                     .getColumnIndex("questionID"));
-            bids.append(bid + ",");
+            ids.append(id + ",");
         }
         cursor.close();
-        errBids = bids.toString();
+        faqIds = ids.toString();
         // Same trailing-comma trim as queryQuestionIds. An empty result stays "".
-        if (!"".equals(errBids)) {
+        if (!"".equals(faqIds)) {
             // 去掉末尾的逗号
-            errBids = errBids.substring(0, errBids.lastIndexOf(","));
+            faqIds = faqIds.substring(0, faqIds.lastIndexOf(","));
 
         }
-        return errBids;
+        return faqIds;
     }
 
-    public static ArrayList queryQuestions(SQLiteDatabase db, String pageNum,
+    public static ArrayList queryQuestions(SQLiteDatabase db, String beforeTime,
                                            String uid, int pageSize, int parentID) {
         //取得问题列表
         List list = new ArrayList();
-        // pageNum is bound to "createTime<?", so it holds a time bound rather than a page index.
-        // Paging is done by passing the oldest createTime already shown.
+        // Paging is done by passing the oldest createTime already shown as beforeTime.
         Cursor cursor = db
                 .rawQuery(
                         "select * from faq_question where parentID=? and userId=? and submitStatus=1 and createTime<? order by createTime desc limit 0,?",
-                        new String[]{parentID + "", uid, pageNum, pageSize + ""});
+                        new String[]{parentID + "", uid, beforeTime, pageSize + ""});
         while (cursor.moveToNext()) {
             Question question = new Question();
             int faqID = cursor.getInt(cursor.getColumnIndex("questionID"));
@@ -258,11 +257,11 @@ public final class FaqQueries {
         cursor.close();
         return faqCourses;
     }
-    public static Map queryCourseGroupsByIds(SQLiteDatabase db,String Ids) {//获取指定ID的课程列表
-        // Ids is pasted directly after "in", so it must already be a parenthesised list such as
+    public static Map queryCourseGroupsByIds(SQLiteDatabase db,String ids) {//获取指定ID的课程列表
+        // ids is pasted directly after "in", so it must already be a parenthesised list such as
         // "(3,5,8)". Grouping then works as in queryCourseGroups.
         String sql = "select course.courseID courseID,course.courseName courseName ,course.majorID majorID,major.majorName majorName from  " +
-                "( select * from faq_course where courseID in "+ Ids +" ) course inner join faq_major major on course.majorID=major.majorID order by course.majorID";
+                "( select * from faq_course where courseID in "+ ids +" ) course inner join faq_major major on course.majorID=major.majorID order by course.majorID";
         Cursor cursor = db.rawQuery(sql, null);
         List groups = null;
         List children = null;
@@ -361,19 +360,19 @@ public final class FaqQueries {
     }
 
     public static void insertQuestion(SQLiteDatabase db,
-                                      Map fuc) {
-        if (fuc.get("topicID") != null) {
+                                      Map params) {
+        if (params.get("topicID") != null) {
 
             db
                     .execSQL(
                             // 插入问题
                             "insert into faq_question (userID,parentID,questionTitle,questionContent,categoryID,createTime,submitStatus,questionImage,majorID,courseID) values(?,?,?,?,?,?,?,?,?,?) ",
-                            new String[]{(String) fuc.get("uid") + "",
-                                    (String) fuc.get("topicID") + "", (String) fuc.get("title"),
-                                    (String) fuc.get("content"),
-                                    (String) fuc.get("categoryID") + "",
+                            new String[]{(String) params.get("uid") + "",
+                                    (String) params.get("topicID") + "", (String) params.get("title"),
+                                    (String) params.get("content"),
+                                    (String) params.get("categoryID") + "",
                                     DateUtil.formatDate(new Date()),
-                                    "0", (String) fuc.get("questionImage"), (String) fuc.get("majorID"), (String) fuc.get("boardID")
+                                    "0", (String) params.get("questionImage"), (String) params.get("majorID"), (String) params.get("boardID")
 
                             });
         }else {
@@ -382,9 +381,9 @@ public final class FaqQueries {
                     .execSQL(
                             // 插入问题
                             "insert into faq_question (userID,questionTitle,questionContent,categoryID,createTime,submitStatus) values(?,?,?,?,?,?)",
-                            new String[]{(String) fuc.get("uid") + "",
-                                    (String) fuc.get("title"), (String) fuc.get("content"),
-                                    (String) fuc.get("categoryID") + "",
+                            new String[]{(String) params.get("uid") + "",
+                                    (String) params.get("title"), (String) params.get("content"),
+                                    (String) params.get("categoryID") + "",
                                     DateUtil.formatDate(new Date()),
                                     "0"
 
@@ -392,7 +391,7 @@ public final class FaqQueries {
         }
     }
 
-    public static int queryQuestionId(SQLiteDatabase db, Map fuc) {
+    public static int queryQuestionId(SQLiteDatabase db, Map params) {
         int faqId = 0;
 
         // Looks up the row by the same fields insertQuestion writes, to recover its auto-assigned
@@ -401,10 +400,10 @@ public final class FaqQueries {
         Cursor cursor = db
                 .rawQuery(
                         "select _id id from faq_question where  userID= ? and ifnull(cast(parentID as text),'null')= ? and questionTitle = ? and questionContent = ? and categoryID =?",
-                        new String[]{(String) fuc.get("uid") + "",
-                                (String) fuc.get("topicID") + "", (String) fuc.get("title"),
-                                (String) fuc.get("content"),
-                                (String) fuc.get("categoryID") + "",});
+                        new String[]{(String) params.get("uid") + "",
+                                (String) params.get("topicID") + "", (String) params.get("title"),
+                                (String) params.get("content"),
+                                (String) params.get("categoryID") + "",});
         if (cursor.moveToFirst()) {
             faqId = cursor.getInt(cursor.getColumnIndex("id"));
         }

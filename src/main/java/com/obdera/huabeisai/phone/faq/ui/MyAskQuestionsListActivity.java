@@ -67,7 +67,7 @@ public class MyAskQuestionsListActivity extends Activity {
             progressDialog = ProgressDialogs.create(context, getString(R.string.faq_question_list_loading));
             progressDialog.show();
             Map<String, String> hashMap = new HashMap<String, String>();
-            String queryRecentQuestionIds = FaqQueries.queryRecentQuestionIds(this.database, this.updateTime, "10");
+            String faqIds = FaqQueries.queryRecentQuestionIds(this.database, this.updateTime, "10");
 
             String timestamp = DateUtil.formatDate(new Date());
             String pkey = Md5Util.md5Utf8Hex(timestamp + "PKEY_SECRET");
@@ -76,7 +76,7 @@ public class MyAskQuestionsListActivity extends Activity {
             hashMap.put("pkey", pkey);
             hashMap.put("updateTime", this.updateTime);
             hashMap.put("count", "10");
-            hashMap.put("faqIDs", queryRecentQuestionIds);
+            hashMap.put("faqIDs", faqIds);
             MyQuestionListTask tmp = new MyQuestionListTask(
                     this.handler);
             tmp.execute(hashMap);
