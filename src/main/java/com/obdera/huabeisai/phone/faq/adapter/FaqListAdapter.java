@@ -69,10 +69,10 @@ public final class FaqListAdapter extends BaseAdapter {
 		}
 		// 奇偶行使用不同的背景
 		if (position % 2 == 0) {
-			convertView.setBackgroundResource(2131099651);
+			convertView.setBackgroundResource(R.color.white);
 		}
 		else {
-			convertView.setBackgroundResource(2131099653);
+			convertView.setBackgroundResource(R.color.list_bg);
 		}
 		ListItemHolder holder = null;
 		// The tag is checked with instanceof, so a recycled view with a different tag gets a new

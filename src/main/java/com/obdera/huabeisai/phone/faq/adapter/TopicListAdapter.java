@@ -46,10 +46,10 @@ public final class TopicListAdapter extends BaseAdapter {
 		// 奇偶行使用不同的背景
 		if (position % 2 == 0) {
 			// Even and odd rows alternate backgrounds, the same as FaqListAdapter.
-			convertView.setBackgroundResource(2131099651);
+			convertView.setBackgroundResource(R.color.white);
 		}
 		else {
-			convertView.setBackgroundResource(2131099653);
+			convertView.setBackgroundResource(R.color.list_bg);
 		}
 		TopicItemHolder holder = new TopicItemHolder();
 			holder.subject = (TextView) convertView

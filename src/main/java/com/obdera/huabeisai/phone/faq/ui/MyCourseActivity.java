@@ -142,7 +142,7 @@ public class MyCourseActivity extends Activity {
                     hashMap.put("pkey", pkey);
                     hashMap.put("time", timestamp);
                 } else {
-                    ToastUtils.showToast(activity, 2131230971);
+                    ToastUtils.showToast(activity, R.string.cmwap_warning);
                 }
             } else {
                 ToastUtils.showToast(activity, R.string.join_faq_operation_cannot);
@@ -182,9 +182,9 @@ public class MyCourseActivity extends Activity {
             } else {
                 AlertDialog.Builder builder = new AlertDialog.Builder(activity);
                 builder.setCancelable(false);
-                View view = activity.getLayoutInflater().inflate(2130903058, null);
-                TextView featureText = (TextView) view.findViewById(2131165337);
-                TextView noticeText = (TextView) view.findViewById(2131165338);
+                View view = activity.getLayoutInflater().inflate(R.layout.dialog, null);
+                TextView featureText = (TextView) view.findViewById(R.id.text0);
+                TextView noticeText = (TextView) view.findViewById(R.id.text1);
                 featureText.setText("  \u672c\u5730\u767b\u5f55\uff1a\n    1.\u53ef\u79bb\u7ebf\u67e5\u770b\u63d0\u95ee\u8bb0\u5f55;\n    2.\u53ef\u79bb\u7ebf\u7f16\u8f91\u3001\u5b58\u50a8\u95ee\u9898\u3002");
                 noticeText.setText("\n  \u6b64\u529f\u80fd\u6682\u672a\u5bf9\u514d\u8d39\u7528\u6237\u5f00\u653e\uff0c\u8d2d\u4e70\u7b54\u7591\u670d\u52a1\u540e\u5373\u5f00\u901a\u3002");
                 builder.setView(view);
