@@ -49,8 +49,6 @@ public final class SyncCourseDataTask extends AsyncTask {
 				// An exact "{}" body means nothing to update. Nothing is written and 2 is still
 				// sent.
 				if (!course.equals("{}")) {
-					SQLiteDatabase db1 = db;
-
 					JSONObject jo = new JSONObject(course);
 					JSONArray courseJson = jo.getJSONArray("board");
 					int num = courseJson.length();
@@ -61,19 +59,19 @@ public final class SyncCourseDataTask extends AsyncTask {
 						// Ids arrive as text, e.g. "105" becomes 105. A non-numeric id throws and
 						// the task reports 3.
 						c.setCourseId(Integer.valueOf(
-								(String) obj.getString("boardID")).intValue());
-						c.setCourseName((String) obj.getString("boardName"));
+								obj.getString("boardID")).intValue());
+						c.setCourseName(obj.getString("boardName"));
 						c.setMajorId(Integer.valueOf(
-								(String) obj.getString("majorID")).intValue());
+								obj.getString("majorID")).intValue());
 						// Insert only when the id is new. An existing row keeps its old name.
-						Cursor cur = db1
+						Cursor cur = db
 								.rawQuery(
 										"select * from faq_course where courseID="
 												+ c.getCourseId(), null);
 						int cnt = cur.getCount();
 						cur.close();
 						if (cnt == 0) {
-							db1.execSQL("insert into faq_course(courseID,courseName,majorID) values(?,?,?)",
+							db.execSQL("insert into faq_course(courseID,courseName,majorID) values(?,?,?)",
 									new Object[] { c.getCourseId(),
 											c.getCourseName(),
 											c.getMajorId() });
@@ -86,14 +84,14 @@ public final class SyncCourseDataTask extends AsyncTask {
 						obj = (JSONObject) categoryJson.opt(i);
 						Category category = new Category();
 						category.setCategoryId(Integer.valueOf(
-								(String) obj.getString("categoryID")).intValue());
-						category.setCategoryName((String) obj
+								obj.getString("categoryID")).intValue());
+						category.setCategoryName(obj
 								.getString("categoryName"));
 						category.setCourseId(Integer.valueOf(
-								(String) obj.getString("boardID")).intValue());
+								obj.getString("boardID")).intValue());
 						// Categories are matched on categoryID and courseID together, so one
 						// categoryID can exist under several courses.
-						Cursor cur = db1
+						Cursor cur = db
 								.rawQuery(
 										"select * from faq_category where categoryID="
 												+ category.getCategoryId()
@@ -102,7 +100,7 @@ public final class SyncCourseDataTask extends AsyncTask {
 						int cnt = cur.getCount();
 						cur.close();
 						if (cnt == 0) {
-							db1.execSQL("insert into faq_category(categoryID,categoryName,courseID) values(?,?,?)",
+							db.execSQL("insert into faq_category(categoryID,categoryName,courseID) values(?,?,?)",
 									new Object[] { category.getCategoryId(),
 											category.getCategoryName(),
 											category.getCourseId() });
@@ -115,16 +113,16 @@ public final class SyncCourseDataTask extends AsyncTask {
 						obj = (JSONObject) majorJson.opt(i);
 						Major m = new Major();
 						m.setMajorId(Integer.valueOf(
-								(String) obj.getString("majorID")).intValue());
-						m.setMajorName((String) obj.getString("majorName"));
-						Cursor cur = db1
+								obj.getString("majorID")).intValue());
+						m.setMajorName(obj.getString("majorName"));
+						Cursor cur = db
 								.rawQuery(
 										"select * from faq_major where majorID="
 												+ m.getMajorId(), null);
 						int cnt = cur.getCount();
 						cur.close();
 						if (cnt == 0) {
-							db1.execSQL("insert into faq_major(majorID,majorName) values(?,?)",
+							db.execSQL("insert into faq_major(majorID,majorName) values(?,?)",
 									new Object[] { m.getMajorId(),
 											m.getMajorName() });
 						}
