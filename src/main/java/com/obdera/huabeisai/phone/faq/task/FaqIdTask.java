@@ -48,9 +48,6 @@ public final class FaqIdTask extends AsyncTask {
 		// Read here so parseIds, which runs after this method, can build the preference key.
 		uid = (String) m[0].get("uid");
 		String result = HttpUtil.request(UrlConfig.getBoardIdByUserUrl(), m[0]);
-		if (result == null) {
-			result = null;
-		}
 		return result;
 	}
 

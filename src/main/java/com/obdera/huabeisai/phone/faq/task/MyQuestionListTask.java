@@ -47,7 +47,7 @@ public final class MyQuestionListTask extends AsyncTask {
 				question = new Question();
 				// optJSONObject gives null for a non-object entry. Reading it then throws and ends
 				// the loop.
-				JSONObject obj = (JSONObject) array.optJSONObject(i);
+				JSONObject obj = array.optJSONObject(i);
 				question.setFaqId(obj.getInt("faqID"));
 				question.setBoardId(obj.getInt("boardID"));
 				question.setTitle(obj.getString("title"));
@@ -66,11 +66,7 @@ public final class MyQuestionListTask extends AsyncTask {
 
 	@Override
 	protected final Object doInBackground(Object... params) {
-		Map[] m = { (Map) params[0] };
-		String result = HttpUtil.request(UrlConfig.getMyQueListUrl(), m[0]);
-		if (result == null) {
-			result = null;
-		}
+		String result = HttpUtil.request(UrlConfig.getMyQueListUrl(), (Map) params[0]);
 		return result;
 	}
 

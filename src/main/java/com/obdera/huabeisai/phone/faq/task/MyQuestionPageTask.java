@@ -41,7 +41,7 @@ public final class MyQuestionPageTask extends AsyncTask {
 			Question question;
 			for (int i = 0; i < size; i++) {
 				question = new Question();
-				JSONObject obj = (JSONObject) array.optJSONObject(i);
+				JSONObject obj = array.optJSONObject(i);
 				question.setFaqId(obj.getInt("faqID"));
 				question.setBoardId(obj.getInt("boardID"));
 				question.setTitle(obj.getString("title"));
@@ -60,11 +60,7 @@ public final class MyQuestionPageTask extends AsyncTask {
 
 	@Override
 	protected final Object doInBackground(Object... params) {
-		Map[] m = { (Map) params[0] };
-		String result = HttpUtil.request(UrlConfig.getUpdFaqListUrl(), m[0]);
-		if (result == null) {
-			result = null;
-		}
+		String result = HttpUtil.request(UrlConfig.getUpdFaqListUrl(), (Map) params[0]);
 		return result;
 	}
 

@@ -59,11 +59,7 @@ public final class SonFaqListTask extends AsyncTask {
 
 	@Override
 	protected final Object doInBackground(Object... params) {
-		Map[] m = { (Map) params[0] };
-		String result = HttpUtil.request(UrlConfig.getSonFaqListUrl(), m[0]);
-		if (result == null) {
-			result = null;
-		}
+		String result = HttpUtil.request(UrlConfig.getSonFaqListUrl(), (Map) params[0]);
 		return result;
 	}
 

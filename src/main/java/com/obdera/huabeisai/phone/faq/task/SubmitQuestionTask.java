@@ -37,12 +37,12 @@ public final class SubmitQuestionTask extends AsyncTask {
 			// Two keys means only createTime and faqID. Any other count also requires topicID,
 			// which becomes parentID.
 			if (obj.length() == 2) {
-				map.put("createTime", (String) obj.getString("createTime"));
-				map.put("questionID", (String) obj.getString("faqID"));
+				map.put("createTime", obj.getString("createTime"));
+				map.put("questionID", obj.getString("faqID"));
 			} else {
-				map.put("createTime", (String) obj.getString("createTime"));
-				map.put("questionID", (String) obj.getString("faqID"));
-				map.put("parentID", (String) obj.getString("topicID"));
+				map.put("createTime", obj.getString("createTime"));
+				map.put("questionID", obj.getString("faqID"));
+				map.put("parentID", obj.getString("topicID"));
 			}
 		} catch (JSONException e) {
 			map = null;
@@ -56,9 +56,6 @@ public final class SubmitQuestionTask extends AsyncTask {
 		Map[] m = (Map[]) params;
 		String result = HttpUtil
 				.requestWithCharset(UrlConfig.getSaveFaqUrl(), m[0], "utf-8");
-		if (result == null) {
-			result = null;
-		}
 		return result;
 	}
 

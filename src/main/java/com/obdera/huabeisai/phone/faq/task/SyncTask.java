@@ -28,8 +28,7 @@ public final class SyncTask extends AsyncTask {
 	@Override
 	protected final Object doInBackground(Object... params) {
 		// The request parameters are taken from the first argument only.
-		Map[] map = { (Map) params[0] };
-		return HttpUtil.request(UrlConfig.getSaveScoreUrl(), map[0]);
+		return HttpUtil.request(UrlConfig.getSaveScoreUrl(), (Map) params[0]);
 	}
 
 	@Override
