@@ -94,7 +94,7 @@ public class AskActivity extends Activity implements TextWatcher{
 		// Only status 1 with a network submits; the params map must already have been filled,
 		// because only time and pkey are added here. Both come from the same formatted time, so
 		// they are put in together.
-		if (NetworkUtil.isNetworkAvailable(activity.activity) && Integer.parseInt("1") == activity.app.getStatus()) {
+		if (NetworkUtil.isNetworkAvailable(activity.activity) && 1 == activity.app.getStatus()) {
 			String time = DateUtil.format(new Date());
 			String pkey = Md5Util.md5Utf8Hex(time + "YOUR_PKEY_SALT");
 			activity.params.put("time", time);
@@ -103,7 +103,7 @@ public class AskActivity extends Activity implements TextWatcher{
 		} else {
 			// Only status 0 stores a draft. Any other status, or status 1 without a network, shows
 			// the toast and finishes without writing anything.
-			if (Integer.parseInt("0") == activity.app.getStatus()) {
+			if (0 == activity.app.getStatus()) {
 				activity.fillParams("", activity.photoPath);
 				// The flag is set so that later Back or save handling does not insert the same
 				// question a second time.
@@ -269,11 +269,11 @@ private void putIfNotEmpty(String key, String value) {
 	 */
 	public final	void submitQuestion() {
 		//网络可用、状态为1且已选择图片
-		if(NetworkUtil.isNetworkAvailable(activity)&&Integer.parseInt("1")==app.getStatus()&&photoPath!=null&&!photoPath.equals("")){
+		if(NetworkUtil.isNetworkAvailable(activity)&&1==app.getStatus()&&photoPath!=null&&!photoPath.equals("")){
 			progressDialog=ProgressDialogs.createDialog(activity, "正在提交问题");
 			progressDialog.show();
 		  new ConfigTask(handler).execute();
-		}else if(Integer.parseInt("0")==app.getStatus()){
+		}else if(0==app.getStatus()){
 			if(!draftSaved
 					&& question.getParentId() <= 0){
 				if((params == null

@@ -63,7 +63,7 @@ public class MyAskQuestionsListActivity extends Activity {
      */
     final void requestQuestions() {
         if (NetworkUtil.isNetworkAvailable(this)
-                && Integer.parseInt("1") == app.getStatus()) {
+                && 1 == app.getStatus()) {
             progressDialog = ProgressDialogs.create(context, getString(R.string.faq_question_list_loading));
             progressDialog.show();
             Map<String, String> hashMap = new HashMap<String, String>();
@@ -125,7 +125,7 @@ public class MyAskQuestionsListActivity extends Activity {
             }
             String faqStr = json.toString();
             if (NetworkUtil.isNetworkAvailable(this)
-                    && Integer.parseInt("1") == app.getStatus()) {
+                    && 1 == app.getStatus()) {
                 Map<String, String> hashMap = new HashMap<String, String>();
                 String timestamp = DateUtil.formatDate(new Date());
                 String pkey = Md5Util.md5Utf8Hex(timestamp + "PKEY_SECRET");

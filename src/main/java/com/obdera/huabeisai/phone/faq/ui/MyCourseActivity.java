@@ -161,7 +161,7 @@ public class MyCourseActivity extends Activity {
      * 读取当前用户的课程
      */
     static void loadUserCourses(MyCourseActivity activity) {
-        if (Integer.parseInt("1") == activity.app.getStatus()) {
+        if (1 == activity.app.getStatus()) {
             if (NetworkUtil.isNetworkAvailable(activity)) {
                 Map<String, String> hashMap = new HashMap<String, String>();
                 String timestamp = DateUtil.formatDate(new Date());
@@ -233,7 +233,7 @@ public class MyCourseActivity extends Activity {
         } else {
             progressDialog = ProgressDialogs.create(this.courseActivity, "正在更新");
             progressDialog.show();
-            if (Integer.parseInt("1") == app.getStatus()) {
+            if (1 == app.getStatus()) {
                 CourseLoadThread couLoadThreader = new CourseLoadThread(this);
                 couLoadThreader.start();
             } else {

@@ -68,7 +68,7 @@ public class QuestionActivity extends Activity {
      */
     static void syncQuestions(QuestionActivity activity, int topicId) {
         if (NetworkUtil.isNetworkAvailable(activity)
-                && Integer.parseInt("1") == activity.app.getStatus()) {
+                && 1 == activity.app.getStatus()) {
             String lastTime = activity.questions == null || activity.questions.isEmpty() ? DateUtil.formatDate(new Date())
                     : ((Question) activity.questions.get(activity.questions.size() - 1)).getCreateTime();
             String faqStr = FaqQueries.queryPendingCreateTimesJson(activity.database, topicId, lastTime, activity.pageSize,
@@ -126,7 +126,7 @@ public class QuestionActivity extends Activity {
         this.topicId = question.getTopicId();
 
         if (NetworkUtil.isNetworkAvailable(this)
-                && Integer.parseInt("1") == app.getStatus()) {
+                && 1 == app.getStatus()) {
             progressDialog = ProgressDialogs.create(context,
                     "正在获取数据");
             progressDialog.show();
@@ -176,7 +176,7 @@ public class QuestionActivity extends Activity {
 
     public final void rateQuestion(Question q, int position, int score) {
         if (NetworkUtil.isNetworkAvailable(this)
-                && Integer.parseInt("1") == app.getStatus()) {
+                && 1 == app.getStatus()) {
             Map<String, String> hashMap = new HashMap<String, String>();
             String timestamp = DateUtil.formatDate(new Date());
             String pkey = Md5Util.md5Utf8Hex(timestamp + "PKEY_SECRET");
