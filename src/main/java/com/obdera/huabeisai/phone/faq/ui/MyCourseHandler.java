@@ -28,8 +28,8 @@ final class MyCourseHandler extends Handler {
 			if (activity.progressDialog.isShowing()) {
 				activity.progressDialog.cancel();
 			}
-			String[] names = (String []) message.obj;
-			MyCourseActivity.loadCourses(activity, names);
+			String[] courseIds = (String[]) message.obj;
+			MyCourseActivity.loadCourses(activity, courseIds);
 			activity.refreshAdapter();
 			break;
 		case 1:
