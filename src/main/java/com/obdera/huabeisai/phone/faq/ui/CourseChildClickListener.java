@@ -7,7 +7,6 @@ import android.widget.ExpandableListView;
 
 import com.obdera.huabeisai.phone.faq.model.Course;
 
-import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -30,7 +29,6 @@ final class CourseChildClickListener implements ExpandableListView.OnChildClickL
 		// adapter's groups and children.
 		int courseId = activity.children.get(groupPosition).get(childPosition)
 				.getCourseId();
-		new ArrayList<String>();
 		// 读取该课程下的问答分类：分类名称 -> 分类ID
 		Map<String, Integer> map = new HashMap<String, Integer>();
 		Cursor cursor = database.rawQuery(
@@ -43,8 +41,6 @@ final class CourseChildClickListener implements ExpandableListView.OnChildClickL
 		}
 		cursor.close();
 		activity.data = map;
-		String[] categories = new String[activity.data.size()];
-		activity.data.keySet().toArray(categories);
 		Course course = activity.children.get(groupPosition).get(childPosition);
 		MyCourseActivity.openFaqCategories(activity, course.getMajorId(),
 				course.getCourseId());

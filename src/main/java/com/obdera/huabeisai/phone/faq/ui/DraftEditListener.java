@@ -39,8 +39,7 @@ final class DraftEditListener implements View.OnClickListener {
 					try {
 						String[] args = new String[3];
 						args[0] = userId;
-						args[1] = new StringBuilder(String.valueOf(draftId))
-								.toString();
+						args[1] = String.valueOf(draftId);
 						// submitStatus 0 limits deletion to this user's unsent drafts.
 						args[2] = "0";
 						database

@@ -77,9 +77,7 @@ public class MyAskQuestionsListActivity extends Activity {
             hashMap.put("updateTime", this.updateTime);
             hashMap.put("count", "10");
             hashMap.put("faqIDs", faqIds);
-            MyQuestionListTask tmp = new MyQuestionListTask(
-                    this.handler);
-            tmp.execute(hashMap);
+            new MyQuestionListTask(this.handler).execute(hashMap);
         } else {
             loadLocalQuestions();
         }
@@ -133,8 +131,7 @@ public class MyAskQuestionsListActivity extends Activity {
                 hashMap.put("time", timestamp);
                 hashMap.put("faqStr", URLEncoder.encode(faqStr));
                 // 从网站上同步问题
-                SonFaqListTask task = new SonFaqListTask(handler);
-                task.execute(hashMap);
+                new SonFaqListTask(handler).execute(hashMap);
                 return;
             }
             handler.sendEmptyMessage(3);

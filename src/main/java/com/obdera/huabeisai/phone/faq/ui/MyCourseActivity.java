@@ -228,14 +228,12 @@ public class MyCourseActivity extends Activity {
             this.progressDialog.setCancelable(false);
             this.progressDialog.show();
 
-            FaqDatabaseInitThread tmp = new FaqDatabaseInitThread(this);
-            tmp.start();
+            new FaqDatabaseInitThread(this).start();
         } else {
             progressDialog = ProgressDialogs.create(this.courseActivity, "正在更新");
             progressDialog.show();
             if (1 == app.getStatus()) {
-                CourseLoadThread couLoadThreader = new CourseLoadThread(this);
-                couLoadThreader.start();
+                new CourseLoadThread(this).start();
             } else {
                 handler.sendEmptyMessage(3);
             }

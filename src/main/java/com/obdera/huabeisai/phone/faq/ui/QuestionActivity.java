@@ -144,8 +144,7 @@ public class QuestionActivity extends Activity {
             hashMap.put("updateTime", replyTime);
             hashMap.put("count", pageSize+"");
             hashMap.put("faqIDs", faqIds);
-            MyQuestionPageTask tmp = new MyQuestionPageTask(handler);
-            tmp.execute(hashMap);
+            new MyQuestionPageTask(handler).execute(hashMap);
         } else {
             handler.sendEmptyMessage(1);
         }
@@ -186,8 +185,7 @@ public class QuestionActivity extends Activity {
             hashMap.put("faqID", "" + q.getFaqId());
             hashMap.put("boardID", "" + q.getBoardId());
             hashMap.put("score", score + "");
-            SyncTask tmp = new SyncTask(handler, position);
-            tmp.execute(hashMap);
+            new SyncTask(handler, position).execute(hashMap);
         } else {
             if (app.getStatus() == 0) {
                 ToastUtils.showToast(context,
