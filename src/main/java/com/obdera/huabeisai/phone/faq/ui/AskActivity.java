@@ -90,7 +90,7 @@ public class AskActivity extends Activity implements TextWatcher{
 	/**
 	 * 网络可用且状态为1时附带时间和签名提交问题；否则在状态为0时存为草稿，然后提示并退出
 	 */
-	static void sendQuestion(AskActivity activity, int type) {
+	static void sendQuestion(AskActivity activity, int localId) {
 		// Only status 1 with a network submits; the params map must already have been filled,
 		// because only time and pkey are added here. Both come from the same formatted time, so
 		// they are put in together.
@@ -99,7 +99,7 @@ public class AskActivity extends Activity implements TextWatcher{
 			String pkey = Md5Util.md5Utf8Hex(time + "YOUR_PKEY_SALT");
 			activity.params.put("time", time);
 			activity.params.put("pkey", pkey);
-			new SubmitQuestionTask(activity.handler, type).execute(new Map[] { activity.params });
+			new SubmitQuestionTask(activity.handler, localId).execute(new Map[] { activity.params });
 		} else {
 			// Only status 0 stores a draft. Any other status, or status 1 without a network, shows
 			// the toast and finishes without writing anything.
@@ -376,21 +376,21 @@ private void putIfNotEmpty(String key, String value) {
 					} catch (IOException e) {
 						e.printStackTrace();
 					}
-					int degreee = 0;      
+					int degrees = 0;      
 			        int orientation = exif.getAttributeInt(ExifInterface.TAG_ORIENTATION, ExifInterface.ORIENTATION_NORMAL);
 			        Log.i("test", "orientation : " + orientation);
 			        // 有意贯穿：8 旋转270度，3 旋转180度，6 旋转90度
 			        switch (orientation) {    
 			        case 8:    
-			        degreee += 90;
+			        degrees += 90;
 			        case 3:    
-			            degreee += 90;
+			            degrees += 90;
 			        case 6:    
-			            degreee += 90;    
+			            degrees += 90;    
 			            break;    
 			        }  
 					Matrix matrix = new Matrix();
-					matrix.preRotate(degreee);
+					matrix.preRotate(degrees);
 					matrix.postScale(scaleH, scaleH);
 					Bitmap resizemap=Bitmap.createBitmap(btImg, 0, 0, W, H, matrix, false);	
 					photoView.setImageBitmap(resizemap);
@@ -446,7 +446,7 @@ private void putIfNotEmpty(String key, String value) {
 		String body = question.getContent();
 		// For drafts, lastAnswer holds the stored image path, which DraftActivity sets from
 		// questionImage.
-		String condition = question.getLastAnswer();
+		String imagePath = question.getLastAnswer();
 		
 		
 		photoView.setOnClickListener(new PhotoPickListener(this));
@@ -459,8 +459,8 @@ private void putIfNotEmpty(String key, String value) {
 		backButton.setOnClickListener(backClickListener);
 		// Fields are filled in only when faqId is 0, which means a local question rather than one
 		// from the server.
-		if ((condition != null) && (question.getFaqId() == 0)) {
-			this.photoPath = condition;
+		if ((imagePath != null) && (question.getFaqId() == 0)) {
+			this.photoPath = imagePath;
 			if (photoPath!=null&&!"".equals(photoPath)) {
 				Bitmap bitMap = BitmapFactory.decodeFile(photoPath);
 				if (bitMap != null)

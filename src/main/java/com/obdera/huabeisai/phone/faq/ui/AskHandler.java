@@ -79,10 +79,10 @@ final class AskHandler extends Handler {
 				String photoPath = activity.photoPath;
 				// The local photo is renamed to the server's file name in the same folder. For
 				// example, dir/a.jpg with a URL ending in b.jpg becomes dir/b.jpg.
-				String temp = photoPath.substring(0, photoPath.lastIndexOf("/"));
+				String folder = photoPath.substring(0, photoPath.lastIndexOf("/"));
 				String filename = imageUrl.substring(imageUrl.lastIndexOf("/") + 1,
 						imageUrl.length());
-				String newPath = temp + "/" + filename;
+				String newPath = folder + "/" + filename;
 
 				new File(photoPath).renameTo(new File(newPath));
 				
