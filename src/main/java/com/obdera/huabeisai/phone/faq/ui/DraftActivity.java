@@ -27,7 +27,7 @@ import java.util.List;
  */
 public class DraftActivity extends Activity {
 	private ListView listView;
-	int sortMode = 0;
+	int markMode = 0;
 	List<Question> drafts;
 	List selection;
 	DraftActivity context;
@@ -85,8 +85,8 @@ public class DraftActivity extends Activity {
 				int subjectID = cursor.getInt(cursor.getColumnIndex("majorID"));
 				question.setMajorId(subjectID);
 
-				int couseID = cursor.getInt(cursor.getColumnIndex("courseID"));
-				question.setBoardId(couseID);
+				int courseID = cursor.getInt(cursor.getColumnIndex("courseID"));
+				question.setBoardId(courseID);
 
 				int chapterID = cursor.getInt(cursor
 						.getColumnIndex("parentID"));
@@ -117,7 +117,7 @@ public class DraftActivity extends Activity {
 			countView.setVisibility(drafts.isEmpty() ? View.GONE : View.VISIBLE);
 			addButton.setVisibility(drafts.isEmpty() ? View.GONE : View.VISIBLE);
 			this.adapter = new FaqListAdapter(this.context, this.drafts,
-					this.sortMode, this.selection);
+					this.markMode, this.selection);
 			this.listView.setAdapter(this.adapter);
 		}
 	}

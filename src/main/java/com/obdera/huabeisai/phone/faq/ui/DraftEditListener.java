@@ -19,12 +19,12 @@ final class DraftEditListener implements View.OnClickListener {
 	 * drafts.
 	 */
 	public final void onClick(View view) {
-		if (this.activity.sortMode == 0) {
+		if (this.activity.markMode == 0) {
 			this.activity.addButton.setText(R.string.faq_delete);
-			this.activity.sortMode = 1;
+			this.activity.markMode = 1;
 		} else {
 			this.activity.addButton.setText(R.string.faq_edit);
-			this.activity.sortMode = 0;
+			this.activity.markMode = 0;
 			if (this.activity.selection != null
 					&& !this.activity.selection.isEmpty()) {
 				Iterator<Integer> iterator=this.activity.selection.iterator();

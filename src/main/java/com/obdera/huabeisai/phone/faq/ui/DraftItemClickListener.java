@@ -18,7 +18,7 @@ final class DraftItemClickListener implements AdapterView.OnItemClickListener {
 			int position, long id) {
 		// Mode 0 opens the draft for editing with request code 1. Otherwise a tap toggles the
 		// item's selection for deletion.
-		if (this.activity.sortMode == 0) {
+		if (this.activity.markMode == 0) {
 			Intent intent = new Intent(this.activity.context, AskActivity.class);
 			intent.putExtra("question",
 					(Serializable) this.activity.drafts.get(position));
