@@ -49,7 +49,7 @@ public class MyCourseActivity extends Activity {
      * 课程界面 课程ListView
      */
     ExpandableListView courseList;
-    private Button actionButton;
+    private Button backButton;
     private TextView titleView;
     List groups = null;
     List<List<Course>> children = null;
@@ -239,12 +239,12 @@ public class MyCourseActivity extends Activity {
             }
         }
         courseList = (ExpandableListView) findViewById(R.id.course_list);
-        actionButton = (Button) findViewById(R.id.back_btn);
+        backButton = (Button) findViewById(R.id.back_btn);
         titleView = (TextView) this.findViewById(R.id.header_text);
         titleView.setText(R.string.faq_lesson_title);
         courseList.setOnChildClickListener(new CourseChildClickListener(this));
         courseList.setOnGroupExpandListener(new CourseGroupExpandListener(this));
-        actionButton.setOnClickListener(new CourseCloseClickListener(this));
+        backButton.setOnClickListener(new CourseCloseClickListener(this));
     }
 
     /**
