@@ -57,11 +57,11 @@ public final class AnswerAdapter extends BaseAdapter {
 	}
 	
 	// 从网络上下载图片到本地
-	public static void downloadImage(String IMAGE_URL, String path) {
+	public static void downloadImage(String imageUrl, String path) {
 		// Every failure is caught and printed. The caller then finds no file, or whatever was
 		// written before the failure.
 		try {
-			URL url = new URL(IMAGE_URL);
+			URL url = new URL(imageUrl);
 			HttpURLConnection conn = (HttpURLConnection) url.openConnection();
 			// 6000 ms applies only to connecting. No read timeout is set.
 			conn.setConnectTimeout(6000);

@@ -58,10 +58,10 @@ public class TouchActivity extends Activity implements View.OnTouchListener {
 	 * 两点间距离
 	 */
 	@SuppressLint("FloatMath")
-	private static float spacing(MotionEvent acitonEvent) {
+	private static float spacing(MotionEvent event) {
 		// Reads only the first two pointers, so at least two must be down.
-		float x = acitonEvent.getX(0) - acitonEvent.getX(1);
-		float y = acitonEvent.getY(0) - acitonEvent.getY(1);
+		float x = event.getX(0) - event.getX(1);
+		float y = event.getY(0) - event.getY(1);
 		return FloatMath.sqrt(x * x + y * y);
 	}
 
