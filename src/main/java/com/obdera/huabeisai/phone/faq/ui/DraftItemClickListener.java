@@ -4,7 +4,6 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.AdapterView;
 
-import java.io.Serializable;
 import java.util.ArrayList;
 
 final class DraftItemClickListener implements AdapterView.OnItemClickListener {
@@ -21,7 +20,7 @@ final class DraftItemClickListener implements AdapterView.OnItemClickListener {
 		if (this.activity.markMode == 0) {
 			Intent intent = new Intent(this.activity.context, AskActivity.class);
 			intent.putExtra("question",
-					(Serializable) this.activity.drafts.get(position));
+					this.activity.drafts.get(position));
 			this.activity.startActivityForResult(intent, 1);
 		} else {
 			if (this.activity.selection == null){

@@ -4,8 +4,6 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.AdapterView;
 
-import java.io.Serializable;
-
 final class MyQuestionItemClickListener implements AdapterView.OnItemClickListener {
 	final MyAskQuestionsListActivity activity;
 
@@ -19,7 +17,7 @@ final class MyQuestionItemClickListener implements AdapterView.OnItemClickListen
 		// "freeIsNull". The request code is 0.
 		Intent intent = new Intent(this.activity, QuestionActivity.class);
 		intent.putExtra("question",
-				(Serializable) this.activity.questions.get(position));
+				this.activity.questions.get(position));
 		intent.putExtra("title",
 				this.activity.questions.get(position).getUserName());
 		intent.putExtra("freeIsNull", this.activity.noFreeQuota);
