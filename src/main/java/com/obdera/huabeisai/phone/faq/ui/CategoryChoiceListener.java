@@ -28,7 +28,7 @@ final class CategoryChoiceListener implements DialogInterface.OnClickListener {
 		Question question = new Question();
 		question.setMajorId(majorId);
 		question.setBoardId(courseId);
-		question.setCategoryId((Integer) activity.data.get(categories[which]));
+		question.setCategoryId((Integer) activity.categoryIds.get(categories[which]));
 		question.setTopicId(0);
 		Intent intent = new Intent(activity, AskActivity.class);
 		intent.putExtra("question", question);

@@ -40,7 +40,7 @@ final class CourseChildClickListener implements ExpandableListView.OnChildClickL
 					cursor.getInt(cursor.getColumnIndex("categoryID")));
 		}
 		cursor.close();
-		activity.data = map;
+		activity.categoryIds = map;
 		Course course = activity.children.get(groupPosition).get(childPosition);
 		MyCourseActivity.openFaqCategories(activity, course.getMajorId(),
 				course.getCourseId());

@@ -60,7 +60,7 @@ public class MyCourseActivity extends Activity {
     ProgressDialog progressDialog;
     // 添加服务器数据库版本
     String dataVersion;
-    Map data = null;
+    Map categoryIds = null;
     public static boolean isFree;
     boolean hasNoFree = false;
     public static int unsyncedCount = 0;
@@ -82,8 +82,8 @@ public class MyCourseActivity extends Activity {
      * 选择问答分类,选中后打开提问界面
      */
     static void openFaqCategories(MyCourseActivity activity, int majorId, int courseId) {
-        String[] categories = new String[activity.data.size()];
-        activity.data.keySet().toArray(categories);
+        String[] categories = new String[activity.categoryIds.size()];
+        activity.categoryIds.keySet().toArray(categories);
         AlertDialog.Builder builder = new AlertDialog.Builder(activity);
         builder.setTitle(R.string.faq_select_category);
         builder.setItems(categories, new CategoryChoiceListener(activity, categories, majorId, courseId));
