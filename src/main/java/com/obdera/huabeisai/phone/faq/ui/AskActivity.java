@@ -34,7 +34,7 @@ import com.obdera.lib.util.NetworkUtil;
 import com.obdera.huabeisai.phone.R;
 import com.obdera.huabeisai.phone.faq.db.FaqQueries;
 import com.obdera.huabeisai.phone.faq.model.Question;
-import com.obdera.huabeisai.phone.faq.task.ConfigTask;
+import com.obdera.huabeisai.phone.faq.task.ServerTimeTask;
 import com.obdera.huabeisai.phone.faq.task.SubmitQuestionTask;
 import com.obdera.huabeisai.phone.main.config.UrlConfig;
 import com.obdera.huabeisai.phone.main.ui.ModelApplication;
@@ -263,7 +263,7 @@ private void putIfNotEmpty(String key, String value) {
 	}
 
 	/**
-	 * Online with status 1 and a photo goes through ConfigTask. Status 0 stores or updates a
+	 * Online with status 1 and a photo goes through ServerTimeTask. Status 0 stores or updates a
 	 * draft. Having no photo sends message 4 to the handler. A photo with no network is saved as a
 	 * draft.
 	 */
@@ -272,7 +272,7 @@ private void putIfNotEmpty(String key, String value) {
 		if(NetworkUtil.isNetworkAvailable(activity)&&1==app.getStatus()&&photoPath!=null&&!photoPath.equals("")){
 			progressDialog=ProgressDialogs.createDialog(activity, "正在提交问题");
 			progressDialog.show();
-		  new ConfigTask(handler).execute();
+		  new ServerTimeTask(handler).execute();
 		}else if(0==app.getStatus()){
 			if(!draftSaved
 					&& question.getParentId() <= 0){

@@ -10,13 +10,13 @@ import com.obdera.huabeisai.phone.main.config.UrlConfig;
 import com.obdera.lib.util.HttpUtil;
 
 /**
- * 获取配置
+ * 获取服务器时间
  */
-public final class ConfigTask extends AsyncTask {
+public final class ServerTimeTask extends AsyncTask {
 
 	private Handler handler;
 
-	public ConfigTask(Handler handler) {
+	public ServerTimeTask(Handler handler) {
 		this.handler = handler;
 	}
 
