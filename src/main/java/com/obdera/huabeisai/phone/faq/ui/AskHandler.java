@@ -6,7 +6,7 @@ import android.os.Message;
 
 import com.obdera.huabeisai.phone.R;
 import com.obdera.huabeisai.phone.faq.db.FaqQueries;
-import com.obdera.huabeisai.phone.faq.task.SignedRequestTask;
+import com.obdera.huabeisai.phone.faq.task.PictureUploadTask;
 import com.obdera.lib.ui.ToastUtils;
 import com.obdera.util.DateUtil;
 
@@ -163,7 +163,7 @@ final class AskHandler extends Handler {
 				requestParams.put("isFree", "1");
 			}
 			// The request task reports back to activity.handler.
-			new SignedRequestTask(activity.handler, activity.photoPath)
+			new PictureUploadTask(activity.handler, activity.photoPath)
 					.execute(new Map[] { requestParams });
 		}
 		super.handleMessage(msg);

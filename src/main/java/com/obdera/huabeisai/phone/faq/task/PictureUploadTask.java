@@ -14,15 +14,15 @@ import com.obdera.crypto.Md5Util;
 import com.obdera.util.DateUtil;
 import com.obdera.lib.util.HttpUtil;
 
-public final class SignedRequestTask extends AsyncTask {
+public final class PictureUploadTask extends AsyncTask {
 
 	private Handler handler;
 	private boolean cancelled = false; // 是否取消任务
-	private String uid;
+	private String photoPath;
 
-	public SignedRequestTask(Handler handler, String uid) {
+	public PictureUploadTask(Handler handler, String photoPath) {
 		this.handler = handler;
-		this.uid = uid;
+		this.photoPath = photoPath;
 	}
 
 	/**
@@ -56,7 +56,7 @@ public final class SignedRequestTask extends AsyncTask {
 		String time = currentTime.replace(" ", "%20");
 		return HttpUtil.requestWithUid(
 				(UrlConfig.getPictureUrl() + "?pkey=" + pkey + "&time=" + time),
-				m[0], uid);
+				m[0], photoPath);
 	}
 
 	@Override
