@@ -34,7 +34,7 @@ import com.obdera.lib.util.NetworkUtil;
 import com.obdera.huabeisai.phone.R;
 import com.obdera.huabeisai.phone.faq.db.FaqQueries;
 import com.obdera.huabeisai.phone.faq.model.Question;
-import com.obdera.huabeisai.phone.faq.task.ConfigTask;
+import com.obdera.huabeisai.phone.faq.task.ServerTimeTask;
 import com.obdera.huabeisai.phone.faq.task.SubmitQuestionTask;
 import com.obdera.huabeisai.phone.main.config.UrlConfig;
 import com.obdera.huabeisai.phone.main.ui.ModelApplication;
@@ -78,7 +78,7 @@ public class AskActivity extends Activity implements TextWatcher{
 	
 	ProgressDialog progressDialog;
 	SQLiteDatabase database;
-	private Button backButton,submitButton,cameraButton;
+	private Button backButton,submitButton,draftButton;
 	
 	private ImageView photoView;
 
@@ -90,20 +90,20 @@ public class AskActivity extends Activity implements TextWatcher{
 	/**
 	 * 网络可用且状态为1时附带时间和签名提交问题；否则在状态为0时存为草稿，然后提示并退出
 	 */
-	static void sendQuestion(AskActivity activity, int type) {
+	static void sendQuestion(AskActivity activity, int localId) {
 		// Only status 1 with a network submits; the params map must already have been filled,
 		// because only time and pkey are added here. Both come from the same formatted time, so
 		// they are put in together.
-		if (NetworkUtil.isNetworkAvailable(activity.activity) && Integer.parseInt("1") == activity.app.getStatus()) {
+		if (NetworkUtil.isNetworkAvailable(activity.activity) && 1 == activity.app.getStatus()) {
 			String time = DateUtil.format(new Date());
 			String pkey = Md5Util.md5Utf8Hex(time + "YOUR_PKEY_SALT");
 			activity.params.put("time", time);
 			activity.params.put("pkey", pkey);
-			new SubmitQuestionTask(activity.handler, type).execute(new Map[] { activity.params });
+			new SubmitQuestionTask(activity.handler, localId).execute(new Map[] { activity.params });
 		} else {
 			// Only status 0 stores a draft. Any other status, or status 1 without a network, shows
 			// the toast and finishes without writing anything.
-			if (Integer.parseInt("0") == activity.app.getStatus()) {
+			if (0 == activity.app.getStatus()) {
 				activity.fillParams("", activity.photoPath);
 				// The flag is set so that later Back or save handling does not insert the same
 				// question a second time.
@@ -225,7 +225,7 @@ private void putIfNotEmpty(String key, String value) {
 		}
 	}
 
-	private View.OnClickListener backClickListener =new SubmitClickListener(this);
+	private View.OnClickListener backClickListener =new AskBackListener(this);
 	/**
 	 * 保存问题
 	 * draft for save
@@ -263,17 +263,17 @@ private void putIfNotEmpty(String key, String value) {
 	}
 
 	/**
-	 * Online with status 1 and a photo goes through ConfigTask. Status 0 stores or updates a
+	 * Online with status 1 and a photo goes through ServerTimeTask. Status 0 stores or updates a
 	 * draft. Having no photo sends message 4 to the handler. A photo with no network is saved as a
 	 * draft.
 	 */
 	public final	void submitQuestion() {
 		//网络可用、状态为1且已选择图片
-		if(NetworkUtil.isNetworkAvailable(activity)&&Integer.parseInt("1")==app.getStatus()&&photoPath!=null&&!photoPath.equals("")){
+		if(NetworkUtil.isNetworkAvailable(activity)&&1==app.getStatus()&&photoPath!=null&&!photoPath.equals("")){
 			progressDialog=ProgressDialogs.createDialog(activity, "正在提交问题");
 			progressDialog.show();
-		  new ConfigTask(handler).execute();
-		}else if(Integer.parseInt("0")==app.getStatus()){
+		  new ServerTimeTask(handler).execute();
+		}else if(0==app.getStatus()){
 			if(!draftSaved
 					&& question.getParentId() <= 0){
 				if((params == null
@@ -376,21 +376,21 @@ private void putIfNotEmpty(String key, String value) {
 					} catch (IOException e) {
 						e.printStackTrace();
 					}
-					int degreee = 0;      
+					int degrees = 0;      
 			        int orientation = exif.getAttributeInt(ExifInterface.TAG_ORIENTATION, ExifInterface.ORIENTATION_NORMAL);
 			        Log.i("test", "orientation : " + orientation);
 			        // 有意贯穿：8 旋转270度，3 旋转180度，6 旋转90度
 			        switch (orientation) {    
 			        case 8:    
-			        degreee += 90;
+			        degrees += 90;
 			        case 3:    
-			            degreee += 90;
+			            degrees += 90;
 			        case 6:    
-			            degreee += 90;    
+			            degrees += 90;    
 			            break;    
 			        }  
 					Matrix matrix = new Matrix();
-					matrix.preRotate(degreee);
+					matrix.preRotate(degrees);
 					matrix.postScale(scaleH, scaleH);
 					Bitmap resizemap=Bitmap.createBitmap(btImg, 0, 0, W, H, matrix, false);	
 					photoView.setImageBitmap(resizemap);
@@ -440,18 +440,18 @@ private void putIfNotEmpty(String key, String value) {
 		
 		contentEdit = (EditText) findViewById(R.id.question_content);
 		submitButton = (Button) findViewById(R.id.submit_button);
-		cameraButton = (Button) findViewById(R.id.reSend_button);
+		draftButton = (Button) findViewById(R.id.reSend_button);
 
 		String title = question.getTitle();
 		String body = question.getContent();
 		// For drafts, lastAnswer holds the stored image path, which DraftActivity sets from
 		// questionImage.
-		String condition = question.getLastAnswer();
+		String imagePath = question.getLastAnswer();
 		
 		
-		photoView.setOnClickListener(new AskActionListener(this));
+		photoView.setOnClickListener(new PhotoPickListener(this));
 		submitButton.setOnClickListener(new SubmitValidationListener(this));
-		cameraButton.setOnClickListener(new AskRetryListener(this));
+		draftButton.setOnClickListener(new SaveDraftListener(this));
 
 		contentEdit.addTextChangedListener(activity);
 		titleEdit.addTextChangedListener(new TitleLengthWatcher(this));
@@ -459,8 +459,8 @@ private void putIfNotEmpty(String key, String value) {
 		backButton.setOnClickListener(backClickListener);
 		// Fields are filled in only when faqId is 0, which means a local question rather than one
 		// from the server.
-		if ((condition != null) && (question.getFaqId() == 0)) {
-			this.photoPath = condition;
+		if ((imagePath != null) && (question.getFaqId() == 0)) {
+			this.photoPath = imagePath;
 			if (photoPath!=null&&!"".equals(photoPath)) {
 				Bitmap bitMap = BitmapFactory.decodeFile(photoPath);
 				if (bitMap != null)

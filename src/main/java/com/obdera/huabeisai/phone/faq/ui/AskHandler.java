@@ -6,7 +6,7 @@ import android.os.Message;
 
 import com.obdera.huabeisai.phone.R;
 import com.obdera.huabeisai.phone.faq.db.FaqQueries;
-import com.obdera.huabeisai.phone.faq.task.SignedRequestTask;
+import com.obdera.huabeisai.phone.faq.task.PictureUploadTask;
 import com.obdera.lib.ui.ToastUtils;
 import com.obdera.util.DateUtil;
 
@@ -79,10 +79,10 @@ final class AskHandler extends Handler {
 				String photoPath = activity.photoPath;
 				// The local photo is renamed to the server's file name in the same folder. For
 				// example, dir/a.jpg with a URL ending in b.jpg becomes dir/b.jpg.
-				String temp = photoPath.substring(0, photoPath.lastIndexOf("/"));
+				String folder = photoPath.substring(0, photoPath.lastIndexOf("/"));
 				String filename = imageUrl.substring(imageUrl.lastIndexOf("/") + 1,
 						imageUrl.length());
-				String newPath = temp + "/" + filename;
+				String newPath = folder + "/" + filename;
 
 				new File(photoPath).renameTo(new File(newPath));
 				
@@ -163,7 +163,7 @@ final class AskHandler extends Handler {
 				requestParams.put("isFree", "1");
 			}
 			// The request task reports back to activity.handler.
-			new SignedRequestTask(activity.handler, activity.photoPath)
+			new PictureUploadTask(activity.handler, activity.photoPath)
 					.execute(new Map[] { requestParams });
 		}
 		super.handleMessage(msg);

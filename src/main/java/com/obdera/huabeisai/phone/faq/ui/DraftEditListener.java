@@ -19,12 +19,12 @@ final class DraftEditListener implements View.OnClickListener {
 	 * drafts.
 	 */
 	public final void onClick(View view) {
-		if (this.activity.sortMode == 0) {
+		if (this.activity.markMode == 0) {
 			this.activity.addButton.setText(R.string.faq_delete);
-			this.activity.sortMode = 1;
+			this.activity.markMode = 1;
 		} else {
 			this.activity.addButton.setText(R.string.faq_edit);
-			this.activity.sortMode = 0;
+			this.activity.markMode = 0;
 			if (this.activity.selection != null
 					&& !this.activity.selection.isEmpty()) {
 				Iterator<Integer> iterator=this.activity.selection.iterator();
@@ -39,8 +39,7 @@ final class DraftEditListener implements View.OnClickListener {
 					try {
 						String[] args = new String[3];
 						args[0] = userId;
-						args[1] = new StringBuilder(String.valueOf(draftId))
-								.toString();
+						args[1] = String.valueOf(draftId);
 						// submitStatus 0 limits deletion to this user's unsent drafts.
 						args[2] = "0";
 						database

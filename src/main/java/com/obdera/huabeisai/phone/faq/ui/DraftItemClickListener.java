@@ -4,7 +4,6 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.AdapterView;
 
-import java.io.Serializable;
 import java.util.ArrayList;
 
 final class DraftItemClickListener implements AdapterView.OnItemClickListener {
@@ -18,10 +17,10 @@ final class DraftItemClickListener implements AdapterView.OnItemClickListener {
 			int position, long id) {
 		// Mode 0 opens the draft for editing with request code 1. Otherwise a tap toggles the
 		// item's selection for deletion.
-		if (this.activity.sortMode == 0) {
+		if (this.activity.markMode == 0) {
 			Intent intent = new Intent(this.activity.context, AskActivity.class);
 			intent.putExtra("question",
-					(Serializable) this.activity.drafts.get(position));
+					this.activity.drafts.get(position));
 			this.activity.startActivityForResult(intent, 1);
 		} else {
 			if (this.activity.selection == null){

@@ -38,7 +38,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 public class MyAskQuestionsListActivity extends Activity {
-    private Button askButton;
+    private Button backButton;
     Context context;
     ListView questionListView;
 
@@ -47,7 +47,7 @@ public class MyAskQuestionsListActivity extends Activity {
     List<Question> questions;
     ProgressDialog progressDialog;
     String updateTime = "";
-    public boolean isFree = false;
+    public boolean loadingMore = false;
     ModelApplication app;
     SQLiteDatabase database;
     List<Question> loadedQuestions;
@@ -63,11 +63,11 @@ public class MyAskQuestionsListActivity extends Activity {
      */
     final void requestQuestions() {
         if (NetworkUtil.isNetworkAvailable(this)
-                && Integer.parseInt("1") == app.getStatus()) {
+                && 1 == app.getStatus()) {
             progressDialog = ProgressDialogs.create(context, getString(R.string.faq_question_list_loading));
             progressDialog.show();
             Map<String, String> hashMap = new HashMap<String, String>();
-            String queryRecentQuestionIds = FaqQueries.queryRecentQuestionIds(this.database, this.updateTime, "10");
+            String faqIds = FaqQueries.queryRecentQuestionIds(this.database, this.updateTime, "10");
 
             String timestamp = DateUtil.formatDate(new Date());
             String pkey = Md5Util.md5Utf8Hex(timestamp + "PKEY_SECRET");
@@ -76,10 +76,8 @@ public class MyAskQuestionsListActivity extends Activity {
             hashMap.put("pkey", pkey);
             hashMap.put("updateTime", this.updateTime);
             hashMap.put("count", "10");
-            hashMap.put("faqIDs", queryRecentQuestionIds);
-            MyQuestionListTask tmp = new MyQuestionListTask(
-                    this.handler);
-            tmp.execute(hashMap);
+            hashMap.put("faqIDs", faqIds);
+            new MyQuestionListTask(this.handler).execute(hashMap);
         } else {
             loadLocalQuestions();
         }
@@ -125,7 +123,7 @@ public class MyAskQuestionsListActivity extends Activity {
             }
             String faqStr = json.toString();
             if (NetworkUtil.isNetworkAvailable(this)
-                    && Integer.parseInt("1") == app.getStatus()) {
+                    && 1 == app.getStatus()) {
                 Map<String, String> hashMap = new HashMap<String, String>();
                 String timestamp = DateUtil.formatDate(new Date());
                 String pkey = Md5Util.md5Utf8Hex(timestamp + "PKEY_SECRET");
@@ -133,8 +131,7 @@ public class MyAskQuestionsListActivity extends Activity {
                 hashMap.put("time", timestamp);
                 hashMap.put("faqStr", URLEncoder.encode(faqStr));
                 // 从网站上同步问题
-                SonFaqListTask task = new SonFaqListTask(handler);
-                task.execute(hashMap);
+                new SonFaqListTask(handler).execute(hashMap);
                 return;
             }
             handler.sendEmptyMessage(3);
@@ -186,11 +183,11 @@ public class MyAskQuestionsListActivity extends Activity {
         this.questions = new ArrayList<Question>();
         noFreeQuota = this.getIntent().getBooleanExtra("freeIsNull", false);
         questionListView = (ListView) findViewById(R.id.myquestion_list);
-        askButton = (Button) findViewById(R.id.back_btn);
+        backButton = (Button) findViewById(R.id.back_btn);
         this.titleView = (TextView) this.findViewById(R.id.header_text);
         this.titleView.setText(R.string.faq_myquestion_title);
         this.handler = new AskQuestionsListHandler(this);
-        askButton.setOnClickListener(this.clickListener);
+        backButton.setOnClickListener(this.clickListener);
         questionListView.setOnItemClickListener(new MyQuestionItemClickListener(this));
         LoadMoreCallback callback = new LoadMoreCallback(this);
         ScrollToBottomListener scrollToBottomListener = new ScrollToBottomListener(callback);

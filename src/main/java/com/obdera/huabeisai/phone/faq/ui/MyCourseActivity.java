@@ -49,7 +49,7 @@ public class MyCourseActivity extends Activity {
      * 课程界面 课程ListView
      */
     ExpandableListView courseList;
-    private Button actionButton;
+    private Button backButton;
     private TextView titleView;
     List groups = null;
     List<List<Course>> children = null;
@@ -60,7 +60,7 @@ public class MyCourseActivity extends Activity {
     ProgressDialog progressDialog;
     // 添加服务器数据库版本
     String dataVersion;
-    Map data = null;
+    Map categoryIds = null;
     public static boolean isFree;
     boolean hasNoFree = false;
     public static int unsyncedCount = 0;
@@ -82,8 +82,8 @@ public class MyCourseActivity extends Activity {
      * 选择问答分类,选中后打开提问界面
      */
     static void openFaqCategories(MyCourseActivity activity, int majorId, int courseId) {
-        String[] categories = new String[activity.data.size()];
-        activity.data.keySet().toArray(categories);
+        String[] categories = new String[activity.categoryIds.size()];
+        activity.categoryIds.keySet().toArray(categories);
         AlertDialog.Builder builder = new AlertDialog.Builder(activity);
         builder.setTitle(R.string.faq_select_category);
         builder.setItems(categories, new CategoryChoiceListener(activity, categories, majorId, courseId));
@@ -142,7 +142,7 @@ public class MyCourseActivity extends Activity {
                     hashMap.put("pkey", pkey);
                     hashMap.put("time", timestamp);
                 } else {
-                    ToastUtils.showToast(activity, 2131230971);
+                    ToastUtils.showToast(activity, R.string.cmwap_warning);
                 }
             } else {
                 ToastUtils.showToast(activity, R.string.join_faq_operation_cannot);
@@ -161,7 +161,7 @@ public class MyCourseActivity extends Activity {
      * 读取当前用户的课程
      */
     static void loadUserCourses(MyCourseActivity activity) {
-        if (Integer.parseInt("1") == activity.app.getStatus()) {
+        if (1 == activity.app.getStatus()) {
             if (NetworkUtil.isNetworkAvailable(activity)) {
                 Map<String, String> hashMap = new HashMap<String, String>();
                 String timestamp = DateUtil.formatDate(new Date());
@@ -182,9 +182,9 @@ public class MyCourseActivity extends Activity {
             } else {
                 AlertDialog.Builder builder = new AlertDialog.Builder(activity);
                 builder.setCancelable(false);
-                View view = activity.getLayoutInflater().inflate(2130903058, null);
-                TextView featureText = (TextView) view.findViewById(2131165337);
-                TextView noticeText = (TextView) view.findViewById(2131165338);
+                View view = activity.getLayoutInflater().inflate(R.layout.dialog, null);
+                TextView featureText = (TextView) view.findViewById(R.id.text0);
+                TextView noticeText = (TextView) view.findViewById(R.id.text1);
                 featureText.setText("  \u672c\u5730\u767b\u5f55\uff1a\n    1.\u53ef\u79bb\u7ebf\u67e5\u770b\u63d0\u95ee\u8bb0\u5f55;\n    2.\u53ef\u79bb\u7ebf\u7f16\u8f91\u3001\u5b58\u50a8\u95ee\u9898\u3002");
                 noticeText.setText("\n  \u6b64\u529f\u80fd\u6682\u672a\u5bf9\u514d\u8d39\u7528\u6237\u5f00\u653e\uff0c\u8d2d\u4e70\u7b54\u7591\u670d\u52a1\u540e\u5373\u5f00\u901a\u3002");
                 builder.setView(view);
@@ -228,25 +228,23 @@ public class MyCourseActivity extends Activity {
             this.progressDialog.setCancelable(false);
             this.progressDialog.show();
 
-            FaqDatabaseInitThread tmp = new FaqDatabaseInitThread(this);
-            tmp.start();
+            new FaqDatabaseInitThread(this).start();
         } else {
             progressDialog = ProgressDialogs.create(this.courseActivity, "正在更新");
             progressDialog.show();
-            if (Integer.parseInt("1") == app.getStatus()) {
-                CourseLoadThread couLoadThreader = new CourseLoadThread(this);
-                couLoadThreader.start();
+            if (1 == app.getStatus()) {
+                new CourseLoadThread(this).start();
             } else {
                 handler.sendEmptyMessage(3);
             }
         }
         courseList = (ExpandableListView) findViewById(R.id.course_list);
-        actionButton = (Button) findViewById(R.id.back_btn);
+        backButton = (Button) findViewById(R.id.back_btn);
         titleView = (TextView) this.findViewById(R.id.header_text);
         titleView.setText(R.string.faq_lesson_title);
         courseList.setOnChildClickListener(new CourseChildClickListener(this));
         courseList.setOnGroupExpandListener(new CourseGroupExpandListener(this));
-        actionButton.setOnClickListener(new CourseCloseClickListener(this));
+        backButton.setOnClickListener(new CourseCloseClickListener(this));
     }
 
     /**

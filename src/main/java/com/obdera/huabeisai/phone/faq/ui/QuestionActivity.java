@@ -66,12 +66,12 @@ public class QuestionActivity extends Activity {
     /**
      * 同步本地问题
      */
-    static void syncQuestions(QuestionActivity activity, int page) {
+    static void syncQuestions(QuestionActivity activity, int topicId) {
         if (NetworkUtil.isNetworkAvailable(activity)
-                && Integer.parseInt("1") == activity.app.getStatus()) {
+                && 1 == activity.app.getStatus()) {
             String lastTime = activity.questions == null || activity.questions.isEmpty() ? DateUtil.formatDate(new Date())
                     : ((Question) activity.questions.get(activity.questions.size() - 1)).getCreateTime();
-            String faqStr = FaqQueries.queryPendingCreateTimesJson(activity.database, page, lastTime, activity.pageSize,
+            String faqStr = FaqQueries.queryPendingCreateTimesJson(activity.database, topicId, lastTime, activity.pageSize,
                     activity.app.getUserId());
             Map<String, String> hashMap = new HashMap<String, String>();
             String timestamp = DateUtil.formatDate(new Date());
@@ -87,11 +87,11 @@ public class QuestionActivity extends Activity {
     /**
      * 读取本地问题并刷新列表
      */
-    static void loadLocalQuestions(QuestionActivity activity, int page) {
+    static void loadLocalQuestions(QuestionActivity activity, int topicId) {
         if (activity.questions == null) {
             activity.questions = new ArrayList<Question>();
             activity.questions = FaqQueries.queryQuestions(activity.database, DateUtil.formatDate(new Date()),
-                    activity.app.getUserId(), activity.pageSize, page);
+                    activity.app.getUserId(), activity.pageSize, topicId);
         } else {
             int size = activity.questions.size();
             if (size > 0) {
@@ -99,7 +99,7 @@ public class QuestionActivity extends Activity {
                 size--;
                 String lastTime = ((Question) current.get(size)).getCreateTime();
                 activity.questions.addAll(FaqQueries.queryQuestions(activity.database, lastTime,
-                        activity.app.getUserId(), activity.pageSize, page));
+                        activity.app.getUserId(), activity.pageSize, topicId));
             }
         }
         if (activity.progressDialog != null && activity.progressDialog.isShowing()) {
@@ -126,7 +126,7 @@ public class QuestionActivity extends Activity {
         this.topicId = question.getTopicId();
 
         if (NetworkUtil.isNetworkAvailable(this)
-                && Integer.parseInt("1") == app.getStatus()) {
+                && 1 == app.getStatus()) {
             progressDialog = ProgressDialogs.create(context,
                     "正在获取数据");
             progressDialog.show();
@@ -144,8 +144,7 @@ public class QuestionActivity extends Activity {
             hashMap.put("updateTime", replyTime);
             hashMap.put("count", pageSize+"");
             hashMap.put("faqIDs", faqIds);
-            MyQuestionPageTask tmp = new MyQuestionPageTask(handler);
-            tmp.execute(hashMap);
+            new MyQuestionPageTask(handler).execute(hashMap);
         } else {
             handler.sendEmptyMessage(1);
         }
@@ -176,7 +175,7 @@ public class QuestionActivity extends Activity {
 
     public final void rateQuestion(Question q, int position, int score) {
         if (NetworkUtil.isNetworkAvailable(this)
-                && Integer.parseInt("1") == app.getStatus()) {
+                && 1 == app.getStatus()) {
             Map<String, String> hashMap = new HashMap<String, String>();
             String timestamp = DateUtil.formatDate(new Date());
             String pkey = Md5Util.md5Utf8Hex(timestamp + "PKEY_SECRET");
@@ -186,8 +185,7 @@ public class QuestionActivity extends Activity {
             hashMap.put("faqID", "" + q.getFaqId());
             hashMap.put("boardID", "" + q.getBoardId());
             hashMap.put("score", score + "");
-            SyncTask tmp = new SyncTask(handler, position);
-            tmp.execute(hashMap);
+            new SyncTask(handler, position).execute(hashMap);
         } else {
             if (app.getStatus() == 0) {
                 ToastUtils.showToast(context,
