@@ -11,6 +11,7 @@ import com.obdera.huabeisai.phone.course.model.CoursewareVideo;
 import com.obdera.util.DateUtil;
 
 import java.util.List;
+import com.obdera.huabeisai.phone.R;
 
 /**
  * List adapter showing one row per CoursewareVideo with its title and duration.
@@ -24,7 +25,7 @@ public final class CourseListAdapter extends BaseAdapter
   public CourseListAdapter(Context context, List<CoursewareVideo> items)
   {
     this.inflater = LayoutInflater.from(context);
-    this.layoutId = 2130903047;
+    this.layoutId = R.layout.course_course_mycware_item;
     // The list is kept by reference, so later changes to it show only after notifyDataSetChanged.
     this.items = items;
   }
@@ -72,8 +73,8 @@ public final class CourseListAdapter extends BaseAdapter
     {
       holder = new ViewHolder(this);
       convertView.setTag(holder);
-      holder.title = ((TextView)convertView.findViewById(2131165326));
-      holder.duration = ((TextView)convertView.findViewById(2131165327));
+      holder.title = ((TextView)convertView.findViewById(R.id.tv_video_name));
+      holder.duration = ((TextView)convertView.findViewById(R.id.tv_time));
     }
     holder.title.setText(item.getTitle());
     // A length of zero or below shows the fixed unknown text instead of a formatted minute count.

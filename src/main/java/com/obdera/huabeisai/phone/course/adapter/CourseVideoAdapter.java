@@ -11,6 +11,7 @@ import android.widget.TextView;
 import com.obdera.huabeisai.phone.course.model.CoursewareVideo;
 
 import java.util.List;
+import com.obdera.huabeisai.phone.R;
 
 /**
  * In mode 1, rows show selection icons. selectedPositions and highlightedPositions are matched
@@ -27,7 +28,7 @@ public final class CourseVideoAdapter extends BaseAdapter {
 	public CourseVideoAdapter(Context context, List items, int mode,
 			List selectedPositions, List highlightedPositions) {
 		this.inflater = LayoutInflater.from(context);
-		layoutId = 2130903051;
+		layoutId = R.layout.course_download_cware_item;
 		this.items = items;
 		this.mode = mode;
 		this.selectedPositions = selectedPositions;
@@ -83,13 +84,13 @@ public final class CourseVideoAdapter extends BaseAdapter {
 			holder = new VideoHolder(this);
 			view.setTag(holder);
 			holder.leftIcon = ((ImageView) view
-					.findViewById(2131165329));
+					.findViewById(R.id.image_status));
 			holder.titleView = ((TextView) view
-					.findViewById(2131165326));
+					.findViewById(R.id.tv_video_name));
 			holder.statusIcon = ((ImageView) view
-					.findViewById(2131165330));
+					.findViewById(R.id.image_type));
 			holder.percentView = ((TextView) view
-					.findViewById(2131165331));
+					.findViewById(R.id.tv_size));
 		}
 		holder.titleView.setText(cw.getTitle());
 		// Any failure while filling the row is logged, and the row is returned partly updated.
@@ -99,10 +100,10 @@ public final class CourseVideoAdapter extends BaseAdapter {
 				holder.statusIcon.setVisibility(View.INVISIBLE);
 			} else if (cw.getProgress() == 1) {
 				holder.statusIcon.setVisibility(View.VISIBLE);
-				holder.statusIcon.setImageResource(2130837584);
+				holder.statusIcon.setImageResource(R.drawable.icon_audio);
 			} else if (cw.getProgress() == 0) {
 				holder.statusIcon.setVisibility(View.VISIBLE);
-				holder.statusIcon.setImageResource(2130837596);
+				holder.statusIcon.setImageResource(R.drawable.icon_video);
 			}
 			// 设置进度
 			if (cw.getScore() == 0) {
@@ -134,23 +135,23 @@ public final class CourseVideoAdapter extends BaseAdapter {
 			// 设置图标
 			if (this.highlightedPositions != null
 					&& this.highlightedPositions.contains(position)) {
-				holder.leftIcon.setImageResource(2130837586);
+				holder.leftIcon.setImageResource(R.drawable.icon_down);
 			} else if (cw.getScore() != 0 && cw.getScore() == cw.getStudyTime()) {
 				holder.leftIcon
-						.setImageResource(2130837587);
+						.setImageResource(R.drawable.icon_downed);
 			} else if (cw.getDownload() == 1) {
 				holder.leftIcon
-						.setImageResource(2130837587);
+						.setImageResource(R.drawable.icon_downed);
 			} else {
-				holder.leftIcon.setImageResource(2130837590);
+				holder.leftIcon.setImageResource(R.drawable.icon_notdown);
 			}
 			if (this.mode == 1) {
 				if (this.selectedPositions != null
 						&& selectedPositions.contains(position)) {
-					holder.leftIcon.setImageResource(2130837594);
+					holder.leftIcon.setImageResource(R.drawable.icon_selected);
 				} else {
 					holder.leftIcon
-							.setImageResource(2130837591);
+							.setImageResource(R.drawable.icon_notselect);
 				}
 			}
 		} catch (Exception e) {

@@ -12,6 +12,7 @@ import com.obdera.huabeisai.phone.course.model.CoursewareVideo;
 import com.obdera.util.DateUtil;
 
 import java.util.List;
+import com.obdera.huabeisai.phone.R;
 
 /**
  * Lists CoursewareVideo rows with a percentage and a duration. In mode 1, positions found in
@@ -27,7 +28,7 @@ public final class DownloadListAdapter extends BaseAdapter {
 	public DownloadListAdapter(Context context, List items, int mode,
 			List selectedPositions) {
 		this.inflater = LayoutInflater.from(context);
-		layoutId = 2130903055;
+		layoutId = R.layout.course_history_cware_item;
 		this.items = items;
 		this.mode = mode;
 		this.selectedPositions = selectedPositions;
@@ -72,13 +73,13 @@ public final class DownloadListAdapter extends BaseAdapter {
 			holder = new DownloadListHolder(this);
 			view.setTag(holder);
 			holder.statusIcon = ((ImageView) view
-					.findViewById(2131165329));
+					.findViewById(R.id.image_status));
 			holder.titleView = ((TextView) view
-					.findViewById(2131165326));
+					.findViewById(R.id.tv_video_name));
 			holder.percentView = ((TextView) view
-					.findViewById(2131165223));
+					.findViewById(R.id.percentTextView));
 			holder.durationView = ((TextView) view
-					.findViewById(2131165332));
+					.findViewById(R.id.lengthTextView));
 		}
 		holder.titleView.setText(cw.getTitle());
 		// getOrder is divided by 1000 before comparing with getLength. For example, order 90000
@@ -100,15 +101,15 @@ public final class DownloadListAdapter extends BaseAdapter {
 		}
 		try {
 			// 设置图标
-			holder.statusIcon.setImageResource(2130837537);
+			holder.statusIcon.setImageResource(R.drawable.dot1);
 			// In mode 1, the selection icon replaces the default icon set just above.
 			if (this.mode == 1) {
 				if (this.selectedPositions != null
 						&& selectedPositions.contains(position)) {
-					holder.statusIcon.setImageResource(2130837594);
+					holder.statusIcon.setImageResource(R.drawable.icon_selected);
 				} else {
 					holder.statusIcon
-							.setImageResource(2130837591);
+							.setImageResource(R.drawable.icon_notselect);
 				}
 			}
 		} catch (Exception e) {

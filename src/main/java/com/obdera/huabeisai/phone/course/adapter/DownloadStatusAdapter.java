@@ -12,6 +12,7 @@ import android.widget.TextView;
 import com.obdera.huabeisai.phone.course.model.ProgressRecord;
 
 import java.util.List;
+import com.obdera.huabeisai.phone.R;
 
 /**
  * Shows ProgressRecord rows: getKey is the title, getPosition picks the icon or progress bar, and
@@ -56,7 +57,7 @@ public final class DownloadStatusAdapter extends BaseAdapter {
 	public final View getView(int position, View view, ViewGroup parent) {
 		DownloadStatusHolder holder = null;
 		if (view == null) {
-			view = this.inflater.inflate(2130903041, null);
+			view = this.inflater.inflate(R.layout.course_activation_item, null);
 		}
 		// The tag is checked with instanceof, so a recycled view carrying another tag type gets a
 		// new holder instead of failing the cast.
@@ -67,13 +68,13 @@ public final class DownloadStatusAdapter extends BaseAdapter {
 			holder = new DownloadStatusHolder();
 			view.setTag(holder);
 			holder.statusIcon = (ImageView) view
-					.findViewById(2131165314);
+					.findViewById(R.id.statusImageView);
 			holder.titleView = (TextView) view
-					.findViewById(2131165315);
+					.findViewById(R.id.nameTextView);
 			holder.statusText = (TextView) view
-					.findViewById(2131165316);
+					.findViewById(R.id.infoTextView);
 			holder.progressBar = (ProgressBar) view
-					.findViewById(2131165313);
+					.findViewById(R.id.loadingProgressBar);
 		}
 		ProgressRecord record = (ProgressRecord) this.items.get(position);
 		holder.titleView.setText(record.getKey());
@@ -88,11 +89,11 @@ public final class DownloadStatusAdapter extends BaseAdapter {
 		if (state == 1) {
 			holder.progressBar.setVisibility(View.GONE);
 			holder.statusIcon.setVisibility(View.VISIBLE);
-			holder.statusIcon.setImageResource(2130837587);
+			holder.statusIcon.setImageResource(R.drawable.icon_downed);
 		} else if (state == 2) {
 			holder.progressBar.setVisibility(View.GONE);
 			holder.statusIcon.setVisibility(View.VISIBLE);
-			holder.statusIcon.setImageResource(2130837588);
+			holder.statusIcon.setImageResource(R.drawable.icon_fault);
 		} else {
 			holder.progressBar.setVisibility(View.VISIBLE);
 			holder.statusIcon.setVisibility(View.GONE);

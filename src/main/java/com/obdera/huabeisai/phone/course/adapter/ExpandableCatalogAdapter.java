@@ -13,6 +13,7 @@ import com.obdera.huabeisai.phone.course.model.Courseware;
 
 import java.util.List;
 import java.util.Map;
+import com.obdera.huabeisai.phone.R;
 
 /**
  * groups holds Course items. children is parallel to groups: children.get(i) is the Courseware
@@ -53,7 +54,7 @@ public final class ExpandableCatalogAdapter extends BaseExpandableListAdapter {
 			boolean isLastChild, View view, ViewGroup parent) {
 
 		if (view == null) {
-			view = this.inflater.inflate(2130903043, null);
+			view = this.inflater.inflate(R.layout.course_course_child_item, null);
 		}
 		// The tag is cast without a type check, so a reused view must carry either no tag or a
 		// CatalogHolder.
@@ -61,11 +62,11 @@ public final class ExpandableCatalogAdapter extends BaseExpandableListAdapter {
 		if (holder == null) {
 			holder = new CatalogHolder(this);
 			holder.titleView = (TextView) view
-					.findViewById(2131165193);
+					.findViewById(R.id.titleTextView);
 			holder.checkIcon = (ImageView) view
-					.findViewById(2131165320);
+					.findViewById(R.id.openImageView);
 			holder.sizeView = (TextView) view
-					.findViewById(2131165321);
+					.findViewById(R.id.totalSizeTextView);
 			view.setTag(holder);
 		}
 		Courseware courseware = (Courseware) ((List) this.children
@@ -111,24 +112,24 @@ public final class ExpandableCatalogAdapter extends BaseExpandableListAdapter {
 			View view, ViewGroup parent) {
 		Course course = (Course) this.groups.get(groupPosition);
 		if (view == null) {
-			view = this.inflater.inflate(2130903044,
+			view = this.inflater.inflate(R.layout.course_course_group_item,
 					null);
 		}
 		CatalogHolder holder = (CatalogHolder) view.getTag();
 		if (holder == null) {
 			holder = new CatalogHolder(this);
 			holder.titleView = (TextView) view
-					.findViewById(2131165193);
+					.findViewById(R.id.titleTextView);
 			holder.arrowIcon = (ImageView) view
-					.findViewById(2131165322);
+					.findViewById(R.id.imageView);
 			view.setTag(holder);
 		}
 		holder.titleView.setText(course.getName());
 		// The arrow image follows the expanded state, so a recycled group view is always reset.
 		if (!isExpanded) {
-			holder.arrowIcon.setImageResource(2130837510);
+			holder.arrowIcon.setImageResource(R.drawable.arrow_right);
 		} else {
-			holder.arrowIcon.setImageResource(2130837508);
+			holder.arrowIcon.setImageResource(R.drawable.arrow_down);
 		}
 		return view;
 	}

@@ -12,6 +12,7 @@ import com.obdera.huabeisai.phone.course.model.Course;
 import com.obdera.huabeisai.phone.course.model.Courseware;
 
 import java.util.List;
+import com.obdera.huabeisai.phone.R;
 
 /**
  * Same structure as the chapter list: groups of Course, and children holds one Courseware list per
@@ -44,7 +45,7 @@ public final class ExpandableLessonAdapter extends BaseExpandableListAdapter {
 	public final View getChildView(int groupPosition, int childPosition,
 			boolean isLastChild, View view, ViewGroup parent) {
 		if (view == null) {
-			view = this.inflater.inflate(2130903043, null);
+			view = this.inflater.inflate(R.layout.course_course_child_item, null);
 		}
 		// The tag is cast without a type check, so a reused view must carry either no tag or an
 		// ExpandableLessonHolder.
@@ -52,9 +53,9 @@ public final class ExpandableLessonAdapter extends BaseExpandableListAdapter {
 		if (holder == null) {
 			holder = new ExpandableLessonHolder(this);
 			holder.titleView = ((TextView) view
-					.findViewById(2131165193));
+					.findViewById(R.id.titleTextView));
 			holder.checkIcon = ((ImageView) view
-					.findViewById(2131165320));
+					.findViewById(R.id.openImageView));
 			view.setTag(holder);
 		}
 		Courseware courseware = (Courseware) ((List) this.children
@@ -91,23 +92,23 @@ public final class ExpandableLessonAdapter extends BaseExpandableListAdapter {
 		Course course = (Course) this.groups.get(groupPosition);
 		if (view == null) {
 			view = LayoutInflater.from(this.context).inflate(
-					2130903044, null);
+					R.layout.course_course_group_item, null);
 		}
 		ExpandableLessonHolder holder = (ExpandableLessonHolder) view.getTag();
 		if (holder == null) {
 			holder = new ExpandableLessonHolder(this);
 			holder.titleView = ((TextView) view
-					.findViewById(2131165193));
+					.findViewById(R.id.titleTextView));
 			holder.arrowIcon = ((ImageView) view
-					.findViewById(2131165322));
+					.findViewById(R.id.imageView));
 			view.setTag(holder);
 		}
 		holder.titleView.setText(course.getName());
 		// The arrow image follows the expanded state, so a recycled group view is always reset.
 		if (!isExpanded) {
-			holder.arrowIcon.setImageResource(2130837510);
+			holder.arrowIcon.setImageResource(R.drawable.arrow_right);
 		} else {
-			holder.arrowIcon.setImageResource(2130837508);
+			holder.arrowIcon.setImageResource(R.drawable.arrow_down);
 		}
 		return view;
 	}

@@ -11,6 +11,7 @@ import com.obdera.huabeisai.phone.course.model.CoursewareVideo;
 import com.obdera.util.DateUtil;
 
 import java.util.List;
+import com.obdera.huabeisai.phone.R;
 
 /**
  * Lists CoursewareVideo rows showing the title and the duration in minutes.
@@ -48,7 +49,7 @@ public final class LessonListAdapter extends BaseAdapter {
 		// The item is read before the view is reused, so the position must be in range.
 		CoursewareVideo video = (CoursewareVideo) items.get(position);
 		if (view == null) {
-			view = inflater.inflate(2130903104, null);
+			view = inflater.inflate(R.layout.player_video_item, null);
 		}
 
 		LessonHolder holder = null;
@@ -60,9 +61,9 @@ public final class LessonListAdapter extends BaseAdapter {
 			holder = new LessonHolder();
 			view.setTag(holder);
 			holder.titleView = ((TextView) view
-					.findViewById(2131165193));
+					.findViewById(R.id.titleTextView));
 			holder.durationView = ((TextView) view
-					.findViewById(2131165332));
+					.findViewById(R.id.lengthTextView));
 		}
 		holder.titleView.setText(video.getTitle());
 		// A length of zero or less shows the unknown label. Otherwise the length is converted with

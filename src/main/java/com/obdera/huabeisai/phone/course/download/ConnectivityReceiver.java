@@ -6,6 +6,7 @@ import android.content.Intent;
 
 import com.obdera.lib.util.NetworkUtil;
 import com.obdera.lib.ui.ToastUtils;
+import com.obdera.huabeisai.phone.R;
 
 /**
  * Cancels the running download when the network goes away.
@@ -28,7 +29,7 @@ final class ConnectivityReceiver extends BroadcastReceiver {
 			localIntent.setAction("downloadUpdate");
 			localIntent.putExtra("cmd", 0);
 			this.service.sendBroadcast(localIntent);
-			ToastUtils.show(paramContext, this.service.getString(2131230784));
+			ToastUtils.show(paramContext, this.service.getString(R.string.course_download_cancel_all));
 		}
 	}
 }

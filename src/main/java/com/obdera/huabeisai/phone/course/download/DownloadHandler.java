@@ -12,6 +12,7 @@ import com.obdera.lib.ui.ToastUtils;
 import java.util.Date;
 import java.util.Iterator;
 import java.util.Map;
+import com.obdera.huabeisai.phone.R;
 
 /**
  * Created in onCreate, so it handles messages on the main thread. Message what: 5 is progress, 4
@@ -130,7 +131,7 @@ final class DownloadHandler extends Handler {
                 intent.putExtra("index", index);
                 this.service.sendBroadcast(intent);
                 ToastUtils.show(this.service.context, this.service
-                        .getString(2131230783));
+                        .getString(R.string.course_download_fault));
             }
         }
     }

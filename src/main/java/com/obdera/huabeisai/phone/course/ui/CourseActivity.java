@@ -46,6 +46,7 @@ import java.util.HashMap;
 import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
+import com.obdera.huabeisai.phone.R;
 
 /**
  * Screen for one course tab: expandable courses with their coursewares, the video list of the
@@ -225,7 +226,7 @@ public class CourseActivity extends Activity{
             if(hasDownloadedZip())
                 showActivateDialog();
         }else{
-        	ToastUtils.show(activityRef, 0x7f080038);
+        	ToastUtils.show(activityRef, R.string.course_no_subject);
         }
     }
 
@@ -239,7 +240,7 @@ public class CourseActivity extends Activity{
             setupVideoAdapter();
         else
         {
-            ToastUtils.show(activityRef, 0x7f080039);
+            ToastUtils.show(activityRef, R.string.course_no_video);
             cwareView.setVisibility(View.GONE);
             courseListView.setVisibility(View.VISIBLE);
         }
@@ -323,7 +324,7 @@ public class CourseActivity extends Activity{
         {
             if(NetworkUtil.isConnected(activityRef))
             {
-                ToastUtils.show(activityRef, getString(0x7f0800ed));
+                ToastUtils.show(activityRef, getString(R.string.updating_message));
                 Map ps = new HashMap();
                 String timestamp = DateUtil.format(new Date());
                 // The same timestamp goes into the key and into Ptime, so both must come from this
@@ -393,15 +394,15 @@ public class CourseActivity extends Activity{
                             startPlayer(courseItems);
                     } else
                     {
-                        ToastUtils.show(activityRef, 0x7f08003a);
+                        ToastUtils.show(activityRef, R.string.course_modify_setting);
                     }
                 }
             } else
             {
-                ToastUtils.show(activityRef, getString(0x7f0800f9));
+                ToastUtils.show(activityRef, getString(R.string.network_warning));
             }
         } else{
-            ToastUtils.show(activityRef, getString(0x7f0800e5));
+            ToastUtils.show(activityRef, getString(R.string.please_online_login));
         }
     }
 
@@ -409,22 +410,22 @@ public class CourseActivity extends Activity{
     protected void onCreate(Bundle savedInstanceState) {
 
         super.onCreate(savedInstanceState);
-        setContentView(0x7f030008);
+        setContentView(R.layout.course_courses);
         // activityRef has to be set before any listener or dialog runs, since they use it as their
         // context.
         activityRef = this;
         app = (ModelApplication)getApplicationContext();
         database = DatabaseManager.getDatabase();
-        courseListView = (ExpandableListView)findViewById(0x7f070033);
-        nameView = (TextView)findViewById(0x7f07008c);
-        videoListView = (ListView)findViewById(0x7f070049);
-        cwareView = findViewById(0x7f07008b);
-        actionButton = (Button)findViewById(0x7f070110);
-        backButton = (Button)findViewById(0x7f070000);
-        continueButton = (Button)findViewById(0x7f07008d);
-        titleView = (TextView)findViewById(0x7f070029);
-        downloadButton = (Button)findViewById(0x7f07004c);
-        actionButton.setBackgroundResource(0x7f020087);
+        courseListView = (ExpandableListView)findViewById(R.id.subjectListView);
+        nameView = (TextView)findViewById(R.id.cwareTitleTextView);
+        videoListView = (ListView)findViewById(R.id.videoListView);
+        cwareView = findViewById(R.id.cware_view);
+        actionButton = (Button)findViewById(R.id.actionButton);
+        backButton = (Button)findViewById(R.id.backButton);
+        continueButton = (Button)findViewById(R.id.continueButton);
+        titleView = (TextView)findViewById(R.id.titlebarTextView);
+        downloadButton = (Button)findViewById(R.id.downloadButton);
+        actionButton.setBackgroundResource(R.drawable.setting_button);
         actionButton.setVisibility(View.VISIBLE);
         courseListView.setOnChildClickListener(new CourseChildClickListener(this));
         courseListView.setOnGroupExpandListener(new CourseGroupExpandListener(this));
@@ -435,7 +436,7 @@ public class CourseActivity extends Activity{
         actionButton.setOnClickListener(new CourseRefreshClickListener(this));
         courseListView.setVisibility(View.VISIBLE);
         cwareView.setVisibility(View.GONE);
-        titleView.setText(getString(0x7f080006));
+        titleView.setText(getString(R.string.mysubject_title));
         // handler must exist before either task starts, since both report to it.
         handler = new CourseHandler(this);
         if(app.getLoginMode() == 1)
@@ -445,7 +446,7 @@ public class CourseActivity extends Activity{
         		progressDialog = ProgressDialogs.createProgressDialog(activityRef, "正在更新数据...");
                 progressDialog.setCancelable(true);
                 progressDialog.show();
-                ToastUtils.show(activityRef, getString(0x7f0800ed));
+                ToastUtils.show(activityRef, getString(R.string.updating_message));
                 Map ps = new HashMap();
                 String timestamp = DateUtil.format(new Date());
                 // The key covers key text, timestamp and sid together, and the params are named

@@ -9,6 +9,7 @@ import android.widget.RadioGroup;
 import android.widget.TabHost;
 
 import java.util.ArrayList;
+import com.obdera.huabeisai.phone.R;
 
 /**
  * Tab host with three tabs (course, download, history) switched by a radio group.
@@ -45,12 +46,12 @@ public class CourseMainActivity extends TabActivity{
     protected void onCreate(Bundle savedInstanceState)
     {
         super.onCreate(savedInstanceState);
-        setContentView(0x7f030011);
+        setContentView(R.layout.course_main_layout);
         instance = this;
-        courseRadio = (RadioButton)findViewById(0x7f070096);
+        courseRadio = (RadioButton)findViewById(R.id.radio_button0);
         courseRadio.setChecked(true);
-        downloadRadio = (RadioButton)findViewById(0x7f070097);
-        historyRadio = (RadioButton)findViewById(0x7f070098);
+        downloadRadio = (RadioButton)findViewById(R.id.radio_button1);
+        historyRadio = (RadioButton)findViewById(R.id.radio_button2);
         tabHost = getTabHost();
         // Each tab's tag is also its indicator and is the key used by setCurrentTabByTag; the tags
         // must match.
@@ -60,23 +61,21 @@ public class CourseMainActivity extends TabActivity{
         tabHost.addTab(downloadTab);
         historyTab = tabHost.newTabSpec("TS_HISTORY").setIndicator("TS_HISTORY").setContent(new Intent(this, com.obdera.huabeisai.phone.course.ui.HistoryActivity.class));
         tabHost.addTab(historyTab);
-        ((RadioGroup)findViewById(0x7f070095)).setOnCheckedChangeListener(new android.widget.RadioGroup.OnCheckedChangeListener() {
+        ((RadioGroup)findViewById(R.id.main_radio)).setOnCheckedChangeListener(new android.widget.RadioGroup.OnCheckedChangeListener() {
 
             public final void onCheckedChanged(RadioGroup group, int checkedId)
             {
                 switch(checkedId)
                 {
-                // 2131165334 is 0x7f070096, the id given to courseRadio; the next two cases are
-                // 0x7f070097 and 0x7f070098.
-                case 2131165334: 
+                case R.id.radio_button0: 
                     tabHost.setCurrentTabByTag("TS_COURSE");
                     break;
 
-                case 2131165335: 
+                case R.id.radio_button1: 
                     tabHost.setCurrentTabByTag("TS_DOWNLOAD");
                     break;
 
-                case 2131165336: 
+                case R.id.radio_button2: 
                     tabHost.setCurrentTabByTag("TS_HISTORY");
                     break;
                 }

@@ -10,6 +10,7 @@ import android.widget.TextView;
 import com.obdera.huabeisai.phone.exam.model.ExamQuestion;
 
 import java.util.List;
+import com.obdera.huabeisai.phone.R;
 
 /**
  * 章节列表适配器
@@ -56,7 +57,7 @@ public final class ChapterListAdapter extends BaseAdapter {
     public final View getView(int position, View convertView, ViewGroup parent) {
         ExamQuestion question = (ExamQuestion) this.questions.get(position);
         if (convertView == null) {
-            convertView = this.inflater.inflate(2130903068, null);
+            convertView = this.inflater.inflate(R.layout.exam_mistake_chapter_item, null);
         }
         ChapterViewHolder holder = null;
         // A view tagged with anything else gets a fresh holder instead of failing on the cast.
@@ -65,9 +66,9 @@ public final class ChapterListAdapter extends BaseAdapter {
         }
         if (holder == null) {
             holder = new ChapterViewHolder();
-            holder.titleView = ((TextView) convertView.findViewById(2131165193));
-            holder.detailView = ((TextView) convertView.findViewById(2131165258));
-            holder.dateView = ((TextView) convertView.findViewById(2131165340));
+            holder.titleView = ((TextView) convertView.findViewById(R.id.titleTextView));
+            holder.detailView = ((TextView) convertView.findViewById(R.id.numTextView));
+            holder.dateView = ((TextView) convertView.findViewById(R.id.dateTextView));
             convertView.setTag(holder);
         }
         holder.titleView.setText(question.getAnswer());

@@ -12,6 +12,7 @@ import com.obdera.huabeisai.phone.exam.model.ExamPaper;
 import com.obdera.huabeisai.phone.exam.model.PartInfo;
 
 import java.util.List;
+import com.obdera.huabeisai.phone.R;
 
 /**
  * 课程列表可展开适配器
@@ -55,7 +56,7 @@ public final class CourseExpandableAdapter extends BaseExpandableListAdapter {
 	public final View getChildView(int groupPosition, int childPosition,
 	        boolean isLastChild, View convertView, ViewGroup parent) {
 		if (convertView == null) {
-			convertView = inflater.inflate(2130903059, null);
+			convertView = inflater.inflate(R.layout.exam_course_child_item, null);
 		}
 		// Group and child rows share this holder class; a child holder never has its indicator
 		// set.
@@ -63,7 +64,7 @@ public final class CourseExpandableAdapter extends BaseExpandableListAdapter {
 		        .getTag();
 		if (holder == null) {
 			holder = new CourseExpandableHolder(this);
-			holder.title = (TextView) convertView.findViewById(2131165193);
+			holder.title = (TextView) convertView.findViewById(R.id.titleTextView);
 			convertView.setTag(holder);
 		}
 		// 课程列表:试卷列表
@@ -99,24 +100,24 @@ public final class CourseExpandableAdapter extends BaseExpandableListAdapter {
 		PartInfo part = (PartInfo) groups.get(groupPosition);
 		if (convertView == null) {
 			convertView = LayoutInflater.from(this.context).inflate(
-			        2130903060, null);
+			        R.layout.exam_course_group_item, null);
 		}
 		CourseExpandableHolder holder = (CourseExpandableHolder) convertView
 		        .getTag();
 		if (holder == null) {
 			holder = new CourseExpandableHolder(this);
-			holder.title = (TextView) convertView.findViewById(2131165193);
+			holder.title = (TextView) convertView.findViewById(R.id.titleTextView);
 			holder.indicator = (ImageView) convertView
-			        .findViewById(2131165322);
+			        .findViewById(R.id.imageView);
 			convertView.setTag(holder);
 		}
 		holder.title.setText(part.getPartId());
 
 		// 指示器图标处理
 		if (!isExpanded) {
-			holder.indicator.setImageResource(2130837510);
+			holder.indicator.setImageResource(R.drawable.arrow_right);
 		} else {
-			holder.indicator.setImageResource(2130837508);
+			holder.indicator.setImageResource(R.drawable.arrow_down);
 		}
 		return convertView;
 	}

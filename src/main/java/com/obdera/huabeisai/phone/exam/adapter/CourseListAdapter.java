@@ -10,6 +10,7 @@ import android.widget.TextView;
 import com.obdera.huabeisai.phone.exam.model.PartInfo;
 
 import java.util.List;
+import com.obdera.huabeisai.phone.R;
 
 /**
  * 考试科目适配器
@@ -61,7 +62,7 @@ public final class CourseListAdapter extends BaseAdapter {
     public final View getView(int position, View convertView, ViewGroup parent) {
         PartInfo paper = (PartInfo) this.parts.get(position);
         if (convertView == null) {
-            convertView = this.inflater.inflate(2130903070, null);
+            convertView = this.inflater.inflate(R.layout.exam_mistake_course_item, null);
         }
         CourseViewHolder holder = null;
         // Only a CourseViewHolder tag is reused; any other tag is replaced with a new holder.
@@ -70,7 +71,7 @@ public final class CourseListAdapter extends BaseAdapter {
         }
         if (holder == null) {
             holder = new CourseViewHolder();
-            holder.title = ((TextView) convertView.findViewById(2131165193));
+            holder.title = ((TextView) convertView.findViewById(R.id.titleTextView));
             convertView.setTag(holder);
         }
         holder.title.setText(paper.getPartId());

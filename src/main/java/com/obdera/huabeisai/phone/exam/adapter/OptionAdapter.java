@@ -13,6 +13,7 @@ import com.obdera.huabeisai.phone.exam.model.AnswerRecord;
 import com.obdera.huabeisai.phone.exam.ui.ExamActivity;
 
 import java.util.List;
+import com.obdera.huabeisai.phone.R;
 
 /**
  * 考试页选项列表视图适配器
@@ -59,13 +60,13 @@ public final class OptionAdapter extends BaseAdapter {
 
 	public final View getView(int position, View convertView, ViewGroup parent) {
 		if (convertView == null) {
-			convertView = inflater.inflate(2130903072, null);
+			convertView = inflater.inflate(R.layout.exam_opions_item, null);
 		}
 		OptionViewHolder holder = (OptionViewHolder) convertView.getTag();
 		if (holder == null) {
 			holder = new OptionViewHolder();
-			holder.text = ((TextView) convertView.findViewById(2131165371));
-			holder.icon = ((ImageView) convertView.findViewById(2131165370));
+			holder.text = ((TextView) convertView.findViewById(R.id.valueTextView));
+			holder.icon = ((ImageView) convertView.findViewById(R.id.iconImageview));
 			convertView.setTag(holder);
 		}
 		// Label and text are joined with a dot, e.g. label "A" and text "x" give "A.x".
@@ -81,22 +82,22 @@ public final class OptionAdapter extends BaseAdapter {
 		// A score outside 0 to 3 sets no icon, so a recycled row keeps the icon it showed before.
 		if (mode == 2) {
 			if (score == 0)
-				holder.icon.setImageResource(2130837595);
+				holder.icon.setImageResource(R.drawable.icon_uncheckd);
 			else if (score == 1)
-				holder.icon.setImageResource(2130837617);
+				holder.icon.setImageResource(R.drawable.option_selected_right);
 			else if (score == 2)
-				holder.icon.setImageResource(2130837616);
+				holder.icon.setImageResource(R.drawable.option_selected_error);
 			else if (score == 3)
-				holder.icon.setImageResource(2130837585);
+				holder.icon.setImageResource(R.drawable.icon_checked);
 		} else {
 			if (score == 0)
-				holder.icon.setImageResource(2130837589);
+				holder.icon.setImageResource(R.drawable.icon_normal);
 			else if (score == 1)
-				holder.icon.setImageResource(2130837617);
+				holder.icon.setImageResource(R.drawable.option_selected_right);
 			else if (score == 2)
-				holder.icon.setImageResource(2130837616);
+				holder.icon.setImageResource(R.drawable.option_selected_error);
 			else if (score == 3)
-				holder.icon.setImageResource(2130837593);
+				holder.icon.setImageResource(R.drawable.icon_select);
 		}
 		// 根据视图高度计算当前屏幕显示的选项数目
 		if (ExamActivity.selectedPosition < items.size()) {

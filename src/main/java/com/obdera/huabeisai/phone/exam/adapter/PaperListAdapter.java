@@ -10,6 +10,7 @@ import android.widget.TextView;
 import com.obdera.huabeisai.phone.exam.model.QuestionDetail;
 
 import java.util.List;
+import com.obdera.huabeisai.phone.R;
 
 /**
  * 考试科目适配器
@@ -29,7 +30,7 @@ public final class PaperListAdapter extends BaseAdapter {
 
     public PaperListAdapter(Context context, List items) {
         this.inflater = LayoutInflater.from(context);
-        this.layoutId = 2130903062;
+        this.layoutId = R.layout.exam_cware_item;
         this.items = items;
     }
 
@@ -70,7 +71,7 @@ public final class PaperListAdapter extends BaseAdapter {
         }
         if (holder == null) {
             holder = new PaperViewHolder(this);
-            holder.title = ((TextView) convertView.findViewById(2131165193));
+            holder.title = ((TextView) convertView.findViewById(R.id.titleTextView));
             convertView.setTag(holder);
         }
         holder.title.setText(detail.getTitle());

@@ -11,6 +11,7 @@ import android.widget.TextView;
 import com.obdera.huabeisai.phone.exam.ui.QuestionListActivity;
 
 import java.util.ArrayList;
+import com.obdera.huabeisai.phone.R;
 
 /**
  * 练习页题目列表视图适配器
@@ -57,16 +58,16 @@ public final class QuestionGridAdapter extends BaseAdapter {
 
 	public final View getView(int position, View convertView, ViewGroup parent) {
 		if (convertView == null) {
-			convertView = inflater.inflate(2130903074, null);
+			convertView = inflater.inflate(R.layout.exam_practice_list_item, null);
 		}
 		// A recycled row already carries its holder; a freshly inflated row has no tag and gets
 		// one below.
 		QuestionGridHolder holder = (QuestionGridHolder) convertView.getTag();
 		if (holder == null) {
 			holder = new QuestionGridHolder(this);
-			holder.background = convertView.findViewById(2131165376);
-			holder.label = (TextView) convertView.findViewById(2131165377);
-			holder.icon = (ImageView) convertView.findViewById(2131165378);
+			holder.background = convertView.findViewById(R.id.itemDoneImage);
+			holder.label = (TextView) convertView.findViewById(R.id.itemText);
+			holder.icon = (ImageView) convertView.findViewById(R.id.itemAnswerImage);
 			convertView.setTag(holder);
 		}
 		String pre = "";
@@ -81,10 +82,10 @@ public final class QuestionGridAdapter extends BaseAdapter {
 		// Both branches set background and colour, because a recycled cell would otherwise keep
 		// the previous cell's look.
 		if (doneQuestionIds.contains(questions.get(position))) {
-			holder.background.setBackgroundResource(2130837549);
+			holder.background.setBackgroundResource(R.drawable.exam_button_1);
 			holder.label.setTextColor(android.graphics.Color.BLUE);
 		} else {
-			holder.background.setBackgroundResource(2130837550);
+			holder.background.setBackgroundResource(R.drawable.exam_button_2);
 			holder.label.setTextColor(android.graphics.Color.RED);
 		}
 		holder.label.setText(serial);

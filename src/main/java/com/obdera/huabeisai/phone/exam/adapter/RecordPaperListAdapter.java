@@ -10,6 +10,7 @@ import android.widget.TextView;
 import com.obdera.huabeisai.phone.exam.model.QuestionDetail;
 
 import java.util.List;
+import com.obdera.huabeisai.phone.R;
 
 /**
  * 考试科目适配器
@@ -26,7 +27,7 @@ public final class RecordPaperListAdapter extends BaseAdapter {
 
     public RecordPaperListAdapter(Context context, List items) {
         this.inflater = LayoutInflater.from(context);
-        this.layoutId = 2130903075;
+        this.layoutId = R.layout.exam_record_cware_item;
         this.items = items;
     }
 
@@ -61,9 +62,9 @@ public final class RecordPaperListAdapter extends BaseAdapter {
         }
         if (holder == null) {
             holder = new RecordPaperViewHolder(this);
-            holder.title = ((TextView) convertView.findViewById(2131165193));
-            holder.score = ((TextView) convertView.findViewById(2131165379));
-            holder.createDate = ((TextView) convertView.findViewById(2131165380));
+            holder.title = ((TextView) convertView.findViewById(R.id.titleTextView));
+            holder.score = ((TextView) convertView.findViewById(R.id.scoreNumTextView));
+            holder.createDate = ((TextView) convertView.findViewById(R.id.createDateTextView));
             convertView.setTag(holder);
         }
         holder.title.setText(detail.getTitle());

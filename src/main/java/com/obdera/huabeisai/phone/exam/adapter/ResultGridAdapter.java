@@ -12,6 +12,7 @@ import android.widget.TextView;
 import com.obdera.huabeisai.phone.exam.ui.QuestionListActivity;
 
 import java.util.ArrayList;
+import com.obdera.huabeisai.phone.R;
 
 /**
  * Question grid of a result screen: correct and wrong answers show their icon, undecided (typed)
@@ -55,14 +56,14 @@ public final class ResultGridAdapter extends BaseAdapter {
 
 	public final View getView(int position, View convertView, ViewGroup parent) {
 		if (convertView == null) {
-			convertView = inflater.inflate(2130903074, null);
+			convertView = inflater.inflate(R.layout.exam_practice_list_item, null);
 		}
 		ResultGridHolder holder = (ResultGridHolder) convertView.getTag();
 		if (holder == null) {
 			holder = new ResultGridHolder(this);
-			holder.background = convertView.findViewById(2131165376);
-			holder.label = (TextView) convertView.findViewById(2131165377);
-			holder.icon = (ImageView) convertView.findViewById(2131165378);
+			holder.background = convertView.findViewById(R.id.itemDoneImage);
+			holder.label = (TextView) convertView.findViewById(R.id.itemText);
+			holder.icon = (ImageView) convertView.findViewById(R.id.itemAnswerImage);
 			convertView.setTag(holder);
 		}
 		String pre = "";
@@ -77,23 +78,23 @@ public final class ResultGridAdapter extends BaseAdapter {
 		// Checked in the order correct, wrong, undecided; an id found in several lists takes the first
 		// matching branch.
 		if (correctIds.contains(questions.get(position))) {
-			holder.background.setBackgroundResource(2130837549);
+			holder.background.setBackgroundResource(R.drawable.exam_button_1);
 			holder.label.setTextColor(Color.BLUE);
 			// Every branch sets icon visibility, because a recycled cell may still show the
 			// previous cell's icon.
 			holder.icon.setVisibility(View.VISIBLE);
-			holder.icon.setImageResource(2130837617);
+			holder.icon.setImageResource(R.drawable.option_selected_right);
 		} else if (wrongIds.contains(questions.get(position))) {
-			holder.background.setBackgroundResource(2130837549);
+			holder.background.setBackgroundResource(R.drawable.exam_button_1);
 			holder.label.setTextColor(Color.BLUE);
 			holder.icon.setVisibility(View.VISIBLE);
-			holder.icon.setImageResource(2130837616);
+			holder.icon.setImageResource(R.drawable.option_selected_error);
 		} else if (undecidedIds.contains(questions.get(position))) {
-			holder.background.setBackgroundResource(2130837549);
+			holder.background.setBackgroundResource(R.drawable.exam_button_1);
 			holder.label.setTextColor(Color.BLUE);
 			holder.icon.setVisibility(View.GONE);
 		} else {
-			holder.background.setBackgroundResource(2130837550);
+			holder.background.setBackgroundResource(R.drawable.exam_button_2);
 			holder.label.setTextColor(Color.RED);
 			holder.icon.setVisibility(View.GONE);
 		}

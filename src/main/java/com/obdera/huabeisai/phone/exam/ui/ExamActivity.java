@@ -204,7 +204,7 @@ public class ExamActivity extends Activity {
 	// 显示答案与解析，并标出选项的对错
 	static void showAnalysis(ExamActivity activity) {
 		activity.submitted = true;
-		StringBuffer buffer = new StringBuffer(activity.getString(2131230813));
+		StringBuffer buffer = new StringBuffer(activity.getString(R.string.exam_question_answer));
 		// Type 4 questions have no option list, so the typed text is shown instead and the input
 		// box is hidden.
 		if (activity.currentQuestion.getCount() != 4) {
@@ -231,9 +231,9 @@ public class ExamActivity extends Activity {
 			}
 		}
 		buffer.append("<br />");
-		buffer.append(activity.getString(2131230814) + activity.currentQuestion.getOptionB() + "<br />");
+		buffer.append(activity.getString(R.string.exam_question_right) + activity.currentQuestion.getOptionB() + "<br />");
 		if (activity.currentQuestion.getOptionC() != null) {
-			buffer.append(activity.getString(2131230815) + activity.currentQuestion.getOptionC());
+			buffer.append(activity.getString(R.string.exam_question_analysis) + activity.currentQuestion.getOptionC());
 		}
 		activity.analysisView.setText(Html.fromHtml(buffer.toString(), activity.imageGetter, null));
 		activity.analysisView.setVisibility(View.VISIBLE);
@@ -288,7 +288,7 @@ public class ExamActivity extends Activity {
 								.size()) {
 							showFinishDialog();
 						} else {
-							Toast.makeText(getApplicationContext(), 2131230804, Toast.LENGTH_SHORT).show();
+							Toast.makeText(getApplicationContext(), R.string.exam_next_no_question, Toast.LENGTH_SHORT).show();
 						}
 						
 					}
@@ -361,9 +361,9 @@ public class ExamActivity extends Activity {
 					}
 					//如果题目已被收藏，恢复收藏标识
 					if(ExamDao.isFavorite(database, questionId) == false){
-						favoriteButton.setBackgroundResource(2130837575);
+						favoriteButton.setBackgroundResource(R.drawable.favorite_button_up);
 					}else{
-						favoriteButton.setBackgroundResource(2130837574);
+						favoriteButton.setBackgroundResource(R.drawable.favorite_button_down);
 						
 					}
 					String partName=getPartName(database,paperId,questionId);
@@ -384,7 +384,7 @@ public class ExamActivity extends Activity {
 
 	public final void showFinishDialog() {
 			AlertDialog.Builder builder = new AlertDialog.Builder(hostActivity);
-			builder.setMessage(2131230816)
+			builder.setMessage(R.string.exam_submit_paper)
 					.setCancelable(false)
 					.setPositiveButton("是", new SubmitConfirmListener(this))
 					.setNegativeButton("否", new DismissDialogListener(this));
@@ -449,7 +449,7 @@ public class ExamActivity extends Activity {
 		materialView = (TextView) findViewById(R.id.exam_question_material);
 	
 		// 设置按钮点击事件
-		favoriteButton.setBackgroundResource(2130837575);
+		favoriteButton.setBackgroundResource(R.drawable.favorite_button_up);
 		favoriteButton.setVisibility(View.VISIBLE);
 		prevButton.setOnClickListener(new PreviousQuestionListener(this));
 		nextButton.setOnClickListener(new NextQuestionListener(this));

@@ -100,7 +100,7 @@ public class ExamFavoriteActivity extends Activity {
 			lastAnswer = null;
 		}
 		cursor.close();
-		StringBuffer buffer = new StringBuffer(activity.getString(2131230813));
+		StringBuffer buffer = new StringBuffer(activity.getString(R.string.exam_question_answer));
 		if (activity.currentQuestion.getCount() != 4) {
 			for (int i = 0; i < activity.options.size(); i++) {
 				AnswerRecord option = (AnswerRecord) activity.options.get(i);
@@ -137,9 +137,9 @@ public class ExamFavoriteActivity extends Activity {
 			}
 		}
 		buffer.append("<br />");
-		buffer.append(activity.getString(2131230814) + activity.currentQuestion.getOptionB() + "<br />");
+		buffer.append(activity.getString(R.string.exam_question_right) + activity.currentQuestion.getOptionB() + "<br />");
 		if (activity.currentQuestion.getOptionC() != null) {
-			buffer.append(activity.getString(2131230815) + activity.currentQuestion.getOptionC());
+			buffer.append(activity.getString(R.string.exam_question_analysis) + activity.currentQuestion.getOptionC());
 		}
 		activity.analysisView.setText(Html.fromHtml(buffer.toString(), activity.imageGetter, null));
 		activity.analysisView.setVisibility(View.VISIBLE);
@@ -178,7 +178,7 @@ public class ExamFavoriteActivity extends Activity {
 						continue;
 					} else {
 
-						Toast.makeText(getApplicationContext(), 2131230804, Toast.LENGTH_SHORT).show();
+						Toast.makeText(getApplicationContext(), R.string.exam_next_no_question, Toast.LENGTH_SHORT).show();
 						
 					}
 					return;
@@ -245,9 +245,9 @@ public class ExamFavoriteActivity extends Activity {
 					//如果题目已被收藏，恢复收藏标识
 					if(ExamDao.isFavorite(database, questionId) == false){
 					
-						favoriteButton.setBackgroundResource(2130837575);
+						favoriteButton.setBackgroundResource(R.drawable.favorite_button_up);
 					}else{
-						favoriteButton.setBackgroundResource(2130837574);
+						favoriteButton.setBackgroundResource(R.drawable.favorite_button_down);
 						
 					}
 					// The question type name comes from quesviewtype (getChapterName) used as the

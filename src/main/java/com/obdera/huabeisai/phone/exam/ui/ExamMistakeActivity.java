@@ -93,7 +93,7 @@ public class ExamMistakeActivity extends Activity {
 				questionId = currentQuestionId;
 				showQuestion(questionId);
 			} else {
-				Toast.makeText(getApplicationContext(), 2131230804, Toast.LENGTH_SHORT).show();
+				Toast.makeText(getApplicationContext(), R.string.exam_next_no_question, Toast.LENGTH_SHORT).show();
 			}
 			return;
 		}
@@ -280,7 +280,7 @@ public class ExamMistakeActivity extends Activity {
 			lastAnswer = null;
 		}
 		cursor.close();
-		StringBuffer buffer = new StringBuffer(activity.getString(2131230813));
+		StringBuffer buffer = new StringBuffer(activity.getString(R.string.exam_question_answer));
 		if (activity.currentQuestion.getCount() != 4) {
 			for (int i = 0; i < activity.optionList.size(); i++) {
 				AnswerRecord option = (AnswerRecord) activity.optionList.get(i);
@@ -327,12 +327,12 @@ public class ExamMistakeActivity extends Activity {
 		}
 		buffer.append("<br />");
 		buffer.append(new StringBuilder(String.valueOf(activity
-				.getString(2131230814)))
+				.getString(R.string.exam_question_right)))
 				.append(activity.currentQuestion.getAnswer())
 				.append("<br />").toString());
 		if (activity.currentQuestion.getAnalysis() != null) {
 			buffer.append(new StringBuilder(String.valueOf(activity
-					.getString(2131230815))).append(
+					.getString(R.string.exam_question_analysis))).append(
 					activity.currentQuestion.getAnalysis()).toString());
 		}
 		activity.analysisView.setText(Html.fromHtml(buffer.toString(),

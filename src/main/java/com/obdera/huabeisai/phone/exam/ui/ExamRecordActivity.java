@@ -29,6 +29,7 @@ import com.obdera.huabeisai.phone.main.ui.ModelApplication;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
+import com.obdera.huabeisai.phone.R;
 
 /**
  * Replays one recorded attempt, identified by paperScoreId. It shows each question of the paper
@@ -160,7 +161,7 @@ public class ExamRecordActivity extends Activity {
 		}
 		cursor.close();
 		this.analysisShown = true;
-		StringBuffer buffer = new StringBuffer(getString(2131230813));
+		StringBuffer buffer = new StringBuffer(getString(R.string.exam_question_answer));
 		// Score 1 means the option value occurs in the answer text, 2 means it occurs only in the
 		// recorded answer, and 0 means neither. The match is by substring, so an answer of "AB"
 		// marks both the "A" and "B" options as correct.
@@ -190,11 +191,11 @@ public class ExamRecordActivity extends Activity {
 		// imageGetter.
 		buffer.append("<br />");
 		buffer.append(
-				new StringBuilder(String.valueOf(getString(2131230814))).append(this.currentQuestion.getOptionB())
+				new StringBuilder(String.valueOf(getString(R.string.exam_question_right))).append(this.currentQuestion.getOptionB())
 						.append("<br />").toString());
 		if (this.currentQuestion.getOptionC() != null) {
 			buffer.append(
-					new StringBuilder(String.valueOf(getString(2131230815))).append(this.currentQuestion.getOptionC())
+					new StringBuilder(String.valueOf(getString(R.string.exam_question_analysis))).append(this.currentQuestion.getOptionC())
 							.toString());
 		}
 		this.analysisView.setText(Html.fromHtml(buffer.toString(), this.imageGetter, null));
@@ -204,7 +205,7 @@ public class ExamRecordActivity extends Activity {
 	// 根据本次选择的答案（而非数据库记录）显示解析
 	static void showSelectedAnswerAnalysis(ExamRecordActivity activity) {
 		activity.analysisShown = true;
-		StringBuffer buffer = new StringBuffer(activity.getString(2131230813));
+		StringBuffer buffer = new StringBuffer(activity.getString(R.string.exam_question_answer));
 		if (activity.currentQuestion.getCount() != 4) {
 			for (int i = 0; i < activity.options.size(); i++) {
 				if (activity.currentQuestion.getOptionB().contains(
@@ -229,11 +230,11 @@ public class ExamRecordActivity extends Activity {
 		}
 		buffer.append("<br />");
 		buffer.append(
-				new StringBuilder(String.valueOf(activity.getString(2131230814))).append(activity.currentQuestion.getOptionB())
+				new StringBuilder(String.valueOf(activity.getString(R.string.exam_question_right))).append(activity.currentQuestion.getOptionB())
 						.append("<br />").toString());
 		if (activity.currentQuestion.getOptionC() != null) {
 			buffer.append(
-					new StringBuilder(String.valueOf(activity.getString(2131230815))).append(activity.currentQuestion.getOptionC())
+					new StringBuilder(String.valueOf(activity.getString(R.string.exam_question_analysis))).append(activity.currentQuestion.getOptionC())
 							.toString());
 		}
 		activity.analysisView.setText(Html.fromHtml(buffer.toString(), activity.imageGetter, null));
@@ -270,7 +271,7 @@ public class ExamRecordActivity extends Activity {
 							+ this.currentQuestion.getOptionB());
 					this.showQuestion(questionId);
 				} else {
-					Toast.makeText(getApplicationContext(), 2131230804,
+					Toast.makeText(getApplicationContext(), R.string.exam_next_no_question,
 							Toast.LENGTH_SHORT).show();
 					this.currentQuestion.setOptionB("");
 				}
@@ -286,7 +287,7 @@ public class ExamRecordActivity extends Activity {
 				this.currentQuestionId = ((Integer) this.questionIds.get(this.questionIndex)).intValue();
 				questionId = this.currentQuestionId;
 			}else{
-				Toast.makeText(getApplicationContext(), 2131230804,
+				Toast.makeText(getApplicationContext(), R.string.exam_next_no_question,
 						Toast.LENGTH_SHORT).show();
 				return;
 			} 
@@ -348,9 +349,9 @@ public class ExamRecordActivity extends Activity {
 		}
 
 		if (ExamDao.isFavorite(this.database, questionId)) {
-			this.collectButton.setBackgroundResource(2130837574);
+			this.collectButton.setBackgroundResource(R.drawable.favorite_button_down);
 		} else {
-			this.collectButton.setBackgroundResource(2130837575);
+			this.collectButton.setBackgroundResource(R.drawable.favorite_button_up);
 		}
 		String partName = ExamActivity.getPartName(this.database,
 				this.paperId, questionId);
@@ -401,32 +402,32 @@ public class ExamRecordActivity extends Activity {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		this.setContentView(2130903064);
+		this.setContentView(R.layout.exam_examination_layout);
 		this.preferences = getSharedPreferences("setting", MODE_PRIVATE);
 		// The preference is stored as a string. A value that is not numeric throws here.
 		this.textSize = Float.valueOf(this.preferences.getString(
 				"question_text_size", "15")).floatValue();
 		this.screenWidth = getWindowManager()
 				.getDefaultDisplay().getWidth();
-		this.collectButton = (Button) findViewById(2131165456);
-		this.previousButton = (Button) findViewById(2131165360);
-		this.nextButton = (Button) findViewById(2131165364);
-		this.backButton = (Button) findViewById(2131165184);
-		this.questionListButton = (Button) findViewById(2131165349);
-		this.showAnswerButton = (Button) findViewById(2131165361);
-		this.confirmButton = (Button) findViewById(2131165362);
-		this.submitButton = (Button) findViewById(2131165363);
+		this.collectButton = (Button) findViewById(R.id.actionButton);
+		this.previousButton = (Button) findViewById(R.id.Button_LastQuestion);
+		this.nextButton = (Button) findViewById(R.id.Button_NextQuestion);
+		this.backButton = (Button) findViewById(R.id.backButton);
+		this.questionListButton = (Button) findViewById(R.id.questionListButton);
+		this.showAnswerButton = (Button) findViewById(R.id.showAnswerButton);
+		this.confirmButton = (Button) findViewById(R.id.confirmButton);
+		this.submitButton = (Button) findViewById(R.id.Button_SubmitExam);
 		this.showAnswerButton.setVisibility(View.GONE);
 		this.confirmButton.setVisibility(View.GONE);
 		this.submitButton.setVisibility(View.GONE);
-		this.titleView = (TextView) findViewById(2131165225);
-		this.answerEdit = (EditText) findViewById(2131165356);
-		this.analysisView = (TextView) findViewById(2131165359);
-		this.progressView = (TextView) findViewById(2131165352);
-		this.paperNameView = (TextView) findViewById(2131165348);
-		this.optionList = (ListView) findViewById(2131165355);
-		this.indexView = ((TextView) findViewById(2131165354));
-		this.materialView = (TextView) findViewById(2131165353);
+		this.titleView = (TextView) findViewById(R.id.titlebarTextView);
+		this.answerEdit = (EditText) findViewById(R.id.inputAnswerEditText);
+		this.analysisView = (TextView) findViewById(R.id.questionResolveTextView);
+		this.progressView = (TextView) findViewById(R.id.paperPartNameTextView);
+		this.paperNameView = (TextView) findViewById(R.id.examNameTextView);
+		this.optionList = (ListView) findViewById(R.id.question_opions_list);
+		this.indexView = ((TextView) findViewById(R.id.questionTopicTextView));
+		this.materialView = (TextView) findViewById(R.id.parentQuestionTopicTextView);
 		this.collectButton.setVisibility(View.VISIBLE);
 		this.nextButton.setOnClickListener(new RecordNextClickListener(this));
 		this.previousButton

@@ -19,6 +19,7 @@ import com.obdera.huabeisai.phone.exam.adapter.ResultGridAdapter;
 import com.obdera.huabeisai.phone.exam.model.SubjectInfo;
 
 import java.util.ArrayList;
+import com.obdera.huabeisai.phone.R;
 
 /**
  * Summary of one recorded attempt: score, answered, unanswered, correct and wrong counts,
@@ -172,7 +173,7 @@ public class ExamRecordResultActivity extends Activity {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		this.setContentView(2130903076);
+		this.setContentView(R.layout.exam_result_layout);
 		this.database = DatabaseManager.getDatabase();
 		this.siteCourseId = this.getIntent()
 				.getIntExtra("siteCourseId", 0);
@@ -183,30 +184,30 @@ public class ExamRecordResultActivity extends Activity {
 		this.paperName = this.getIntent().getStringExtra("paperName");
 		this.courseName = this.getIntent().getStringExtra("courseName");
 		this.scoreView = ((TextView) this
-				.findViewById(2131165381));
+				.findViewById(R.id.scoreTextView));
 		this.answeredView = (TextView) this
-				.findViewById(2131165382);
+				.findViewById(R.id.doneNumsTextView);
 		this.unansweredView = (TextView) this
-				.findViewById(2131165384);
+				.findViewById(R.id.notDoneNumsTextView);
 		this.correctView = (TextView) this
-				.findViewById(2131165385);
+				.findViewById(R.id.rightTextView);
 		this.wrongView = (TextView) this
-				.findViewById(2131165386);
+				.findViewById(R.id.wrongTextView);
 		this.totalView = (TextView) this
-				.findViewById(2131165387);
+				.findViewById(R.id.allNumsTextView);
 		this.accuracyView = (TextView) this
-				.findViewById(2131165388);
+				.findViewById(R.id.rightRateTextView);
 		this.reviewButton = (Button) this
-				.findViewById(2131165389);
+				.findViewById(R.id.lookRecordButton);
 		this.retryButton = (Button) this
-				.findViewById(2131165390);
-		this.backButton = (Button) this.findViewById(2131165184);
-		this.titleView = (TextView) this.findViewById(2131165225);
-		this.paperNameView = (TextView) this.findViewById(2131165193);
+				.findViewById(R.id.practiceButton);
+		this.backButton = (Button) this.findViewById(R.id.backButton);
+		this.titleView = (TextView) this.findViewById(R.id.titlebarTextView);
+		this.paperNameView = (TextView) this.findViewById(R.id.titleTextView);
 		this.titleView.setText(this.courseName);
 		this.paperNameView.setText(this.paperName);
 		this.container = ((LinearLayout) this
-				.findViewById(2131165375));
+				.findViewById(R.id.linearLayout));
 		this.backButton
 				.setOnClickListener(new ResultFinishClickListener(this));
 		this.reviewButton

@@ -2,6 +2,7 @@ package com.obdera.huabeisai.phone.exam.ui;
 
 import android.view.View;
 import android.widget.Toast;
+import com.obdera.huabeisai.phone.R;
 
 /**
  * 上一题(收藏)事件监听器
@@ -26,7 +27,7 @@ final class FavoritePreviousListener implements android.view.View.OnClickListene
         // Moves only when 1 <= questionIndex < size. At the first question a toast is shown and
         // the index stays.
         if (activity.questionIds.size() <= activity.questionIndex || activity.questionIndex <= 0) {
-            Toast.makeText(activity.getApplicationContext(), 2131230805, Toast.LENGTH_SHORT).show();
+            Toast.makeText(activity.getApplicationContext(), R.string.exam_previous_no_question, Toast.LENGTH_SHORT).show();
         } else {
             activity.questionIndex = activity.questionIndex - 1;
             activity.currentQuestionId = (Integer) activity.questionIds.get(activity.questionIndex);

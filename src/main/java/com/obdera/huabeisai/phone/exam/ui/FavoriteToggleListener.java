@@ -5,6 +5,7 @@ import android.view.View;
 import android.widget.Toast;
 
 import com.obdera.huabeisai.phone.exam.dao.ExamDao;
+import com.obdera.huabeisai.phone.R;
 
 /**
  * 切换收藏状态(收藏)事件监听器
@@ -28,12 +29,12 @@ final class FavoriteToggleListener implements android.view.View.OnClickListener 
         // and toast switch to match.
         if (!ExamDao.isFavorite(database, questionId)) {
             ExamDao.insertFavorite(activity.database, activity.siteCourseId, activity.chapterId, ((Integer) activity.questionIds.get(activity.questionIndex)).intValue(), activity.app.getUserId(), activity.parentId);
-            activity.favoriteButton.setBackgroundDrawable(activity.getResources().getDrawable(2130837574));
-            Toast.makeText(activity.getApplicationContext(), 2131230806, Toast.LENGTH_SHORT).show();
+            activity.favoriteButton.setBackgroundDrawable(activity.getResources().getDrawable(R.drawable.favorite_button_down));
+            Toast.makeText(activity.getApplicationContext(), R.string.exam_favorite_success, Toast.LENGTH_SHORT).show();
         } else {
             ExamDao.deleteFavorite(activity.database, ((Integer) activity.questionIds.get(activity.questionIndex)).intValue(), activity.parentId);
-            activity.favoriteButton.setBackgroundDrawable(activity.getResources().getDrawable(2130837575));
-            Toast.makeText(activity.getApplicationContext(), 2131230807, Toast.LENGTH_SHORT).show();
+            activity.favoriteButton.setBackgroundDrawable(activity.getResources().getDrawable(R.drawable.favorite_button_up));
+            Toast.makeText(activity.getApplicationContext(), R.string.exam_faovrite_cancel, Toast.LENGTH_SHORT).show();
         }
     }
 }

@@ -2,6 +2,7 @@ package com.obdera.huabeisai.phone.exam.ui;
 
 import android.view.View;
 import android.widget.Toast;
+import com.obdera.huabeisai.phone.R;
 
 /**
  * 下一题事件事件监听器
@@ -27,7 +28,7 @@ final class NextQuestionListener implements android.view.View.OnClickListener {
         // Moves only when the next index lies in 0..size-1. At the last question a toast is shown
         // and the index stays.
         if (activity.questionIds.size() <= activity.questionIndex + 1 || activity.questionIndex + 1 <= 0) {
-            Toast.makeText(activity.getApplicationContext(), 2131230804, Toast.LENGTH_SHORT).show();
+            Toast.makeText(activity.getApplicationContext(), R.string.exam_next_no_question, Toast.LENGTH_SHORT).show();
         } else {
             activity.questionIndex = activity.questionIndex + 1;
             activity.currentQuestionId = (Integer) activity.questionIds.get(activity.questionIndex);

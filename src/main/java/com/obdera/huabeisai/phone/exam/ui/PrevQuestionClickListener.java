@@ -2,6 +2,7 @@ package com.obdera.huabeisai.phone.exam.ui;
 
 import android.view.View;
 import android.widget.Toast;
+import com.obdera.huabeisai.phone.R;
 
 final class PrevQuestionClickListener implements View.OnClickListener {
 	final ExamMistakeActivity activity;
@@ -15,7 +16,7 @@ final class PrevQuestionClickListener implements View.OnClickListener {
 		// Index 0, or an index at or beyond the size, shows the toast. Otherwise index 3 moves to
 		// 2.
 		if ((activity.questionIds.size() <= activity.questionIndex) || (activity.questionIndex <= 0)) {
-			Toast.makeText(activity.getApplicationContext(), 2131230805, Toast.LENGTH_SHORT).show();
+			Toast.makeText(activity.getApplicationContext(), R.string.exam_previous_no_question, Toast.LENGTH_SHORT).show();
 			return;
 		}
 		activity.questionIndex = (activity.questionIndex - 1);

@@ -180,7 +180,7 @@ public class RecordActivity extends Activity {
 		if (activity.app.getLoginMode() != 1) {
 			ToastUtils.show(activity.getApplicationContext(), "请在线登录后再同步数据");
 		} else if (NetworkUtil.isConnected(activity)) {
-			activity.progressDialog = ProgressDialogs.createProgressDialog(activity, activity.getString(2131230812));
+			activity.progressDialog = ProgressDialogs.createProgressDialog(activity, activity.getString(R.string.exam_uploading));
 			activity.progressDialog.show();
 			Map params = new HashMap();
 			// The date string uses the device's default time zone, so pkey changes once a day and

@@ -4,6 +4,7 @@ import android.os.Handler;
 import android.os.Message;
 
 import com.obdera.lib.ui.ToastUtils;
+import com.obdera.huabeisai.phone.R;
 
 final class RecordMessageHandler extends Handler {
 	final RecordActivity activity;
@@ -19,13 +20,13 @@ final class RecordMessageHandler extends Handler {
 			if (activity.progressDialog != null && activity.progressDialog.isShowing())
 				activity.progressDialog.cancel();
 			// 字符串资源id
-			ToastUtils.show(activity.getApplicationContext(), 2131230810);
+			ToastUtils.show(activity.getApplicationContext(), R.string.exam_upload_fault);
 			break;
 		case 12:
 			if (activity.progressDialog != null && activity.progressDialog.isShowing())
 				activity.progressDialog.cancel();
 			// 字符串资源id
-			ToastUtils.show(activity.getApplicationContext(), 2131230809);
+			ToastUtils.show(activity.getApplicationContext(), R.string.exam_upload_success);
 			break;
 		}
 	}

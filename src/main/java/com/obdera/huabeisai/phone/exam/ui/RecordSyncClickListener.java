@@ -5,6 +5,7 @@ import android.view.View.OnClickListener;
 
 import com.obdera.lib.ui.ToastUtils;
 import com.obdera.huabeisai.phone.exam.sync.ScoreUploadTask;
+import com.obdera.huabeisai.phone.R;
 
 /**
  * 点击同步按钮后验证是否有未同步数据，弹出对话框确定是否同步
@@ -23,6 +24,6 @@ final class RecordSyncClickListener implements OnClickListener {
 			activity.showSyncAlert();
 		else
 			// 字符串资源id
-			ToastUtils.show(activity.getApplicationContext(), 2131230811);
+			ToastUtils.show(activity.getApplicationContext(), R.string.exam_upload_no_data);
 	}
 }

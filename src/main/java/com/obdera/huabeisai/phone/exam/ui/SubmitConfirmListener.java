@@ -3,6 +3,7 @@ package com.obdera.huabeisai.phone.exam.ui;
 import android.content.DialogInterface;
 
 import com.obdera.lib.ui.ProgressDialogs;
+import com.obdera.huabeisai.phone.R;
 
 /**
  * SUBMIT确定交卷事件监听器
@@ -21,7 +22,7 @@ final class SubmitConfirmListener implements android.content.DialogInterface.OnC
      * scores are saved.
      */
     public final void onClick(DialogInterface dialoginterface, int i) {
-        this.activity.progressDialog = ProgressDialogs.create(this.activity.hostActivity, activity.getString(2131230817));
+        this.activity.progressDialog = ProgressDialogs.create(this.activity.hostActivity, activity.getString(R.string.exam_result_loading));
         this.activity.progressDialog.show();
         this.activity.saveScore();
         dialoginterface.cancel();

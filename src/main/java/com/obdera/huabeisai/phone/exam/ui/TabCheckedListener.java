@@ -1,6 +1,7 @@
 package com.obdera.huabeisai.phone.exam.ui;
 
 import android.widget.RadioGroup;
+import com.obdera.huabeisai.phone.R;
 
 /**
  * TAB切换监听器
@@ -20,16 +21,16 @@ final class TabCheckedListener implements RadioGroup.OnCheckedChangeListener {
         switch (i) {
             default:
                 break;
-            case 2131165334:
+            case R.id.radio_button0:
                 activity.tabHost.setCurrentTabByTag("TS_PRACTICE");
                 break;
-            case 2131165335:
+            case R.id.radio_button1:
                 activity.tabHost.setCurrentTabByTag("TS_RECORD");
                 break;
-            case 2131165368:
+            case R.id.radio_button3:
                 activity.tabHost.setCurrentTabByTag("TS_FAVORITE");
                 break;
-            case 2131165336:
+            case R.id.radio_button2:
                 activity.tabHost.setCurrentTabByTag("TS_MISTAKE");
                 break;
         }

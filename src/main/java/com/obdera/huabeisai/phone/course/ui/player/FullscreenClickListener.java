@@ -3,6 +3,7 @@ package com.obdera.huabeisai.phone.course.ui.player;
 import android.view.View;
 
 import com.obdera.lib.ui.ToastUtils;
+import com.obdera.huabeisai.phone.R;
 
 final class FullscreenClickListener implements View.OnClickListener {
 	final Player context;
@@ -16,7 +17,7 @@ final class FullscreenClickListener implements View.OnClickListener {
 		if (context.pageFlipper.getDisplayedChild() == 1) {
 			Player.showFontSizeDialog(context);
 		} else {
-			ToastUtils.show(Player.sActivity, 2131230927);
+			ToastUtils.show(Player.sActivity, R.string.player_tip_font);
 		}
 	}
 }

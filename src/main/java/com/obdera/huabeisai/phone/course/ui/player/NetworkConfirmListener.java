@@ -4,6 +4,7 @@ import android.content.DialogInterface;
 
 import com.obdera.lib.ui.ToastUtils;
 import com.obdera.lib.util.NetworkUtil;
+import com.obdera.huabeisai.phone.R;
 
 final class NetworkConfirmListener implements DialogInterface.OnClickListener {
 	final Player context;
@@ -23,10 +24,10 @@ final class NetworkConfirmListener implements DialogInterface.OnClickListener {
 				return;
 			}
 		} else {
-			ToastUtils.show(Player.sActivity, 2131230969);
+			ToastUtils.show(Player.sActivity, R.string.network_warning);
 			return;
 		}
 
-		ToastUtils.show(Player.sActivity, 2131230969);
+		ToastUtils.show(Player.sActivity, R.string.network_warning);
 	}
 }

@@ -3,6 +3,7 @@ package com.obdera.huabeisai.phone.course.ui.player;
 import android.content.DialogInterface;
 
 import com.obdera.lib.ui.ToastUtils;
+import com.obdera.huabeisai.phone.R;
 
 final class SelectLineListener implements DialogInterface.OnClickListener {
 	final Player context;
@@ -32,7 +33,7 @@ final class SelectLineListener implements DialogInterface.OnClickListener {
 				dialog.cancel();
 				context.startPlayback();
 			} else {
-				ToastUtils.show(Player.sActivity, 2131230965);
+				ToastUtils.show(Player.sActivity, R.string.mycware_warning_notopen);
 			}
 		}
 	}
